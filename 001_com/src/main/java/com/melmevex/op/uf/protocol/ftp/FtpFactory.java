@@ -1,0 +1,60 @@
+package com.melmevex.op.uf.protocol.ftp;
+
+import com.melmevex.op.uf.protocol.ftp.entity.FtpList;
+import com.melmevex.op.util.xml.XStreamUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * FtpList manager
+ */
+public class FtpFactory {
+	private static Logger logger = LoggerFactory.getLogger(FtpFactory.class);
+	/**
+	 * Keyed by FTPInfo name; a later entry with the same name replaces the earlier one.
+	 */
+	public static Map<String, FTPInfo> ftps = new HashMap<String, FTPInfo>();
+	private static boolean isIinted = false;
+			
+	public static FTPInfo getFtp(final String name) {
+		// Lazy initialisation without synchronisation, so concurrent first calls may run initFtps
+		// more than once.
+		if(!isIinted){
+			initFtps();
+			isIinted = true;
+		}
+		return ftps.get(name);
+	}
+
+	public static Map<String, FTPInfo>  getFtps() {
+		if(!isIinted){
+			initFtps();
+			isIinted = true;
+		}
+		return ftps;
+	}
+	
+	/**
+	 * init ftp cache.
+	 */
+	private static void initFtps(){
+		FtpList ftpList = null;
+		try {
+			Class<?>[] classcontext = { FtpList.class, FTPInfo.class };
+			ftpList = (FtpList) XStreamUtil.fromXML(FtpList.class,
+					"config/OP_ftp" + ".xml", classcontext);
+		} catch (Exception e) {
+			logger.error("parse ftp.xml error ", e);
+		}
+		// When parsing fails, ftpList is still null here and this loop throws
+		// NullPointerException.
+		for (FTPInfo ftp : ftpList.getFtpenum()) {
+			ftps.put(ftp.getName(), ftp);
+		}
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.melmevex.op.da.available;
+
+/**
+ * Agent exposing a single availability check through JMX.
+ */
+public interface AvailableAgentMBean {
+    boolean available();
+}

@@ -1,0 +1,229 @@
+package com.melmevex.op.scheduler.notify;
+
+import com.melmevex.op.scheduler.execute.JobExeContext;
+import com.melmevex.op.scheduler.util.JobKey;
+import com.melmevex.op.util.Assert;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Process-wide singleton dispatcher holding per-job observers keyed by JobKey and a list of
+ * observers that receive every event.
+ */
+public final class Listener implements IListener {
+	private static Logger logger = LoggerFactory.getLogger(Listener.class);
+	private static Listener instance = new Listener();
+	/**
+	 * Lookup depends on JobKey equality; a freshly built key must equal the registered one for its
+	 * observers to be found.
+	 */
+	private Map<JobKey, List<JobObserver>> observer = new HashMap<JobKey, List<JobObserver>>();
+	private List<JobObserver> allObserver = new ArrayList<JobObserver>();
+	private Listener() {
+
+	}
+
+	public static Listener getInstance() {
+
+		return instance;
+	}
+
+	@Override
+	public synchronized void addPartObsever(JobKey key, JobObserver obs) {
+		List<JobObserver> jobs = observer.get(key);
+		if (jobs == null) {
+			jobs = new ArrayList<JobObserver>();
+			jobs.add(obs);
+			observer.put(key, jobs);
+		} else {
+			jobs.add(obs);
+		}
+	}
+
+	@Override
+	public synchronized void deletePartObsever(JobKey key, JobObserver obs) {
+		List<JobObserver> jobs = observer.get(key);
+		if (jobs == null) {
+			return;
+		}
+
+		// An emptied list is dropped from the map so that only keys with observers remain.
+		jobs.remove(obs);
+		if (jobs.isEmpty()) {
+			observer.remove(key);
+		}
+	}
+
+	@Override
+	public synchronized void addGlobalObsever(JobObserver obs) {
+		Assert.notNull(obs,"obs is null");
+		allObserver.add(obs);
+	}
+
+	@Override
+	public synchronized void deleteGlobalObsever(JobObserver obs) {
+		Assert.notNull(obs,"obs is null");
+		allObserver.remove(obs);
+	}
+
+	@Override
+	public void jobAfterTrigger(JobExeContext cxt) {
+		JobKey key = new JobKey();
+		key.setGroupName(cxt.getJobinfo().getJobGroup());
+		key.setJobName(cxt.getJobinfo().getJobName());
+		List<JobObserver> obser = observer.get(key);
+		// Per-job observers are always notified before global ones, and an exception thrown by an
+		// observer stops the observers after it from being notified.
+		if (obser != null && obser.size() >= 1) {
+			for (JobObserver o : obser) {
+				o.afterTrigger(cxt);
+				logger.info("AfterTrigger:"+key.toString());
+			}
+		}
+		if (allObserver != null && allObserver.size() >= 1) {
+			for (JobObserver ao : allObserver) {
+				ao.afterTrigger(cxt);
+				logger.info("AllNotify AfterTrigger:"+key.toString());
+			}
+		}
+	}
+
+	@Override
+	public void jobBeforTrigger(JobExeContext cxt) {
+		JobKey key = new JobKey();
+		key.setGroupName(cxt.getJobinfo().getJobGroup());
+		key.setJobName(cxt.getJobinfo().getJobName());
+		List<JobObserver> obser = observer.get(key);
+		if (obser != null && obser.size() >= 1) {
+			for (JobObserver o : obser) {
+				o.beforTrigger(cxt);
+				logger.info("BeforTrigger:"+key.toString());
+			}
+		}
+		if (allObserver != null && allObserver.size() >= 1) {
+			for (JobObserver ao : allObserver) {
+				ao.beforTrigger(cxt);
+				logger.info("AllNotify BeforTrigger:"+key.toString());
+			}
+		}
+	}
+
+	@Override
+	public void jobDead(JobKey key) {
+		List<JobObserver> obser = observer.get(key);
+		if (obser != null && obser.size() >= 1) {
+			for (JobObserver o : obser) {
+				o.dead(key);
+				logger.info("jobdead:"+key.toString());
+			}
+		}
+		if (allObserver != null && allObserver.size() >= 1) {
+			for (JobObserver ao : allObserver) {
+				ao.dead(key);
+				logger.info("AllNotify jobdead:"+key.toString());
+			}
+		}
+	}
+
+	@Override
+	public void jobFinish(JobExeContext cxt) {
+		JobKey key = new JobKey();
+		key.setGroupName(cxt.getJobinfo().getJobGroup());
+		key.setJobName(cxt.getJobinfo().getJobName());
+		List<JobObserver> obser = observer.get(key);
+		if (obser != null && obser.size() >= 1) {
+			for (JobObserver o : obser) {
+				o.finish(cxt);
+				logger.info("jobFinish:"+key.toString());
+			}
+		}
+		if (allObserver != null && allObserver.size() >= 1) {
+			for (JobObserver ao : allObserver) {
+				ao.finish(cxt);
+				logger.info("AllNotify jobFinish:"+key.toString());
+			}
+		}
+	}
+
+
+
+	@Override
+	public void jobPause(JobKey key) {
+		List<JobObserver> obser = observer.get(key);
+		if (obser != null && obser.size() >= 1) {
+			for (JobObserver o : obser) {
+				o.pause(key);
+				logger.info("jobPause:"+key.toString());
+			}
+		}
+		
+		if (allObserver != null && allObserver.size() >= 1) {
+			for (JobObserver ao : allObserver) {
+				ao.pause(key);
+				logger.info("AllNotify jobPause:"+key.toString());
+			}
+		}
+		
+	}
+
+	@Override
+	public void jobRegister(JobKey key) {
+		List<JobObserver> obser = observer.get(key);
+		if (obser != null && obser.size() >= 1) {
+			for (JobObserver o : obser) {
+				o.register(key);
+				logger.info("jobRegister:"+key.toString());
+			}
+		}
+		if (allObserver != null && allObserver.size() >= 1) {
+			for (JobObserver ao : allObserver) {
+				ao.register(key);
+				logger.info("AllNotify jobRegister:"+key.toString());
+			}
+		}
+	}
+
+	@Override
+	public void jobResume(JobKey key) {
+		List<JobObserver> obser = observer.get(key);
+		if (obser != null && obser.size() >= 1) {
+			for (JobObserver o : obser) {
+				o.resume(key);
+				logger.info("jobResume:"+key.toString());
+			}
+		}
+		if (allObserver != null && allObserver.size() >= 1) {
+			for (JobObserver ao : allObserver) {
+				ao.resume(key);
+				logger.info("AllNotify jobResume:"+key.toString());
+			}
+		}
+	}
+
+	@Override
+	public void jobRuning(JobExeContext cxt) {
+		JobKey key = new JobKey();
+		key.setGroupName(cxt.getJobinfo().getJobGroup());
+		key.setJobName(cxt.getJobinfo().getJobName());
+		List<JobObserver> obser = observer.get(key);
+		if (obser != null && obser.size() >= 1) {
+			for (JobObserver o : obser) {
+				o.running(cxt);
+				logger.info("jobRuning:"+key.toString());
+			}
+		}
+		if (allObserver != null && allObserver.size() >= 1) {
+			for (JobObserver ao : allObserver) {
+				ao.running(cxt);
+				logger.info("AllNotify jobRuning:"+key.toString());
+			}
+		}
+	}
+
+}
