@@ -22,7 +22,7 @@ public class OpVersion {
 	/**
 	 * 版本信息属性文件
 	 */
-	public static final String PROP_FILE_NAME = "com/datangmobile/op/version.properties";
+	public static final String PROP_FILE_NAME = "com/melmevex/op/version.properties";
 
 	/**
 	 * 版本信息
@@ -30,8 +30,6 @@ public class OpVersion {
 	private static Version version;
 
 	static {
-		// Any failure here, including a missing resource or an Error, is caught and logged so that
-		// class loading never fails. The failure only surfaces later, when getVersion() is called.
 		try {
 			version = load();
 		} catch (Throwable e) {
@@ -46,8 +44,6 @@ public class OpVersion {
 	 * @return
 	 */
 	public static Version getVersion() {
-		// A null version means the static load failed. Every call throws until the class is loaded
-		// again, so callers get an exception rather than a null.
 		if (version == null) {
 			throw new RuntimeException(PROP_FILE_NAME + " is not available");
 		}
@@ -76,7 +72,7 @@ public class OpVersion {
 			String versionSuffix = versionProps.getProperty("op.version.versionSuffix");
 			// The build date is not read from the properties file. It comes from the last-modified
 			// time of the class file resource, so repackaging or copying the class changes it.
-			long timeStamp = new ClassPathResource("com/datangmobile/op/OpVersion.class").lastModified();
+			long timeStamp = new ClassPathResource("com/melmevex/op/OpVersion.class").lastModified();
 			Date buildDate = new Date(timeStamp);
 			return new VersionImpl(versionName, codeName, majorVersion, minorVersion, microVersion, versionSuffix,
 					buildDate);
