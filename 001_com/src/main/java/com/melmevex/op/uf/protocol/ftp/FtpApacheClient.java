@@ -462,7 +462,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 		case LOCAL_ACTIVE_MODE: {
 			try {
 				ftp.enterLocalActiveMode();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				logger.error(
 						"error occured while setting clinet mode, detail :{}",
 						e.getMessage());
@@ -484,7 +484,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 		case LOCAL_PASSIVE_MODE: {
 			try {
 				ftp.enterLocalPassiveMode();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				logger.error(
 						"error occured while setting clinet mode, detail :{}",
 						e.getMessage());
