@@ -104,7 +104,7 @@ public class RuleManager implements RuleManagerMBean{
                     kbuilder.add(res, ResourceType.DRL);
                     break;
                 case FILE_TYPE_DSL:
-                    kbuilder.add(res, ResourceType.DSL);
+                    kbuilder.add(res, file.endsWith(".dslr") ? ResourceType.DSLR : ResourceType.DSL);
                     break;
                 default:
                     // An unknown fileType fails on the first file, before anything is compiled;
