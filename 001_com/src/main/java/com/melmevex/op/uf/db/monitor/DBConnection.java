@@ -54,12 +54,10 @@ public final class DBConnection {
         // The first entry matching the IP is used when inSid is null, otherwise the first matching
         // both IP and SID.
         for (int i = 0; i < dbLists.size(); i++) {
-            if (inIP.equals(dbLists.get(i).getIp())) {
-                if ((inSid == null)
-                        || (inSid != null && inSid.equals(dbLists.get(i).getSid()))) {
-                    setParameter(dbLists.get(i));
-                    break;
-                }
+            if (inIP.equals(dbLists.get(i).getIp())
+                    && ((inSid == null) || inSid.equals(dbLists.get(i).getSid()))) {
+                setParameter(dbLists.get(i));
+                break;
             } else if ((i + 1) == dbLists.size()) {
                 return null;
             }

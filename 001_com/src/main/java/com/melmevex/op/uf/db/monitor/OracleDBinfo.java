@@ -168,9 +168,7 @@ public class OracleDBinfo implements DBInfo {
 
             stat = connection.prepareStatement(sql);
 
-            // Runs the SQL text again through executeQuery(String) rather than the prepared form;
-            // some JDBC drivers reject this on a PreparedStatement.
-            result = stat.executeQuery(sql);
+            result = stat.executeQuery();
 
             resultMD = result.getMetaData();
 
