@@ -96,6 +96,7 @@ public class ExpressionHelper {
      */
     public static void addCustomizedFunction(Class functionClass) {
         customizedFunctionSet.add(functionClass);
+        defaultEvaluator = null;
     }
 
     /**
@@ -105,6 +106,7 @@ public class ExpressionHelper {
      */
     public static void removeCustomizedFunction(Class functionClass) {
         customizedFunctionSet.remove(functionClass);
+        defaultEvaluator = null;
     }
 
     /*

@@ -79,6 +79,7 @@ public class LogService implements LogServiceMBean {
 		Iterator<Appender<ILoggingEvent>> iterator = null;
 		Appender<ILoggingEvent> appender = null;
 		String destFileName = null;
+		ZipOutputStream zipStream = null;
 
 		if (logName == null) {
 			return;
@@ -100,15 +101,12 @@ public class LogService implements LogServiceMBean {
 			}
 
 			if(isPack){
-				logName = getLogName(logName);
-				destFileName = logName + "_before_" + beforeDate + "_package.zip";
+				destFileName = getLogName(logName) + "_before_" + beforeDate + "_package.zip";
 			}else{
 				destFileName = logName + "_before_" + beforeDate + "_compress.zip";
 			}
 			File destFile = new File(destDirectory + destFileName);
-			if (!destFile.exists()) {
-				destFile.createNewFile(); //注意可能文件在本目录下是不存在的.
-			}
+			zipStream = new ZipOutputStream(new FileOutputStream(destFile));
 
 			logger = lgContext.getLogger(logName.trim());
 			if (logger != null) {
@@ -118,24 +116,27 @@ public class LogService implements LogServiceMBean {
 					while (iterator.hasNext()) {
 						appender = iterator.next();
 						
-						handleFileAppender(appender,isPack,beforeDate,destDirectory,destFileName);						
+						handleFileAppender(appender,isPack,beforeDate,zipStream);
 					}
 				} else {
 					appendName = appendName.trim();
 					appender = logger.getAppender(appendName);
 					if (appender != null) {
 						
-						handleFileAppender(appender,isPack,beforeDate,destDirectory,destFileName);
+						handleFileAppender(appender,isPack,beforeDate,zipStream);
 					}
 				}
 			}
+			zipStream.close();
 		} catch (Exception exception) {
-			new JmxManageCallException("IO 操作异常", exception);
+			throw new JmxManageCallException("IO 操作异常", exception);
+		} finally {
+			closeZip(zipStream);
 		}
 	}
 	
 	private void handleFileAppender(Appender<ILoggingEvent> appender,boolean isPack,
-			String beforeDate,String destDirectory,String destFileName){
+			String beforeDate,ZipOutputStream zipStream){
 		FileAppender<ILoggingEvent> fileAppender = null;
 		String origLogDirectory = null;
 		
@@ -146,7 +147,7 @@ public class LogService implements LogServiceMBean {
 			//获取要打包的文件列表
 			File[] fileChosed = getFilesChosed(beforeDate, origLogDirectory);
 			//执行打包
-			zip(destDirectory + destFileName, fileChosed);
+			zip(zipStream, fileChosed);
 						
 			//不是文件打包，将删除原文件
 			if(!isPack){
@@ -191,29 +192,24 @@ public class LogService implements LogServiceMBean {
 	}
 
 	/**************************************************************************
-	 * make zip which be used to destName and sourceName
+	 * add the files to the zip
 	 **************************************************************************/
-	private void zip(String destName, File[] file) {
-		ZipOutputStream outputStream = null;
-
+	private void zip(ZipOutputStream outputStream, File[] file) {
 		if (file == null) {
 			return;
 		}
 
-		try {
-			outputStream = new ZipOutputStream(new FileOutputStream(new File(destName)));
-			for (int i = 0; i < file.length; i++) {
-				zip(outputStream, file[i]);
-			}
-		} catch (FileNotFoundException exption) {
-			LOGGER.error("不存在该文件" + destName, exption);
-		} finally {
-			if (outputStream != null) {
-				try {
-					outputStream.close();
-				} catch (IOException exption) {
-					LOGGER.error("IO 操作出错", exption);
-				}
+		for (int i = 0; i < file.length; i++) {
+			zip(outputStream, file[i]);
+		}
+	}
+
+	private void closeZip(ZipOutputStream outputStream) {
+		if (outputStream != null) {
+			try {
+				outputStream.close();
+			} catch (IOException exption) {
+				LOGGER.error("IO 操作出错", exption);
 			}
 		}
 	}
@@ -293,8 +289,7 @@ public class LogService implements LogServiceMBean {
 	}
 	
 	private String getDirectory(String filePath){
-		String fileSeparator = System.getProperty("file.separator");
-		return filePath.substring(0, filePath.lastIndexOf(fileSeparator));
+		return new File(filePath).getAbsoluteFile().getParent();
 	}
 
 	private File[] getFilesChosed(String beforeDate, String directoryPath)
@@ -474,7 +469,7 @@ public class LogService implements LogServiceMBean {
 
 		Logger lgImpl = lgContext.getLogger(logName);
 		if (lgImpl != null) {
-			return lgImpl.getLevel().toString();
+			return lgImpl.getEffectiveLevel().toString();
 		}
 		return null;
 	}
