@@ -75,11 +75,11 @@ public class IntelligentQueue<E> implements Queue<E>{
 			}
 			while (runFlag) {
 				try {
-					// Takes at most batchNumber items per wakeup; with 7 queued and batchNumber 3
-					// this round passes 3 and the rest wait for the next notify.
+					// With batching on, takes at most batchNumber items per round; with 7 queued and
+					// batchNumber 3 the rounds pass 3 and 3, and the last one waits for the next notify.
 					if (!internalQueue.isEmpty()) {
 						int length = internalQueue.size();
-						length = (length < batchNumber ? length : batchNumber);
+						length = (useBatchPolicy && length > batchNumber ? batchNumber : length);
 						Object[] objects = new Object[length];
 						for (int i = 0; i < length; i++) {
 							// Only this thread removes items here, so the poll normally returns at
@@ -95,9 +95,11 @@ public class IntelligentQueue<E> implements Queue<E>{
 				// 同步线程
 				synchronized (internalQueue) {
 					try {
-						// Sleeps until a timer tick, batch notify or stop; a notify sent while
-						// processing is lost, so leftover items wait for the next one.
-						internalQueue.wait();
+						// Sleeps until a timer tick, batch notify or stop, unless stop or an add that
+						// would have notified came while processing.
+						if (runFlag && (useBatchPolicy ? internalQueue.size() < batchNumber : useTimerPolicy || internalQueue.isEmpty())) {
+							internalQueue.wait();
+						}
 					} catch (InterruptedException e) {
 						logger.error("queue notify wait is interrupted", e);
 					}
@@ -118,8 +120,7 @@ public class IntelligentQueue<E> implements Queue<E>{
 		if (aQueueProcessor == null) {
 			throw new IllegalArgumentException("The QueueProcessor instance should not be null!");
 		}
-		// Period and batch number are checked only for the policy that uses them; when batching is
-		// off, batchNumber still caps each round, so a non-positive value yields empty batches.
+		// Period and batch number are checked only for the policy that uses them.
 		if (useTimer && aPeriod <= 0) {
 			throw new IllegalArgumentException("The timer should use positive period.");
 		}

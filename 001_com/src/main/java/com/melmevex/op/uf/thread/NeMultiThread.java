@@ -134,10 +134,12 @@ public class NeMultiThread implements Runnable{
 							Future<Object> result = pool.submit(taskQueue.poll());
 							isProcessing.put(neKey, result);
 						} else {
-							// An idle key is removed once its last task is done; addTask racing
-							// with this removal can place a task in a queue that was just dropped.
+							// An idle key is removed once its last task is done, and only while its
+							// queue is still empty and still the key's queue.
 							isProcessing.remove(neKey);
-							taskQueues.remove(neKey);
+							if (taskQueue.isEmpty()) {
+								taskQueues.remove(neKey, taskQueue);
+							}
 						}
 					}
 				}

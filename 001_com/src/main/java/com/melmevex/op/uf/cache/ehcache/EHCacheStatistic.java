@@ -2,41 +2,56 @@ package com.melmevex.op.uf.cache.ehcache;
 
 import com.melmevex.op.uf.cache.CacheStatistic;
 
+import net.sf.ehcache.Ehcache;
+import net.sf.ehcache.Statistics;
+
 /**
  * EH缓存统计信息
  */
 
 public class EHCacheStatistic implements CacheStatistic
 {
+    /**
+     * 被统计的Ehcache缓存，需已开启统计
+     */
+    private Ehcache cache;
+    
+    public EHCacheStatistic(Ehcache cache)
+    {
+        this.cache = cache;
+    }
+    
     @Override
     public Long getAvgGetTime()
     {
-        // Every counter returns null rather than zero.
-        return null;
+        // Ehcache gives milliseconds as a float.
+        return (long)cache.getStatistics().getAverageGetTime();
     }
     
     @Override
     public Double getHitRatio()
     {
-        return null;
+        Statistics statistics = cache.getStatistics();
+        long total = statistics.getCacheHits() + statistics.getCacheMisses();
+        return total == 0 ? 0 : (double)statistics.getCacheHits() / total;
     }
     
     @Override
     public Long getHits()
     {
-        return null;
+        return cache.getStatistics().getCacheHits();
     }
     
     @Override
     public Long getMisses()
     {
-        return null;
+        return cache.getStatistics().getCacheMisses();
     }
     
     @Override
     public Long getCacheSize()
     {
-        return null;
+        return (long)cache.getSize();
     }
     
 }
