@@ -50,10 +50,10 @@ public class SnmpOpsWrapper
         // A new request server is built per call, so each request carries its own timeout and
         // target host.
         SnmpRequestServer requestServer = new SnmpRequestServer();
-        requestServer.setTimeout(timeout);
         requestServer.setTargetHost(reqParams.getIpAddr());
         SnmpServerUtils.initSnmpRequestServer(snmpProperties, requestServer,
                 resultListener);
+        requestServer.setTimeout(timeout);
 
         RequestEvent evt = new RequestEvent(this, reqParams.getAttrNames(),
                 reqType);
@@ -198,7 +198,6 @@ public class SnmpOpsWrapper
         if (validReqParams(reqParams, -93))
         {
             SnmpRequestServer requestServer = new SnmpRequestServer();
-            requestServer.setTimeout(timeout);
 
             // Conversion must run before the event is built from getAttrValues, or the unconverted
             // values are sent.
@@ -207,6 +206,7 @@ public class SnmpOpsWrapper
             requestServer.setTargetHost(reqParams.getIpAddr());
             SnmpServerUtils.initSnmpRequestServer(snmpProperties,
                     requestServer, resultListener);
+            requestServer.setTimeout(timeout);
 
             RequestEvent evt = new RequestEvent(this,
                     reqParams.getAttrNames(), reqParams.getAttrValues());

@@ -148,9 +148,10 @@ public class SynOpsProcess implements Callable<SnmpOpsResult>
 
                 // buleResult[i] holds the bindings for the i-th requested OID. Only element 0 of
                 // the first nonrep rows is read, so nonRepeaters must not exceed the number of
-                // OIDs. Every repeater row is read to the width of row 0. Example: nonRepeaters 1,
-                // three OIDs and 5 repetitions give at most 1 + 2×5 = 11 entries.
-                int nonrep = snmpProperties.getNonRepeaters();
+                // OIDs. Every repeater row is read to its full width. Example: nonRepeaters 1,
+                // three OIDs and 5 repetitions give at most 1 + 2×5 = 11 entries. Unset (-1)
+                // non-repeaters count as 0, as the target sends them.
+                int nonrep = Math.max(snmpProperties.getNonRepeaters(), 0);
 
                 // Keyed by returned OID, so duplicate OIDs keep only the last value and response
                 // order is lost.
@@ -164,9 +165,9 @@ public class SynOpsProcess implements Callable<SnmpOpsResult>
                             buleResult[i][0]));
                 }
 
-                for (int j = 0; j < buleResult[0].length; j++)
+                for (int i = nonrep; i < oidList.length; i++)
                 {
-                    for (int i = nonrep; i < oidList.length; i++)
+                    for (int j = 0; j < buleResult[i].length; j++)
                     {
                         resultMap
                                 .put(buleResult[i][j].getObjectID().toString(),

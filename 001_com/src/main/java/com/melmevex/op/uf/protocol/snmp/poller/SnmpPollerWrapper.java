@@ -33,10 +33,10 @@ public class SnmpPollerWrapper implements Runnable {
     private Map<String, SnmpRequestServer> nePollers = new ConcurrentHashMap<String, SnmpRequestServer>();
 
     /**
-     * This field is not volatile, so there is no guarantee the loop sees the value that shutdown()
-     * writes from another thread.
+     * Volatile, so the loop sees the value that shutdown() writes from another thread and ends
+     * after its current sleep.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private static Logger logger = LoggerFactory.getLogger(SnmpPollerWrapper.class);
 

@@ -93,8 +93,8 @@ public class SnmpTrapReceiverWrapper implements Runnable, DefaultTrapWrapper {
                 suspendLock.lock();
                 try {
                     // The loop waits here until the listener adds some ne queue and signals.
-                    // shutdown() also signals, but the wait only ends once some queue exists.
-                    while (trapQueues.keySet().size() <= 0) {
+                    // shutdown() also signals, which ends the wait.
+                    while (running && trapQueues.keySet().size() <= 0) {
                         suspendCondition.await();
                     }
                 } finally {
@@ -182,10 +182,10 @@ public class SnmpTrapReceiverWrapper implements Runnable, DefaultTrapWrapper {
                 if (snmpProperties.getPricipal() != null) {
                     snmpTrapReceiver.setPrincipal(snmpProperties.getPricipal());
                     String engineID = snmpProperties.getEngineID();
-                    // An engine ID with a 0x prefix is decoded from hex into raw bytes, and those
-                    // bytes are then wrapped in a String.
+                    byte[] engineBytes = engineID == null ? null : engineID.getBytes();
+                    // An engine ID with a 0x prefix is decoded from hex into raw bytes.
                     if (engineID != null && (engineID.startsWith("0x") || engineID.startsWith("0X"))) {
-                        engineID = new String(gethexValue(engineID));
+                        engineBytes = gethexValue(engineID);
                     }
 
                     String authProtocol = snmpProperties.getAuthProtocol();
@@ -267,7 +267,7 @@ public class SnmpTrapReceiverWrapper implements Runnable, DefaultTrapWrapper {
                     if (snmpProperties.getPricipal() != null) {
                         // engineID cannot be null here unless no auth or priv setting was given at
                         // all.
-                        snmpTrapReceiver.createUserEntry(engineID.getBytes(), secLevel);
+                        snmpTrapReceiver.createUserEntry(engineBytes, secLevel);
                     }
                     return true;
                 } else {

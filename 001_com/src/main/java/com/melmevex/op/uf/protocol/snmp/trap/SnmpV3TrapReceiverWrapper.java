@@ -72,6 +72,10 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 
 	private int localPort = 162;
 
+	private SnmpSession session;
+
+	private volatile boolean running = true;
+
 	private static final int ARRAY_LENGTH = 100;
 
 	public SnmpV3TrapReceiverWrapper(SnmpProperties snmpProperties,
@@ -286,6 +290,7 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 		String privPassword = null;
 
 		String engineID = null;
+		byte[] engineBytes = null;
 		byte secLevel = 0;
 
 		try {
@@ -299,7 +304,7 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 			snmpTrapReceiver.setDebug(true);
 			api.setDebug(true);
 
-			SnmpSession session = new SnmpSession(api);
+			session = new SnmpSession(api);
 
 			session.addSnmpClient(this);
 			
@@ -315,8 +320,9 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 			}
 			if (StringUtils.hasText(snmpProperties.getEngineID())) {
 				engineID = snmpProperties.getEngineID();
+				engineBytes = engineID.getBytes();
 				if (engineID.startsWith("0x") || engineID.startsWith("0X")) {
-					engineID = new String(gethexValue(engineID));
+					engineBytes = gethexValue(engineID);
 				}
 			}
 			
@@ -373,13 +379,13 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 
 			if (userName != null) {
 
-				USMUserEntry user = new USMUserEntry(userName.getBytes(), engineID.getBytes());
+				USMUserEntry user = new USMUserEntry(userName.getBytes(), engineBytes);
 				if ((secLevel & 1) == 1) {
 					user.setAuthProtocol(authProtocol);
 					user.setAuthPassword(authPassword.getBytes());
 					byte authKey[] = USMUtils.password_to_key(authProtocol,
 							authPassword.getBytes(),
-							authPassword.getBytes().length, engineID.getBytes());
+							authPassword.getBytes().length, engineBytes);
 					user.setAuthKey(authKey);
 
 					// auth and priv both enabled
@@ -388,7 +394,7 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 						user.setPrivPassword(privPassword.getBytes());
 						byte privKey[] = USMUtils.password_to_key(authProtocol,
 								privPassword.getBytes(),
-								privPassword.getBytes().length, engineID.getBytes(), privProtocol);
+								privPassword.getBytes().length, engineBytes, privProtocol);
 						user.setPrivKey(privKey);
 					}
 				}
@@ -401,7 +407,7 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 
 				SnmpEngineEntry e = new SnmpEngineEntry(
 						"localhost", snmpProperties.getTrapPort());
-				e.setEngineID(engineID.getBytes());
+				e.setEngineID(engineBytes);
 
 				user.setEngineEntry(e);
 
@@ -439,12 +445,12 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 	public void run() {
 
 		try {
-			for (;;) {
+			while (running) {
 				
 				suspendLock.lock();
 
 				try {
-					while (trapQueues.keySet().size() <= 0) {
+					while (running && trapQueues.keySet().size() <= 0) {
 						suspendCondition.await();
 					}
 				} finally {
@@ -507,14 +513,23 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 	}
 
 	/**
-	 * Destroy SNMP engine: releases the trap receiver resources and shuts down
-	 * the processing pool; already submitted trap tasks still run to completion
+	 * Destroy SNMP engine: releases the trap receiver resources, closes the
+	 * session that holds the trap port, shuts down the processing pool (already
+	 * submitted trap tasks still run to completion) and ends the run loop
 	 */
 	@Override
 	public void shutdown() {
 
 		this.snmpTrapReceiver.releaseResources();
+		session.close();
 		pool.shutdown();
+		running = false;
+		suspendLock.lock();
+		try {
+			suspendCondition.signalAll();
+		} finally {
+			suspendLock.unlock();
+		}
 	}
 
 

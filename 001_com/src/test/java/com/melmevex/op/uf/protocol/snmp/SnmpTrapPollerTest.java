@@ -1,0 +1,298 @@
+package com.melmevex.op.uf.protocol.snmp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.melmevex.op.uf.protocol.ProtocolFactory;
+import com.melmevex.op.uf.protocol.snmp.poller.ConnectionStatus;
+import com.melmevex.op.uf.protocol.snmp.poller.PollerParams;
+import com.melmevex.op.uf.protocol.snmp.poller.StatusChangeHandler;
+import com.melmevex.op.uf.protocol.snmp.trap.SnmpTrapReceiverWrapper;
+import com.melmevex.op.uf.protocol.snmp.trap.TrapHandler;
+
+import java.net.DatagramSocket;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.HexFormat;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.MessageDispatcherImpl;
+import org.snmp4j.PDU;
+import org.snmp4j.ScopedPDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.Target;
+import org.snmp4j.UserTarget;
+import org.snmp4j.event.ResponseEvent;
+import org.snmp4j.mp.MPv3;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.security.AuthSHA;
+import org.snmp4j.security.PrivAES128;
+import org.snmp4j.security.SecurityLevel;
+import org.snmp4j.security.SecurityProtocols;
+import org.snmp4j.security.USM;
+import org.snmp4j.security.UsmUser;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.TimeTicks;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+
+/**
+ * Trap receivers, the poller and shutdown of SnmpManager, with an SNMP4J agent and trap sender on
+ * 127.0.0.1.
+ */
+public class SnmpTrapPollerTest
+{
+    private static final OID ALARM = new OID("1.3.6.1.4.1.99999.2.1");
+    private static final String ENGINE_ID = "0x80001f8880683974657374";
+
+    private static TestAgent agent;
+    private static String mibPath;
+
+    @BeforeClass
+    public static void setUp() throws Exception
+    {
+        agent = new TestAgent();
+        mibPath = TestAgent.mibPath();
+    }
+
+    @AfterClass
+    public static void tearDown() throws Exception
+    {
+        agent.close();
+    }
+
+    private static SnmpProperties props(int trapPort, int version)
+    {
+        return new SnmpProperties(mibPath, TestAgent.MIB_NAMES, 1, trapPort, agent.port, "public", version);
+    }
+
+    private static PollerParams poller()
+    {
+        return new PollerParams("sysDescr.0", 1, 1, 1, 0, null);
+    }
+
+    private static PDU alarm(PDU pdu, int type, String text)
+    {
+        pdu.setType(type);
+        pdu.add(new VariableBinding(SnmpConstants.sysUpTime, new TimeTicks(42)));
+        pdu.add(new VariableBinding(SnmpConstants.snmpTrapOID, ALARM));
+        pdu.add(new VariableBinding(new OID("1.3.6.1.4.1.99999.1.1.0"), new OctetString(text)));
+        return pdu;
+    }
+
+    /** Sends until the handler got a trap (the receiver thread may still be starting). */
+    private static Map<String, String> sendUntilReceived(Snmp sender, PDU pdu, Target<UdpAddress> target,
+            BlockingQueue<Map<String, String>> got) throws Exception
+    {
+        for (int i = 0; i < 20; i++)
+        {
+            sender.send(pdu, target);
+            Map<String, String> trap = got.poll(300, TimeUnit.MILLISECONDS);
+            if (trap != null)
+                return trap;
+        }
+        return null;
+    }
+
+    private static TrapHandler handler(final BlockingQueue<Map<String, String>> got)
+    {
+        return new TrapHandler()
+        {
+            public void dealTrap(Map<String, String> trapInfo)
+            {
+                got.add(trapInfo);
+            }
+        };
+    }
+
+    @Test
+    public void v2cTrapsAndInformsReachTheHandler() throws Exception
+    {
+        int trapPort = TestAgent.freePort();
+        SnmpManager manager = new SnmpManager(props(trapPort, SnmpProperties.VERSION2C), poller());
+        BlockingQueue<Map<String, String>> got = new LinkedBlockingQueue<Map<String, String>>();
+        manager.registerTrapHandler("testAlarm", handler(got));
+        manager.start();
+        Snmp sender = new Snmp(new DefaultUdpTransportMapping());
+        sender.listen();
+        try
+        {
+            CommunityTarget<UdpAddress> target = new CommunityTarget<UdpAddress>(
+                    new UdpAddress("127.0.0.1/" + trapPort), new OctetString("public"));
+            target.setVersion(SnmpConstants.version2c);
+            target.setTimeout(500);
+            target.setRetries(3);
+            PDU trap = alarm(new PDU(), PDU.TRAP, "disk full");
+            Map<String, String> info = sendUntilReceived(sender, trap, target, got);
+            assertNotNull(info);
+            assertEquals("127.0.0.1", info.get("ip"));
+            assertEquals(String.valueOf(trap.getRequestID().toInt()), info.get("reqid"));
+            assertTrue(info.toString(), info.containsValue("disk full"));
+
+            PDU inform = alarm(new PDU(), PDU.INFORM, "disk gone");
+            ResponseEvent<UdpAddress> answer = sender.send(inform, target);
+            assertNotNull(answer.getResponse());
+            Map<String, String> informInfo = got.poll(3, TimeUnit.SECONDS);
+            assertNotNull(informInfo);
+            assertTrue(informInfo.containsValue("disk gone"));
+        }
+        finally
+        {
+            sender.close();
+            manager.shutdown();
+        }
+    }
+
+    /**
+     * Slip: the hex engine ID went through new String(bytes)/getBytes(), corrupting bytes >= 0x80.
+     * Checked through SnmpManager (the v3 receiver) and through SnmpTrapReceiverWrapper's v3 branch,
+     * which names the trap by its sender's address.
+     */
+    @Test
+    public void v3TrapsReachTheHandler() throws Exception
+    {
+        int trapPort = TestAgent.freePort();
+        SnmpProperties props = props(trapPort, SnmpProperties.VERSION3);
+        props.setSnmpV3Param("h9user", "authpass1", "SHA", "privpass1", "CFB_AES_128", null, null, ENGINE_ID);
+        SnmpManager manager = new SnmpManager(props, poller());
+        BlockingQueue<Map<String, String>> got = new LinkedBlockingQueue<Map<String, String>>();
+        manager.registerTrapHandler("testAlarm", handler(got));
+        manager.start();
+
+        int plainPort = TestAgent.freePort();
+        SnmpProperties plainProps = props(plainPort, SnmpProperties.VERSION3);
+        plainProps.setSnmpV3Param("h9user", "authpass1", "SHA", "privpass1", "CFB_AES_128", null, null, ENGINE_ID);
+        Map<String, TrapHandler> handlers = new HashMap<String, TrapHandler>();
+        BlockingQueue<Map<String, String>> plainGot = new LinkedBlockingQueue<Map<String, String>>();
+        handlers.put("127.0.0.1", handler(plainGot));
+        SnmpTrapReceiverWrapper plain = new SnmpTrapReceiverWrapper(plainProps, handlers);
+        new Thread(plain).start();
+
+        byte[] engineID = HexFormat.of().parseHex(ENGINE_ID.substring(2));
+        USM usm = new USM(SecurityProtocols.getInstance().addDefaultProtocols(), new OctetString(engineID), 0);
+        usm.addUser(new UsmUser(new OctetString("h9user"), AuthSHA.ID, new OctetString("authpass1"),
+                PrivAES128.ID, new OctetString("privpass1")));
+        MessageDispatcherImpl dispatcher = new MessageDispatcherImpl();
+        dispatcher.addMessageProcessingModel(new MPv3(usm));
+        Snmp sender = new Snmp(dispatcher, new DefaultUdpTransportMapping());
+        sender.listen();
+        try
+        {
+            UserTarget<UdpAddress> target = new UserTarget<UdpAddress>();
+            target.setAddress(new UdpAddress("127.0.0.1/" + trapPort));
+            target.setVersion(SnmpConstants.version3);
+            target.setSecurityName(new OctetString("h9user"));
+            target.setSecurityLevel(SecurityLevel.AUTH_PRIV);
+            PDU trap = alarm(new ScopedPDU(), PDU.TRAP, "v3 alarm");
+            Map<String, String> info = sendUntilReceived(sender, trap, target, got);
+            assertNotNull(info);
+            assertTrue(info.containsValue("v3 alarm"));
+
+            target.setAddress(new UdpAddress("127.0.0.1/" + plainPort));
+            info = sendUntilReceived(sender, trap, target, plainGot);
+            assertNotNull(info);
+            assertTrue(info.containsValue("v3 alarm"));
+        }
+        finally
+        {
+            sender.close();
+            plain.shutdown();
+            manager.shutdown();
+        }
+    }
+
+    @Test
+    public void pollerReportsConnectOkAndFail() throws Exception
+    {
+        PollerParams poller = poller();
+        final BlockingQueue<ConnectionStatus> changes = new LinkedBlockingQueue<ConnectionStatus>();
+        poller.registerStautsChangeHandler(new StatusChangeHandler()
+        {
+            public void dealStatusChange(String neip, ConnectionStatus status)
+            {
+                if ("127.0.0.1".equals(neip))
+                    changes.add(status);
+            }
+        });
+        poller.getNeList().put("127.0.0.1", ConnectionStatus.connectFail);
+        SnmpManager manager = new SnmpManager(props(TestAgent.freePort(), SnmpProperties.VERSION2C), poller);
+        manager.start();
+        try
+        {
+            assertSame(ConnectionStatus.connectOk, changes.poll(6, TimeUnit.SECONDS));
+            agent.silent = true;
+            assertSame(ConnectionStatus.connectFail, changes.poll(8, TimeUnit.SECONDS));
+        }
+        finally
+        {
+            agent.silent = false;
+            manager.shutdown();
+        }
+    }
+
+    private static Set<Thread> loops()
+    {
+        Set<Thread> found = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+            for (StackTraceElement frame : e.getValue())
+                if (frame.getMethodName().equals("run") && (frame.getClassName().endsWith("TrapReceiverWrapper")
+                        || frame.getClassName().endsWith("SnmpPollerWrapper")))
+                    found.add(e.getKey());
+        return found;
+    }
+
+    /** Starts, shuts down, and checks that the trap and poller threads end and the trap port is free. */
+    private static void startAndShutdown(SnmpManager manager, int trapPort) throws Exception
+    {
+        Set<Thread> before = loops();
+        manager.start();
+        Set<Thread> started = loops();
+        for (int i = 0; i < 100 && started.size() - before.size() < 2; i++)
+        {
+            Thread.sleep(20);
+            started = loops();
+        }
+        started.removeAll(before);
+        assertEquals(2, started.size());
+        Thread.sleep(100);
+        manager.shutdown();
+        for (Thread t : started)
+        {
+            t.join(3000);
+            assertFalse(t + " still runs", t.isAlive());
+        }
+        new DatagramSocket(trapPort).close();
+    }
+
+    /** Slip: the trap loop waited for a trap without looking at running, so it never ended. */
+    @Test
+    public void shutdownEndsThreadsAndFreesTrapPort() throws Exception
+    {
+        int trapPort = TestAgent.freePort();
+        startAndShutdown(ProtocolFactory.getInstance().createSnmpManager(props(trapPort, SnmpProperties.VERSION2C),
+                poller(), 2), trapPort);
+    }
+
+    /** Slip: the v3 receiver's shutdown closed nothing and its loop ran forever. */
+    @Test
+    public void v3ShutdownEndsThreadsAndFreesTrapPort() throws Exception
+    {
+        int trapPort = TestAgent.freePort();
+        SnmpProperties props = props(trapPort, SnmpProperties.VERSION3);
+        props.setSnmpV3Param("h9user", "authpass1", "SHA", null, null, null, null, ENGINE_ID);
+        startAndShutdown(new SnmpManager(props, poller()), trapPort);
+    }
+}
