@@ -168,7 +168,7 @@ public class FTPInfo implements Serializable {
 			urltmp = urltmp.substring(urltmp.indexOf('/') + "/".length());
 			// Home dir is everything up to the last slash. For "a/b/x.txt" it is "a/b" and the
 			// file is "x.txt". It is empty when no slash is left.
-			String homedir = urltmp.substring(0, urltmp.lastIndexOf('/'));
+			String homedir = urltmp.substring(0, Math.max(0, urltmp.lastIndexOf('/')));
 			if (!homedir.trim().equals("")) {
 				this.homedir = homedir;
 			}

@@ -295,8 +295,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 					"error occured while making directory {}, detail :{}",
 					pathname, e.getMessage());
 		}
-		// Reached only after an IOException, which is still reported as success.
-		return true;
+		return false;
 	}
 
 	public String printWorkingDirectory() {

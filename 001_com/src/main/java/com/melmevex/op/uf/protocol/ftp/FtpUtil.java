@@ -35,17 +35,16 @@ public final class FtpUtil {
 	}
 
 	/**
-	 * Returns the storeFile result; the local file is deleted even when the upload failed, so pass
-	 * true only if the local copy is expendable.
+	 * Returns the storeFile result; the local file is deleted only after a successful upload.
 	 */
 	public static boolean upload(FTPInfo ftp, String remotefile,
 			String homefile, boolean isDeleteHomefile) throws FTPRuntimeException {
 		boolean bSuccess = false;
 		GeneralFtpClient client = ProtocolFactory.getInstance().createFtpClient(
-				ftp.getIp());
+				ftp.getIp(), Integer.valueOf(ftp.getPort()));
 		client.login(ftp.getUser(), ftp.getPassword());
 		bSuccess = client.storeFile(remotefile, homefile);
-		if(isDeleteHomefile) {
+		if(isDeleteHomefile && bSuccess) {
 			new java.io.File(homefile).delete();
 		}
 		client.logout();
@@ -60,7 +59,7 @@ public final class FtpUtil {
 			String homefile,boolean isDeleteHomefile) throws FTPRuntimeException{
 		boolean bSuccess = false;
 		GeneralFtpClient client = ProtocolFactory.getInstance().createFtpClient(
-				ftp.getIp());
+				ftp.getIp(), Integer.valueOf(ftp.getPort()));
 		client.login(ftp.getUser(), ftp.getPassword());
 		bSuccess = client.storeFile(remotefile, homefile);
 		if(isDeleteHomefile) {
@@ -146,7 +145,7 @@ public final class FtpUtil {
 
 	public static void setHomeDir(FTPInfo ftp) {
 		GeneralFtpClient client = ProtocolFactory.getInstance().createFtpClient(
-				ftp.getIp());
+				ftp.getIp(), Integer.valueOf(ftp.getPort()));
 		client.login(ftp.getUser(), ftp.getPassword());
 		String homedir = client.printWorkingDirectory();
 		ftp.setHomedir(homedir);
@@ -161,7 +160,7 @@ public final class FtpUtil {
 	public static boolean deleteFtpFiles(FTPInfo ftp, String... files) {
 		// Every file is attempted even after a failure; false means at least one deletion failed.
 		GeneralFtpClient client = ProtocolFactory.getInstance().createFtpClient(
-				ftp.getIp());
+				ftp.getIp(), Integer.valueOf(ftp.getPort()));
 		client.login(ftp.getUser(), ftp.getPassword());
 		boolean flag = true;
 		for (String file : files) {
@@ -177,11 +176,10 @@ public final class FtpUtil {
 			String homefile, boolean isDeleteRemotefile) throws FTPRuntimeException {
 		boolean bSuccess = false;
 		GeneralFtpClient client = ProtocolFactory.getInstance().createFtpClient(
-				ftp.getIp());
+				ftp.getIp(), Integer.valueOf(ftp.getPort()));
 		client.login(ftp.getUser(), ftp.getPassword());
 		bSuccess = client.retrieveFile(remotefile, homefile);
-		// The remote file is deleted even if retrieveFile failed, which can lose the only copy.
-		if(isDeleteRemotefile) {
+		if(isDeleteRemotefile && bSuccess) {
 			client.deleteFile(remotefile);
 		}
 		client.logout();
