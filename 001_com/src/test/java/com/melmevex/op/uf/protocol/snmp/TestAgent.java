@@ -150,7 +150,7 @@ class TestAgent implements CommandResponder
     static String mibPath() throws Exception
     {
         File testMibs = new File(TestAgent.class.getResource("/mibs/MELMEVEX-TEST-MIB.mib").toURI()).getParentFile();
-        return testMibs.getPath() + "|" + System.getProperty("snmp.mibs", "target/mibs");
+        return testMibs.getPath() + "|" + System.getProperty("mibs.dir", "target/mibs");
     }
 
     static final String MIB_NAMES = "SNMPv2-MIB MELMEVEX-TEST-MIB";
