@@ -1,4 +1,5 @@
-// Stands in for the AdventNet SNMP API's LogManager: the loggers registered by name (none unless registered, which disables MIB logging).
+// Stands in for the AdventNet SNMP API's LogManager: the registry of its loggers. Nothing in this
+// project registers one, so the registry is empty and MibOperations logs on its own.
 package com.adventnet.utils;
 
 import java.util.Hashtable;
@@ -6,22 +7,16 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class LogManager {
-    private static final Hashtable<String, Object> LOGGERS = new Hashtable<String, Object>();
     private static final Logger LOG = LoggerFactory.getLogger("com.adventnet.snmp");
 
-    /** Registers a logger under a name such as "MIBS", "LLAPI" or "SNMP". */
-    public static void addLogger(String name, Object logger) {
-        LOGGERS.put(name, logger);
-    }
-
-    /** The logger registered under the name, or null. */
+    /** The logger registered under the name: none is registered. */
     public static Object getLogger(String name) {
-        return LOGGERS.get(name);
+        return null;
     }
 
-    /** The registered loggers, or null when there are none. */
+    /** The registered loggers, null when there are none. */
     public static Hashtable<String, Object> getLogClients() {
-        return LOGGERS.isEmpty() ? null : LOGGERS;
+        return null;
     }
 
     public static void logInfoMessage(String msg) {

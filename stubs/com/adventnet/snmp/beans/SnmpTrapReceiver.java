@@ -14,8 +14,6 @@ import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
-import org.snmp4j.mp.MPv1;
-import org.snmp4j.mp.MPv2c;
 import org.snmp4j.security.UsmUser;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.OID;
@@ -135,35 +133,25 @@ public class SnmpTrapReceiver {
 	public synchronized void releaseResources() {
 		released = true;
 		if (snmp != null) {
-			try {
-				snmp.close();
-			} catch (IOException e) {
-				logger.debug("closing trap port", e);
-			}
+			Snmp4jSupport.close(snmp);
 			snmp = null;
 		}
 	}
 
 	private class Responder implements CommandResponder {
 		public <A extends Address> void processPdu(CommandResponderEvent<A> event) {
-			PDU pdu = event.getPDU();
-			if (pdu == null || (pdu.getType() != PDU.TRAP && pdu.getType() != PDU.INFORM && pdu.getType() != PDU.V1TRAP)) {
+			SnmpPDU trap = Snmp4jSupport.toReceivedPDU(event);
+			if (trap == null) {
 				return;
 			}
-			int model = event.getMessageProcessingModel();
-			String name = new String(event.getSecurityName());
-			if (model != MPv1.ID && model != MPv2c.ID) {
-				name = null;
-			} else if (community != null && !community.equals(name)) {
+			if (trap.getVersion() != 3 && community != null && !community.equals(trap.getCommunity())) {
 				logger.debug("trap with wrong community from {}", event.getPeerAddress());
 				return;
 			}
 			event.setProcessed(true);
-			if (pdu.getType() == PDU.INFORM) {
+			if (event.getPDU().getType() == PDU.INFORM) {
 				Snmp4jSupport.answer(event);
 			}
-			SnmpPDU trap = Snmp4jSupport.toSnmpPDU(pdu, event.getPeerAddress(),
-					model == MPv1.ID ? 0 : model == MPv2c.ID ? 1 : 3, name);
 			TrapEvent trapEvent = new TrapEvent(SnmpTrapReceiver.this, trap);
 			for (TrapListener listener : listeners) {
 				listener.receivedTrap(trapEvent);

@@ -1,25 +1,8 @@
 // Stands in for the AdventNet SNMP API's NotificationGroup: a NOTIFICATION-GROUP definition.
 package com.adventnet.snmp.mibs;
 
-import java.io.Serializable;
-
-public class NotificationGroup implements Serializable {
-    /** The label path, e.g. ".iso.org.dod...". */
-    public String OIDString;
-    /** The numeric OID, e.g. ".1.3.6...". */
-    public String numOid;
-    final String name;
-
+public class NotificationGroup extends MibDefinition {
     NotificationGroup(String name, String numOid) {
-        this.name = name;
-        this.numOid = numOid;
-    }
-
-    public String getNumberedOIDString() {
-        return numOid;
-    }
-
-    public String toString() {
-        return name;
+        super(name, numOid);
     }
 }

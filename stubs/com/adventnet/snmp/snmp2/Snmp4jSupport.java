@@ -75,6 +75,30 @@ public final class Snmp4jSupport {
 		return snmp;
 	}
 
+	/** Closes a session; the port is released either way. */
+	public static void close(Snmp snmp) {
+		try {
+			snmp.close();
+		} catch (IOException e) {
+			// nothing more to release
+		}
+	}
+
+	/**
+	 * The API's PDU for a trap or inform a responder received (community: the v1/v2c security name,
+	 * null for v3); null for any other PDU.
+	 */
+	public static <A extends Address> SnmpPDU toReceivedPDU(CommandResponderEvent<A> event) {
+		PDU pdu = event.getPDU();
+		if (pdu == null || (pdu.getType() != PDU.TRAP && pdu.getType() != PDU.INFORM && pdu.getType() != PDU.V1TRAP)) {
+			return null;
+		}
+		int model = event.getMessageProcessingModel();
+		boolean v3 = model != MPv1.ID && model != MPv2c.ID;
+		return toSnmpPDU(pdu, event.getPeerAddress(), model == MPv1.ID ? 0 : v3 ? 3 : 1,
+				v3 ? null : new String(event.getSecurityName()));
+	}
+
 	/** SNMP4J's security protocols: its defaults and the ones this API names (MD5, SHA, DES, 3DES, AES). */
 	public static SecurityProtocols protocols() {
 		SecurityProtocols protocols = SecurityProtocols.getInstance();
@@ -169,7 +193,6 @@ public final class Snmp4jSupport {
 			if (pdu instanceof PDUv1) {
 				PDUv1 v1 = (PDUv1) pdu;
 				result.setEnterprise(new SnmpOID(v1.getEnterprise().toDottedString()));
-				result.setAgentAddr(v1.getAgentAddress().toString());
 				result.setTrapType(v1.getGenericTrap());
 				result.setSpecificType(v1.getSpecificTrap());
 				result.setUpTime(v1.getTimestamp());

@@ -23,7 +23,6 @@ public class SnmpPDU implements Serializable {
     private UDPProtocolOptions protocolOptions;
     private Vector<SnmpVarBind> varbinds = new Vector<SnmpVarBind>();
     private SnmpOID enterprise;
-    private String agentAddr;
     private int trapType;
     private int specificType;
     private long upTime;
@@ -55,13 +54,10 @@ public class SnmpPDU implements Serializable {
     public int getRetries() { return retries; }
     public void setRetries(int retries) { this.retries = retries; }
     public long getRoundTripDelay() { return roundTripDelay; }
-    public void setRoundTripDelay(long roundTripDelay) { this.roundTripDelay = roundTripDelay; }
     public UDPProtocolOptions getProtocolOptions() { return protocolOptions; }
     public void setProtocolOptions(UDPProtocolOptions protocolOptions) { this.protocolOptions = protocolOptions; }
     public SnmpOID getEnterprise() { return enterprise; }
     public void setEnterprise(SnmpOID enterprise) { this.enterprise = enterprise; }
-    public String getAgentAddr() { return agentAddr; }
-    public void setAgentAddr(String agentAddr) { this.agentAddr = agentAddr; }
     public int getTrapType() { return trapType; }
     public void setTrapType(int trapType) { this.trapType = trapType; }
     public int getSpecificType() { return specificType; }

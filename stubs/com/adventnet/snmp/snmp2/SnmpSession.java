@@ -12,8 +12,6 @@ import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
-import org.snmp4j.mp.MPv1;
-import org.snmp4j.mp.MPv2c;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.OctetString;
 
@@ -59,28 +57,20 @@ public class SnmpSession {
 
 	public synchronized void close() {
 		if (snmp != null) {
-			try {
-				snmp.close();
-			} catch (IOException e) {
-				// the port is released either way
-			}
+			Snmp4jSupport.close(snmp);
 			snmp = null;
 		}
 	}
 
 	private class Responder implements CommandResponder {
 		public <A extends Address> void processPdu(CommandResponderEvent<A> event) {
-			PDU pdu = event.getPDU();
-			if (pdu == null || (pdu.getType() != PDU.TRAP && pdu.getType() != PDU.INFORM && pdu.getType() != PDU.V1TRAP)) {
+			SnmpPDU received = Snmp4jSupport.toReceivedPDU(event);
+			if (received == null) {
 				return;
 			}
-			int model = event.getMessageProcessingModel();
-			boolean v3 = model != MPv1.ID && model != MPv2c.ID;
-			SnmpPDU received = Snmp4jSupport.toSnmpPDU(pdu, event.getPeerAddress(),
-					model == MPv1.ID ? 0 : v3 ? 3 : 1, v3 ? null : new String(event.getSecurityName()));
 			for (SnmpClient client : clients) {
 				if (client.authenticate(received, community)) {
-					if (!event.isProcessed() && pdu.getType() == PDU.INFORM) {
+					if (!event.isProcessed() && event.getPDU().getType() == PDU.INFORM) {
 						Snmp4jSupport.answer(event);
 					}
 					event.setProcessed(true);

@@ -67,10 +67,6 @@ public class USMUserEntry {
 		this.engineEntry = engineEntry;
 	}
 
-	public SnmpEngineEntry getEngineEntry() {
-		return engineEntry;
-	}
-
 	/** SNMP4J's user: with the localized keys when they are set, else with the passwords. */
 	public UsmUser toUsmUser() {
 		OID auth = (securityLevel & 1) != 0 ? Snmp4jSupport.authProtocol(authProtocol) : null;
