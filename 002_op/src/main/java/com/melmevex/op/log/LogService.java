@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
+import java.nio.file.Path;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
 
 import org.slf4j.LoggerFactory;
@@ -147,12 +149,12 @@ public class LogService implements LogServiceMBean {
 			//获取要打包的文件列表
 			File[] fileChosed = getFilesChosed(beforeDate, origLogDirectory);
 			//执行打包
-			zip(zipStream, fileChosed);
+			File[] zipped = zip(zipStream, fileChosed);
 						
 			//不是文件打包，将删除原文件
 			if(!isPack){
 				//执行删除
-				deleteFilesChosed(fileChosed);
+				deleteFilesChosed(zipped);
 			}
 		}
 	}
@@ -194,14 +196,18 @@ public class LogService implements LogServiceMBean {
 	/**************************************************************************
 	 * add the files to the zip
 	 **************************************************************************/
-	private void zip(ZipOutputStream outputStream, File[] file) {
+	private File[] zip(ZipOutputStream outputStream, File[] file) {
 		if (file == null) {
-			return;
+			return null;
 		}
 
+		List<File> zipped = new ArrayList<File>();
 		for (int i = 0; i < file.length; i++) {
-			zip(outputStream, file[i]);
+			if (zip(outputStream, file[i])) {
+				zipped.add(file[i]);
+			}
 		}
+		return zipped.toArray(new File[zipped.size()]);
 	}
 
 	private void closeZip(ZipOutputStream outputStream) {
@@ -217,17 +223,25 @@ public class LogService implements LogServiceMBean {
 	/**************************************************************************
 	 * zip file to out stream.
 	 **************************************************************************/
-	private void zip(ZipOutputStream outputStream, File file) {
+	private boolean zip(ZipOutputStream outputStream, File file) {
 		BufferedInputStream bufferedInputStream = null;
 		byte[] buffer = new byte[1024];
 
 		try {
-			outputStream.putNextEntry(new ZipEntry(file.getName()));
+			try {
+				outputStream.putNextEntry(new ZipEntry(file.getName()));
+			} catch (ZipException sameName) {
+				// a file of that name from another appender's directory goes in under its whole path
+				Path path = file.toPath().toAbsolutePath();
+				String name = path.getRoot().relativize(path).toString();
+				outputStream.putNextEntry(new ZipEntry(name.replace(File.separatorChar, '/')));
+			}
 			bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
 			int length;
 			while ((length = bufferedInputStream.read(buffer, 0, 1024)) != -1) {
 				outputStream.write(buffer, 0, length);
 			}
+			return true;
 		} catch (FileNotFoundException exption) {
 			LOGGER.error("不存在该文件", exption);
 		} catch (IOException exption) {
@@ -241,6 +255,7 @@ public class LogService implements LogServiceMBean {
 				LOGGER.error("IO 操作出错", exption);
 			}
 		}
+		return false;
 	}
 
 	/************************************************

@@ -175,6 +175,22 @@ public class LogServiceTest {
 		assertTrue(new File(x, "current.log").exists());
 	}
 
+	@Test
+	public void compressKeepsSameNamedFilesOfTwoDirectories() throws IOException {
+		File a = tmp.newFolder("a");
+		File b = tmp.newFolder("b");
+		appender("h3.same", "A", new File(a, "current.log"), true);
+		appender("h3.same", "B", new File(b, "current.log"), true);
+		File oldA = oldFile(a, "2020-01-01.log");
+		File oldB = oldFile(b, "2020-01-01.log");
+		File out = new File(tmp.getRoot(), "out");
+
+		service.compressLog(BEFORE, "h3.same", out.getPath());
+
+		assertEquals(2, entries(new File(out, "h3.same_before_" + BEFORE + "_compress.zip")).size());
+		assertFalse(oldA.exists() || oldB.exists());
+	}
+
 	@Test(expected = JmxManageCallException.class)
 	public void compressWithABadDateThrows() throws IOException {
 		appender("h3.bad", "B", tmp.newFile("b.log"), true);
