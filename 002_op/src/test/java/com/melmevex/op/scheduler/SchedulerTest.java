@@ -26,6 +26,9 @@ import com.melmevex.op.scheduler.util.JDBCUtil;
 import com.melmevex.op.scheduler.util.JobException;
 import com.melmevex.op.scheduler.util.JobKey;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -311,14 +314,28 @@ public class SchedulerTest {
 	}
 
 	@Test
-	public void jdbcUtilConnectsToTheSchedulerDataSource() throws Exception {
-		Connection conn = JDBCUtil.getConnection();
-		try {
-			ResultSet rs = conn.createStatement().executeQuery("SELECT 1");
-			assertTrue(rs.next());
-			assertEquals(1, rs.getInt(1));
+	public void jdbcUtilConnectsAsTheFirstCallOfAProcess() throws Exception {
+		// a class loader of its own, in which no scheduler has been built yet
+		List<URL> urls = new ArrayList<URL>();
+		for (String path : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			urls.add(new File(path).toURI().toURL());
+		}
+		ClassLoader own = Thread.currentThread().getContextClassLoader();
+		try (URLClassLoader fresh = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
+			// Quartz loads its helpers through the context class loader
+			Thread.currentThread().setContextClassLoader(fresh);
+			Connection conn = (Connection) fresh.loadClass(JDBCUtil.class.getName()).getMethod("getConnection").invoke(null);
+			try {
+				ResultSet rs = conn.createStatement().executeQuery("SELECT 1");
+				assertTrue(rs.next());
+				assertEquals(1, rs.getInt(1));
+			} finally {
+				conn.close();
+				Class<?> freshOper = fresh.loadClass(JobOperImpl.class.getName());
+				freshOper.getMethod("shutdown").invoke(freshOper.getConstructor().newInstance());
+			}
 		} finally {
-			conn.close();
+			Thread.currentThread().setContextClassLoader(own);
 		}
 	}
 }

@@ -9,6 +9,8 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.sql.DataSource;
 
+import com.melmevex.op.scheduler.initial.SchedulerFactory;
+
 import org.quartz.utils.DBConnectionManager;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -64,6 +66,8 @@ public class JDBCUtil {
 					logger.error("DataSource {} error",containerDS);
 				} 
 			} else {
+				// building the scheduler registers the data source with Quartz's connection manager
+				SchedulerFactory.getInstance();
 				conn = DBConnectionManager.getInstance().getConnection(dataSource);
 			}	
 		} catch (SQLException e) {
