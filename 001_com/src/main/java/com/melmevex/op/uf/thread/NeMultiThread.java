@@ -135,11 +135,9 @@ public class NeMultiThread implements Runnable{
 							isProcessing.put(neKey, result);
 						} else {
 							// An idle key is removed once its last task is done, and only while its
-							// queue is still empty and still the key's queue.
+							// queue is still empty: atomic per key against addTask.
 							isProcessing.remove(neKey);
-							if (taskQueue.isEmpty()) {
-								taskQueues.remove(neKey, taskQueue);
-							}
+							taskQueues.computeIfPresent(neKey, (key, queue) -> queue.isEmpty() ? null : queue);
 						}
 					}
 				}
@@ -161,16 +159,14 @@ public class NeMultiThread implements Runnable{
 		if (!runFlag) {
 			throw new IllegalStateException("The NeMultiThread Object is not started!");
 		}
-		// Get-then-put is not atomic; two callers adding the first task for one key at once can
-		// each create a queue, and one queue replaces the other.
-		Queue<AbstractNeTask> taskQueue = taskQueues.get(task.getNeKey());
-		if (taskQueue == null) {
-			taskQueue = new ConcurrentLinkedQueue<AbstractNeTask>();
+		// Finding or creating the key's queue and adding to it are one atomic step per key.
+		taskQueues.compute(task.getNeKey(), (key, taskQueue) -> {
+			if (taskQueue == null) {
+				taskQueue = new ConcurrentLinkedQueue<AbstractNeTask>();
+			}
 			taskQueue.add(task);
-			taskQueues.put(task.getNeKey(), taskQueue);
-		} else {
-			taskQueue.add(task);
-		}
+			return taskQueue;
+		});
 		suspendLock.lock();
 		try {
 			// Wakes the dispatcher if it is sleeping on an empty map.

@@ -9,7 +9,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Queue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -76,5 +78,49 @@ public class NeMultiThreadTest {
 		ne.addTask(task("k", done, () -> null));
 		assertTrue(done.await(3, TimeUnit.SECONDS));
 		ne.stop();
+	}
+
+	@Test
+	public void taskAddedWhileIdleQueueIsRemovedRuns() throws Exception {
+		NeMultiThread ne = new NeMultiThread(2);
+		CountDownLatch release = new CountDownLatch(1);
+		CountDownLatch removed = new CountDownLatch(1);
+		CountDownLatch done = new CountDownLatch(2);
+		Thread producer = Thread.currentThread();
+		// The producer, having found the key's queue, waits until the dispatcher has dropped it.
+		Field field = NeMultiThread.class.getDeclaredField("taskQueues");
+		field.setAccessible(true);
+		field.set(ne, new ConcurrentHashMap<String, Queue<AbstractNeTask>>() {
+			@Override
+			public Queue<AbstractNeTask> get(Object key) {
+				Queue<AbstractNeTask> queue = super.get(key);
+				if (Thread.currentThread() == producer && queue != null) {
+					release.countDown();
+					await(removed);
+				}
+				return queue;
+			}
+
+			@Override
+			public boolean remove(Object key, Object value) {
+				boolean gone = super.remove(key, value);
+				removed.countDown();
+				return gone;
+			}
+		});
+		ne.start();
+		ne.addTask(task("k", done, () -> await(release)));
+		ne.addTask(task("k", done, () -> null));
+		release.countDown();
+		assertTrue(done.await(3, TimeUnit.SECONDS));
+		ne.stop();
+	}
+
+	private static boolean await(CountDownLatch latch) {
+		try {
+			return latch.await(3, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
