@@ -70,8 +70,8 @@ public final class DBConnection {
         logger.debug("dbmonitor getConnection url is: {}", url);
         logger.debug("dbmonitor getConnection user is: {}", user);
 
-        // A failed driver load or connect is only logged, and the previously stored connection
-        // (possibly null) is returned.
+        // A failed driver load or connect is only logged, and null is returned.
+        connection = null;
         try {
             Class.forName(driver);
             connection = DriverManager.getConnection(url, user, password);

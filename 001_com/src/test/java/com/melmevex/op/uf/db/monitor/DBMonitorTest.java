@@ -2,6 +2,7 @@ package com.melmevex.op.uf.db.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -135,6 +136,9 @@ public class DBMonitorTest {
         // no entry has this SID: nothing is opened (not the previous call's database)
         assertNull(dbConnection.getConnection(IP, "nosuch"));
         assertNull(dbConnection.getConnection("localhost", "h2"));
+        // its connect fails: no connection (not the one made for the previous call)
+        assertNotNull(dbConnection.getConnection(IP, "h2"));
+        assertNull(dbConnection.getConnection(IP, "down"));
     }
 
     private static String url(Connection connection) throws Exception {
