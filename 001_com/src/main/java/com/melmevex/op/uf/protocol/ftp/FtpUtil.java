@@ -62,7 +62,7 @@ public final class FtpUtil {
 				ftp.getIp(), Integer.valueOf(ftp.getPort()));
 		client.login(ftp.getUser(), ftp.getPassword());
 		bSuccess = client.storeFile(remotefile, homefile);
-		if(isDeleteHomefile) {
+		if(isDeleteHomefile && bSuccess) {
 			new java.io.File(homefile).delete();
 		}
 		client.logout();

@@ -215,6 +215,7 @@ public class FtpTest {
 		assertTrue(new File(home, "k/dir").mkdirs());
 		File up = write("keep.txt", "keep");
 		assertFalse(FtpUtil.upload(local, "k/dir", up.getPath(), true));
+		assertFalse(FtpUtil.uploadWithMKDir(local, "k/dir", up.getPath(), true));
 		assertTrue(up.exists());
 		Files.write(new File(home, "k/r.txt").toPath(), "r".getBytes(StandardCharsets.UTF_8));
 		assertFalse(FtpUtil.download(local, "k/r.txt", new File(tmp.getRoot(), "no/r.txt").getPath(), true));
