@@ -6,8 +6,8 @@ import java.util.Enumeration;
 
 /**
  * MibModule parses a module together with the text of every module it imports, so a module whose
- * imports were all found is resolved when it is built. A module built while an import's text could
- * not be found is parsed again here once every module it imports is loaded.
+ * imports other than macros were all found is resolved when it is built. A module built while an
+ * import's text could not be found is parsed again here once every module it imports is loaded.
  */
 public class ImportResolver implements Serializable {
     private final MibOperations mibOps;

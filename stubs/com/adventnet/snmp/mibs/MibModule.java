@@ -264,13 +264,19 @@ public class MibModule implements Serializable {
         });
     }
 
-    /** Parses this file's text with the text of every module it imports (directly or not) and builds the modules defined in it. */
+    /**
+     * Parses this file's text with the text of every module it imports symbols from (directly or not)
+     * and builds the modules defined in it. A module that only supplies macros is parsed when found,
+     * without its own imports, and is not needed for the modules to be resolved.
+     */
     private void build(List<MibModule> own) throws MibException {
         Map<String, String> texts = new LinkedHashMap<String, String>();
-        List<String> queue = new ArrayList<String>();
+        List<String> queue = new ArrayList<String>(), macros = new ArrayList<String>();
         for (Map.Entry<String, Map<String, Boolean>> e : importsOf(source).entrySet()) {
             texts.put(e.getKey(), source);
-            queue.addAll(e.getValue().keySet());
+            for (Map.Entry<String, Boolean> i : e.getValue().entrySet()) {
+                (i.getValue() ? queue : macros).add(i.getKey());
+            }
             for (MibModule m : own) {
                 if (m.name.equals(e.getKey())) {
                     m.imports.addAll(e.getValue().keySet());
@@ -296,7 +302,14 @@ public class MibModule implements Serializable {
             }
             for (Map.Entry<String, Map<String, Boolean>> e : importsOf(text).entrySet()) {
                 texts.put(e.getKey(), text);
-                queue.addAll(e.getValue().keySet());
+                for (Map.Entry<String, Boolean> i : e.getValue().entrySet()) {
+                    (i.getValue() ? queue : macros).add(i.getKey());
+                }
+            }
+        }
+        for (String module : macros) {
+            if (!texts.containsKey(module)) {
+                texts.put(module, findImport(module));
             }
         }
         final List<ProblemEvent> problems = new ArrayList<ProblemEvent>();

@@ -47,7 +47,7 @@ public class MibOperationsTest {
     public static void load() throws Exception {
         assertTrue("standard MIB modules missing in " + STD + " (run .ci/run)", new File(STD, "SNMPv2-SMI.mib").isFile());
         dir = tmp.newFolder("mibs");
-        for (String m : new String[] {TEST_MIB, "MELMEVEX-TRAP-MIB", "MELMEVEX-BAD-MIB"}) {
+        for (String m : new String[] {TEST_MIB, "MELMEVEX-TRAP-MIB", "MELMEVEX-BAD-MIB", "MELMEVEX-V1-MIB"}) {
             try (InputStream in = MibOperationsTest.class.getResourceAsStream("/mibs/" + m + ".mib")) {
                 Files.copy(in, new File(dir, m + ".mib").toPath());
             }
@@ -58,7 +58,7 @@ public class MibOperationsTest {
 
     static MibOperations fresh() {
         MibOperations m = new MibOperations();
-        m.setMibPath(dir.getPath() + "|" + STD);
+        m.setMibPath(dir.getPath() + "|" + STD + "|" + STD + "/v1");
         return m;
     }
 
@@ -339,6 +339,15 @@ public class MibOperationsTest {
         } catch (MibException e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith("Not a valid MIB file"));
         }
+    }
+
+    @Test
+    public void smiV1ModulesLoad() throws Exception {
+        MibOperations m = fresh();
+        m.loadMibModules("RFC1213-MIB MELMEVEX-V1-MIB");
+        assertNotNull(m.getMibModule("RFC1213-MIB"));
+        assertNotNull(m.getMibModule("MELMEVEX-V1-MIB"));
+        assertEquals("v1Trap", m.getMibTrap(oid(".1.3.6.1.4.1.99994"), 6, 2).getName());
     }
 
     @Test
