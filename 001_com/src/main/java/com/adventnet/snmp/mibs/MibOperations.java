@@ -7814,7 +7814,7 @@ private void removeMibModule(String module){
 					// 4 must be an SnmpString for the cast below.
 					if (displayHintFlag && (!displayFormat.equals(""))) {
 						try {
-							String stringValue = ((SnmpString) var).toString();
+							String stringValue = "'" + ((SnmpString) var).toByteString() + "'";
 							return stringDisplay(stringValue, displayFormat);
 						} catch (MibException m) {
 							System.out.println("\nInvalid DISPLAY-HINT format\n" + m);

@@ -327,6 +327,17 @@ public class MibOperationsTest {
     }
 
     @Test
+    public void displayHintGetsTheOctetsUnchanged() {
+        ops.enableDisplayHint(true);
+        try {
+            String s = ops.toString(new SnmpString(new byte[] {1, (byte) 0xab, 16, (byte) 0xfe}), ops.getSnmpOID("testCode.0"));
+            assertTrue(s, s.startsWith("01:ab:10:fe"));
+        } finally {
+            ops.enableDisplayHint(false);
+        }
+    }
+
+    @Test
     public void findFileReportsTheFailureOfTheLowerCaseName() throws Exception {
         File d = tmp.newFolder();
         Files.write(new File(d, "melmevex-junk").toPath(), "no module here\n".getBytes(StandardCharsets.US_ASCII));
