@@ -3571,13 +3571,8 @@ public class MibOperations implements Serializable, MIBConstants {
         return null;
     }
 
-    /**
-     * toBytes forces byte form for one call only and is cleared here; displayHintFlag forces it on
-     * every call.
-     */
     private String getString(final SnmpString snmpString, final boolean b) {
         if (this.toBytes || this.displayHintFlag) {
-            this.toBytes = false;
             return snmpString.toByteString();
         }
         boolean b2 = true;

@@ -305,6 +305,14 @@ public class MibOperationsTest {
     }
 
     @Test
+    public void toByteStringOfAPduFormatsEveryString() {
+        SnmpPDU pdu = new SnmpPDU();
+        pdu.addVariableBinding(new SnmpVarBind(oid(".1.3.6.1.4.1.99999.9"), new SnmpString("AB")));
+        pdu.addVariableBinding(new SnmpVarBind(oid(".1.3.6.1.4.1.99999.9"), new SnmpString("CD")));
+        assertTrue(ops.toByteString(pdu).contains("43:44"));
+    }
+
+    @Test
     public void getInstanceStringComparesWholeSubIds() {
         MibNode objects = ops.getMibNode("testObjects");
         assertNull(ops.getInstanceString(oid(".1.3.6.1.4.1.99999.10.0"), objects));
