@@ -729,9 +729,9 @@ public class MibModule implements Serializable {
     }
 
     /**
-     * A node of this module by label, or by numeric OID (".1.3.6..." or "1.3.6..."): the exact
-     * node, or for a longer (instance) OID the nearest node if it is a leaf. Null when the node
-     * is not this module's.
+     * A node of this module by label or label.instance ("sysContact.0"), or by numeric OID
+     * (".1.3.6..." or "1.3.6..."): the exact node, or for a longer (instance) OID the nearest
+     * node if it is a leaf. Null when the node is not this module's.
      */
     public MibNode getMibNode(String oid) {
         if (oid == null || oid.length() == 0) {
@@ -739,7 +739,9 @@ public class MibModule implements Serializable {
         }
         char c = oid.charAt(0);
         if (c != '.' && !Character.isDigit(c)) {
-            return (MibNode) nodeList.get(oid);
+            int dot = oid.indexOf('.');
+            MibNode node = (MibNode) nodeList.get(dot < 0 ? oid : oid.substring(0, dot));
+            return dot < 0 || node != null && node.isLeaf() ? node : null;
         }
         Object arcs = new SnmpOID(oid).toValue();
         if (arcs == null) {

@@ -192,6 +192,33 @@ public class SnmpOpsTest
         }
     }
 
+    /** Fault: with a value converter, a SET of a label.instance name threw NullPointerException. */
+    @Test
+    public void setOfLabelInstanceIsConverted()
+    {
+        SnmpManager.addSnmpValueConvert("Integer32", new ISnmpValueConvert()
+        {
+            public String toBusinessValue(String rawValue)
+            {
+                return rawValue;
+            }
+
+            public String toSnmpValue(String rawValue)
+            {
+                return rawValue + "0";
+            }
+        });
+        try
+        {
+            ops.doSynSet(new SnmpReqParams(IP, new String[] { "testLevel.0" }, new String[] { "5" }));
+            assertEquals(new Integer32(50), agent.mib.get(TestAgent.LEVEL));
+        }
+        finally
+        {
+            SnmpManager.removeAllSnmpValueConvert(null);
+        }
+    }
+
     @Test
     public void valueConvertersChangeResults()
     {
