@@ -78,7 +78,10 @@ public class SnmpRequestServer extends SnmpBeanSettings {
 		try {
 			return Snmp4jSupport.toSnmpPDU(null, address(), snmpVersion, community);
 		} catch (Exception e) {
-			return Snmp4jSupport.toSnmpPDU(null, null, snmpVersion, community);
+			SnmpPDU pdu = Snmp4jSupport.toSnmpPDU(null, null, snmpVersion, community);
+			pdu.setRemoteHost(targetHost);
+			pdu.getProtocolOptions().setRemoteHost(targetHost);
+			return pdu;
 		}
 	}
 

@@ -14,6 +14,7 @@ import com.melmevex.op.uf.protocol.snmp.trap.SnmpTrapReceiverWrapper;
 import com.melmevex.op.uf.protocol.snmp.trap.TrapHandler;
 
 import java.net.DatagramSocket;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.HexFormat;
@@ -239,6 +240,35 @@ public class SnmpTrapPollerTest
         finally
         {
             agent.silent = false;
+            manager.shutdown();
+        }
+    }
+
+    /** Fault: the failure for an unresolvable NE name had no host; the handler threw and polling ended. */
+    @Test
+    public void pollerGoesOnAfterAnUnknownNeName() throws Exception
+    {
+        PollerParams poller = poller();
+        final BlockingQueue<String> changes = new LinkedBlockingQueue<String>();
+        poller.registerStautsChangeHandler(new StatusChangeHandler()
+        {
+            public void dealStatusChange(String neip, ConnectionStatus status)
+            {
+                changes.add(neip + (status == ConnectionStatus.connectOk ? " ok" : " fail"));
+            }
+        });
+        poller.getNeList().put("no-such-ne.invalid", ConnectionStatus.connectOk);
+        poller.getNeList().put("127.0.0.1", ConnectionStatus.connectFail);
+        SnmpManager manager = new SnmpManager(props(TestAgent.freePort(), SnmpProperties.VERSION2C), poller);
+        manager.start();
+        try
+        {
+            assertEquals(new HashSet<String>(Arrays.asList("no-such-ne.invalid fail", "127.0.0.1 ok")),
+                    new HashSet<String>(Arrays.asList(changes.poll(6, TimeUnit.SECONDS),
+                            changes.poll(6, TimeUnit.SECONDS))));
+        }
+        finally
+        {
             manager.shutdown();
         }
     }
