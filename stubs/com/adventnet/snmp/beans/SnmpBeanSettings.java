@@ -4,12 +4,14 @@ package com.adventnet.snmp.beans;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.Arrays;
 
 import org.snmp4j.AbstractTarget;
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
 import org.snmp4j.PDUv1;
 import org.snmp4j.ScopedPDU;
+import org.snmp4j.Snmp;
 import org.snmp4j.Target;
 import org.snmp4j.UserTarget;
 import org.snmp4j.security.SecurityLevel;
@@ -119,6 +121,14 @@ abstract class SnmpBeanSettings {
 		this.contextID = contextID;
 	}
 
+	/**
+	 * The session this bean's requests go through: one per principal, protocols and passwords, as a
+	 * USM keeps the keys it first localized for an agent; beans without v3 settings share one.
+	 */
+	Snmp client() throws IOException {
+		return Snmp4jSupport.client(Arrays.asList(principal, authProtocol, authPassword, privProtocol, privPassword));
+	}
+
 	/** Enters the v3 principal with its protocols and passwords into the USM requests use. */
 	public void create_v3_tables() {
 		if (principal == null) {
@@ -127,7 +137,7 @@ abstract class SnmpBeanSettings {
 		try {
 			OID auth = level() >= SecurityLevel.AUTH_NOPRIV ? Snmp4jSupport.authProtocol(authProtocol) : null;
 			OID priv = level() == SecurityLevel.AUTH_PRIV ? Snmp4jSupport.privProtocol(privProtocol) : null;
-			Snmp4jSupport.client().getUSM().addUser(new UsmUser(new OctetString(principal), auth,
+			client().getUSM().addUser(new UsmUser(new OctetString(principal), auth,
 					auth == null ? null : new OctetString(authPassword), priv,
 					priv == null ? null : new OctetString(privPassword)));
 		} catch (IOException e) {

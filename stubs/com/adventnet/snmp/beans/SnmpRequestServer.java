@@ -55,7 +55,7 @@ public class SnmpRequestServer extends SnmpBeanSettings {
 				pdu.add(request.getValues() == null ? new VariableBinding(oid)
 						: new VariableBinding(oid, value(oid, names[i], request.getValues()[i])));
 			}
-			Snmp4jSupport.client().send(pdu, target(), null, new ResponseListener() {
+			client().send(pdu, target(), null, new ResponseListener() {
 				public <A extends Address> void onResponse(ResponseEvent<A> event) {
 					((Snmp) event.getSource()).cancel(event.getRequest(), this);
 					PDU response = event.getResponse();

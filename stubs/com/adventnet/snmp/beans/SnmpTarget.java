@@ -159,7 +159,7 @@ public class SnmpTarget extends SnmpBeanSettings {
 				factory.setContextName(((org.snmp4j.ScopedPDU) template).getContextName());
 				factory.setContextEngineID(((org.snmp4j.ScopedPDU) template).getContextEngineID());
 			}
-			List<TableEvent> events = new TableUtils(Snmp4jSupport.client(), factory).getTable(target(), columns,
+			List<TableEvent> events = new TableUtils(client(), factory).getTable(target(), columns,
 					null, null);
 			List<String[]> rows = new ArrayList<String[]>();
 			for (TableEvent event : events) {
@@ -200,7 +200,7 @@ public class SnmpTarget extends SnmpBeanSettings {
 	/** Sends and waits; null (with the error set) on timeout, error status or I/O failure. */
 	private PDU send(PDU pdu) {
 		try {
-			Snmp snmp = Snmp4jSupport.client();
+			Snmp snmp = client();
 			ResponseEvent<?> event = snmp.send(pdu, target());
 			PDU response = event.getResponse();
 			if (response == null) {

@@ -5,6 +5,8 @@ package com.adventnet.snmp.snmp2;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
@@ -44,17 +46,19 @@ import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 public final class Snmp4jSupport {
-	private static Snmp client;
+	private static final Map<Object, Snmp> clients = new HashMap<Object, Snmp>();
 
 	private Snmp4jSupport() {
 	}
 
-	/** The one session every request goes out through (ephemeral port, its own USM). */
-	public static synchronized Snmp client() throws IOException {
+	/** The session the requests of one key (a set of v3 credentials) go out through (ephemeral port, its own USM). */
+	public static synchronized Snmp client(Object key) throws IOException {
+		Snmp client = clients.get(key);
 		if (client == null) {
 			Snmp snmp = newSnmp(new DefaultUdpTransportMapping(), null);
 			snmp.listen();
 			client = snmp;
+			clients.put(key, client);
 		}
 		return client;
 	}

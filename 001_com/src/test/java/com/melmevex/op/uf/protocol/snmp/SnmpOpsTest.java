@@ -192,6 +192,22 @@ public class SnmpOpsTest
         }
     }
 
+    private static SnmpOpsWrapper v3Ops(String authPassword)
+    {
+        SnmpProperties v3 = new SnmpProperties(null, null, 2, 0, agent.port, null, SnmpProperties.VERSION3);
+        v3.setMibOper(props.getMibOper());
+        v3.setSnmpV3Param("h9user", authPassword, "SHA", "privpass1", "CFB_AES_128", null, null, null);
+        return new SnmpOpsWrapper(v3);
+    }
+
+    /** Fault: managers with one v3 user shared the keys first localized, so a wrong password worked. */
+    @Test
+    public void v3ManagersUseTheirOwnPasswords()
+    {
+        assertArrayEquals(new String[] { "H9 agent" }, v3Ops("authpass1").doSynGet(req("sysDescr.0")).getResult());
+        assertNull(v3Ops("wrongpass1").doSynGet(req("sysDescr.0")).getResult());
+    }
+
     /** Fault: with a value converter, a SET of a label.instance name threw NullPointerException. */
     @Test
     public void setOfLabelInstanceIsConverted()

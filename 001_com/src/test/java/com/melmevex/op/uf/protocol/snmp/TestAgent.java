@@ -1,5 +1,7 @@
 package com.melmevex.op.uf.protocol.snmp;
 
+import com.adventnet.snmp.snmp2.Snmp4jSupport;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.DatagramSocket;
@@ -12,7 +14,14 @@ import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
+import org.snmp4j.mp.MPv3;
 import org.snmp4j.mp.StatusInformation;
+import org.snmp4j.security.AuthSHA;
+import org.snmp4j.security.PrivAES128;
+import org.snmp4j.security.SecurityModel;
+import org.snmp4j.security.SecurityModels;
+import org.snmp4j.security.USM;
+import org.snmp4j.security.UsmUser;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.Null;
@@ -25,8 +34,9 @@ import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
- * A v2c agent on 127.0.0.1 over a small map (system group, MELMEVEX-TEST-MIB scalars and a three-row
- * table), with one settable object; "silent" drops every request.
+ * A v2c and v3 (user h9user: SHA authpass1, AES privpass1) agent on 127.0.0.1 over a small map (system
+ * group, MELMEVEX-TEST-MIB scalars and a three-row table), with one settable object; "silent" drops
+ * every request.
  */
 class TestAgent implements CommandResponder
 {
@@ -55,6 +65,11 @@ class TestAgent implements CommandResponder
         writable.add(LEVEL);
         DefaultUdpTransportMapping transport = new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/0"));
         snmp = new Snmp(transport);
+        MPv3 mpv3 = (MPv3) snmp.getMessageProcessingModel(MPv3.ID);
+        USM usm = new USM(Snmp4jSupport.protocols(), new OctetString(mpv3.getLocalEngineID()), 0);
+        usm.addUser(new UsmUser(new OctetString("h9user"), AuthSHA.ID, new OctetString("authpass1"), PrivAES128.ID,
+                new OctetString("privpass1")));
+        mpv3.setSecurityModels(SecurityModels.getCollection(new SecurityModel[] { usm }));
         snmp.addCommandResponder(this);
         snmp.listen();
         port = transport.getListenAddress().getPort();
@@ -81,7 +96,10 @@ class TestAgent implements CommandResponder
         PDU req = event.getPDU();
         if (silent || req == null || req.getType() == PDU.TRAP || req.getType() == PDU.RESPONSE)
             return;
-        PDU resp = new PDU();
+        PDU resp = (PDU) req.clone(); // a v3 response keeps the request's context
+        resp.clear();
+        resp.setErrorStatus(0);
+        resp.setErrorIndex(0);
         resp.setType(PDU.RESPONSE);
         resp.setRequestID(req.getRequestID());
         int n = req.size();
