@@ -162,33 +162,19 @@ public class LogServiceTest {
 		File y = tmp.newFolder("y");
 		appender("h3.zip", "X", new File(x, "current.log"), true);
 		appender("h3.zip", "Y", new File(y, "current.log"), true);
-		File oldX = oldFile(x, "old-x.log");
-		File oldY = oldFile(y, "old-y.log");
+		// two old files of one name: the second goes in under its whole path
+		File oldX = oldFile(x, "2020-01-01.log");
+		File oldY = oldFile(y, "2020-01-01.log");
 		File out = new File(tmp.getRoot(), "out");
 
 		service.compressLog(BEFORE, "h3.zip", out.getPath());
 
 		File zip = new File(out, "h3.zip_before_" + BEFORE + "_compress.zip");
-		assertEquals(new TreeSet<String>(Arrays.asList("old-x.log", "old-y.log")), entries(zip));
+		String path = oldY.getAbsolutePath().substring(1).replace(File.separatorChar, '/');
+		assertEquals(new TreeSet<String>(Arrays.asList("2020-01-01.log", path)), entries(zip));
 		assertFalse(oldX.exists());
 		assertFalse(oldY.exists());
 		assertTrue(new File(x, "current.log").exists());
-	}
-
-	@Test
-	public void compressKeepsSameNamedFilesOfTwoDirectories() throws IOException {
-		File a = tmp.newFolder("a");
-		File b = tmp.newFolder("b");
-		appender("h3.same", "A", new File(a, "current.log"), true);
-		appender("h3.same", "B", new File(b, "current.log"), true);
-		File oldA = oldFile(a, "2020-01-01.log");
-		File oldB = oldFile(b, "2020-01-01.log");
-		File out = new File(tmp.getRoot(), "out");
-
-		service.compressLog(BEFORE, "h3.same", out.getPath());
-
-		assertEquals(2, entries(new File(out, "h3.same_before_" + BEFORE + "_compress.zip")).size());
-		assertFalse(oldA.exists() || oldB.exists());
 	}
 
 	@Test(expected = JmxManageCallException.class)

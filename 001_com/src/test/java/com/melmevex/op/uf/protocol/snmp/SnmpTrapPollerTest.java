@@ -219,36 +219,6 @@ public class SnmpTrapPollerTest
     public void pollerReportsConnectOkAndFail() throws Exception
     {
         PollerParams poller = poller();
-        final BlockingQueue<ConnectionStatus> changes = new LinkedBlockingQueue<ConnectionStatus>();
-        poller.registerStautsChangeHandler(new StatusChangeHandler()
-        {
-            public void dealStatusChange(String neip, ConnectionStatus status)
-            {
-                if ("127.0.0.1".equals(neip))
-                    changes.add(status);
-            }
-        });
-        poller.getNeList().put("127.0.0.1", ConnectionStatus.connectFail);
-        SnmpManager manager = new SnmpManager(props(TestAgent.freePort(), SnmpProperties.VERSION2C), poller);
-        manager.start();
-        try
-        {
-            assertSame(ConnectionStatus.connectOk, changes.poll(6, TimeUnit.SECONDS));
-            agent.silent = true;
-            assertSame(ConnectionStatus.connectFail, changes.poll(8, TimeUnit.SECONDS));
-        }
-        finally
-        {
-            agent.silent = false;
-            manager.shutdown();
-        }
-    }
-
-    /** Fault: the failure for an unresolvable NE name had no host; the handler threw and polling ended. */
-    @Test
-    public void pollerGoesOnAfterAnUnknownNeName() throws Exception
-    {
-        PollerParams poller = poller();
         final BlockingQueue<String> changes = new LinkedBlockingQueue<String>();
         poller.registerStautsChangeHandler(new StatusChangeHandler()
         {
@@ -257,6 +227,7 @@ public class SnmpTrapPollerTest
                 changes.add(neip + (status == ConnectionStatus.connectOk ? " ok" : " fail"));
             }
         });
+        // an NE name that cannot be resolved is reported down, and the others are still polled
         poller.getNeList().put("no-such-ne.invalid", ConnectionStatus.connectOk);
         poller.getNeList().put("127.0.0.1", ConnectionStatus.connectFail);
         SnmpManager manager = new SnmpManager(props(TestAgent.freePort(), SnmpProperties.VERSION2C), poller);
@@ -266,9 +237,12 @@ public class SnmpTrapPollerTest
             assertEquals(new HashSet<String>(Arrays.asList("no-such-ne.invalid fail", "127.0.0.1 ok")),
                     new HashSet<String>(Arrays.asList(changes.poll(6, TimeUnit.SECONDS),
                             changes.poll(6, TimeUnit.SECONDS))));
+            agent.silent = true;
+            assertEquals("127.0.0.1 fail", changes.poll(8, TimeUnit.SECONDS));
         }
         finally
         {
+            agent.silent = false;
             manager.shutdown();
         }
     }
