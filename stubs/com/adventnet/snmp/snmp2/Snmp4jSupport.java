@@ -55,9 +55,8 @@ public final class Snmp4jSupport {
 	public static synchronized Snmp client(Object key) throws IOException {
 		Snmp client = clients.get(key);
 		if (client == null) {
-			Snmp snmp = newSnmp(new DefaultUdpTransportMapping(), null);
-			snmp.listen();
-			client = snmp;
+			client = newSnmp(new DefaultUdpTransportMapping(), null);
+			client.listen();
 			clients.put(key, client);
 		}
 		return client;
