@@ -27,9 +27,11 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
@@ -82,6 +84,7 @@ public class LogService implements LogServiceMBean {
 		Appender<ILoggingEvent> appender = null;
 		String destFileName = null;
 		ZipOutputStream zipStream = null;
+		Set<String> directories = new HashSet<String>();
 
 		if (logName == null) {
 			return;
@@ -118,14 +121,14 @@ public class LogService implements LogServiceMBean {
 					while (iterator.hasNext()) {
 						appender = iterator.next();
 						
-						handleFileAppender(appender,isPack,beforeDate,zipStream);
+						handleFileAppender(appender,isPack,beforeDate,zipStream,directories);
 					}
 				} else {
 					appendName = appendName.trim();
 					appender = logger.getAppender(appendName);
 					if (appender != null) {
 						
-						handleFileAppender(appender,isPack,beforeDate,zipStream);
+						handleFileAppender(appender,isPack,beforeDate,zipStream,directories);
 					}
 				}
 			}
@@ -138,13 +141,16 @@ public class LogService implements LogServiceMBean {
 	}
 	
 	private void handleFileAppender(Appender<ILoggingEvent> appender,boolean isPack,
-			String beforeDate,ZipOutputStream zipStream){
+			String beforeDate,ZipOutputStream zipStream,Set<String> directories){
 		FileAppender<ILoggingEvent> fileAppender = null;
 		String origLogDirectory = null;
 		
 		if (appender instanceof FileAppender) {
 			fileAppender = (FileAppender<ILoggingEvent>) appender;
 			origLogDirectory = getDirectory(fileAppender.getFile());
+			if (!directories.add(origLogDirectory)) {
+				return; // another appender of this logger already zipped this directory
+			}
 			
 			//获取要打包的文件列表
 			File[] fileChosed = getFilesChosed(beforeDate, origLogDirectory);

@@ -187,6 +187,8 @@ public class LogServiceTest {
 	public void packagesADottedLoggerAndKeepsTheFiles() throws IOException {
 		File dir = tmp.newFolder("p");
 		appender("h3.pkg.svc", "P", new File(dir, "current.log"), true);
+		// a second appender in the same directory: each old file still goes in once
+		appender("h3.pkg.svc", "Q", new File(dir, "other.log"), true);
 		File old = oldFile(dir, "old.log");
 		File out = new File(tmp.getRoot(), "out");
 
