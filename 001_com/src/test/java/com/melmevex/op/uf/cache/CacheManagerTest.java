@@ -101,6 +101,8 @@ public class CacheManagerTest
         // misses: first /dev/a, /dev/b (loaded by getChildren), /dev/z
         assertEquals(Long.valueOf(2), cache.getStatistic().getHits());
         assertEquals(Long.valueOf(3), cache.getStatistic().getMisses());
+        // a file without a loaders section: a cache with nothing to read through
+        assertNull(CacheManager.getInstance().createCache("h5plain").get("/dev/a"));
     }
     
     @Test

@@ -87,11 +87,10 @@ public class JBossCacheImpl implements GeneralCache
             cache = factory.createCache("config/cache/op_jbosscache_" + cacheName + ".xml", false);
         }
         
-        // This assumes a cache loader section exists in the config; without one,
-        // getCacheLoaderConfig returns null and this line fails.
+        // A config file without a cache loader section has no loader config, so no loader gets the name.
+        CacheLoaderConfig loaderConfig = cache.getConfiguration().getCacheLoaderConfig();
         CacheLoaderConfig.IndividualCacheLoaderConfig cacheLoaderConfig =
-            cache.getConfiguration().getCacheLoaderConfig()
-                .getFirstCacheLoaderConfig();
+            loaderConfig == null ? null : loaderConfig.getFirstCacheLoaderConfig();
             
         if (cacheLoaderConfig != null)
         {
@@ -117,8 +116,9 @@ public class JBossCacheImpl implements GeneralCache
     
     private final void initCustomerCacheLoader()
     {
+        CacheLoaderConfig loaderConfig = cache.getConfiguration().getCacheLoaderConfig();
         CacheLoaderConfig.IndividualCacheLoaderConfig cacheLoaderConfig =
-            cache.getConfiguration().getCacheLoaderConfig().getFirstCacheLoaderConfig();
+            loaderConfig == null ? null : loaderConfig.getFirstCacheLoaderConfig();
         String cacheloadersString = "";
         
         if (cacheLoaderConfig != null)
