@@ -36,13 +36,13 @@ public final class RuleManagerFactory implements RuleManagerFactoryMBean{
 	 * @param  name - the manager name
 	 * @return the created rule manager
 	 */
-	public RuleManager createRuleManager(String name) throws ManagerAlreadyExistException{
+	public synchronized RuleManager createRuleManager(String name) throws ManagerAlreadyExistException{
 		// The manager is built before the name check, so a duplicate name still costs one
 		// knowledge builder.
 		RuleManager manager = new RuleManager();
 		Object object = managerMap.get(name);
-		// The check and the put are two separate steps, so two threads creating the same name at
-		// once can both pass and the later put wins.
+		// Synchronized on the one factory, so of two threads creating the same name at once the
+		// second finds the first's manager.
 		if(null != object){
 			logger.error("error occured while creating new rule manager : manager with same name already exist");
 			throw new ManagerAlreadyExistException("the name of the manager is already in use");
