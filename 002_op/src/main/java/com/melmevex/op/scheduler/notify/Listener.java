@@ -4,10 +4,10 @@ import com.melmevex.op.scheduler.execute.JobExeContext;
 import com.melmevex.op.scheduler.util.JobKey;
 import com.melmevex.op.util.Assert;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -21,10 +21,11 @@ public final class Listener implements IListener {
 	private static Listener instance = new Listener();
 	/**
 	 * Lookup depends on JobKey equality; a freshly built key must equal the registered one for its
-	 * observers to be found.
+	 * observers to be found. Events are dispatched without the lock: the map and lists are concurrent,
+	 * so an observer added or removed during a dispatch does not disturb it.
 	 */
-	private Map<JobKey, List<JobObserver>> observer = new HashMap<JobKey, List<JobObserver>>();
-	private List<JobObserver> allObserver = new ArrayList<JobObserver>();
+	private Map<JobKey, List<JobObserver>> observer = new ConcurrentHashMap<JobKey, List<JobObserver>>();
+	private List<JobObserver> allObserver = new CopyOnWriteArrayList<JobObserver>();
 	private Listener() {
 
 	}
@@ -38,7 +39,7 @@ public final class Listener implements IListener {
 	public synchronized void addPartObsever(JobKey key, JobObserver obs) {
 		List<JobObserver> jobs = observer.get(key);
 		if (jobs == null) {
-			jobs = new ArrayList<JobObserver>();
+			jobs = new CopyOnWriteArrayList<JobObserver>();
 			jobs.add(obs);
 			observer.put(key, jobs);
 		} else {
