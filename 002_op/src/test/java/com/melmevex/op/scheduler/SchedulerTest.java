@@ -27,8 +27,10 @@ import com.melmevex.op.scheduler.util.JobException;
 import com.melmevex.op.scheduler.util.JobKey;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -43,7 +45,9 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.quartz.JobExecutionContext;
 import org.quartz.Scheduler;
 import org.quartz.SimpleTrigger;
@@ -86,6 +90,8 @@ public class SchedulerTest {
 	}
 
 	private static final AtomicInteger SEQ = new AtomicInteger();
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 	private IJobOper oper;
 	private Scheduler scheduler;
 
@@ -299,6 +305,25 @@ public class SchedulerTest {
 	}
 
 	@Test
+	public void anObserverLeavingWhileNotifiedLetsTheOthersHearIt() {
+		String job = name("leave");
+		JobKey key = new JobKey();
+		key.setGroupName("g");
+		key.setJobName(job);
+		Recorder after = new Recorder();
+		Listener.getInstance().addPartObsever(key, new Recorder() {
+			public void finish(JobExeContext c) { Listener.getInstance().deletePartObsever(key, this); }
+		});
+		Listener.getInstance().addPartObsever(key, after);
+		try {
+			Listener.getInstance().jobFinish(new JobExeContext(new JobInfo(job, "g", RecordingJob.class, true, true)));
+			assertEquals(Collections.singleton("finish"), after.events);
+		} finally {
+			Listener.getInstance().deletePartObsever(key, after);
+		}
+	}
+
+	@Test
 	public void quartzAgentListsJobNames() throws Exception {
 		String job = register(name("grp"), false, trigger(name("t"), 0));
 		assertTrue(new QuartzAgent().listJobNames().contains(job));
@@ -311,6 +336,26 @@ public class SchedulerTest {
 		assertEquals("com.melmevex.op.scheduler.oper.JobOperImpl", local.get(0).getClassName());
 		List<RemoteDescript> remote = DescriptUtil.getListRemoteDescript();
 		assertEquals("jnp://localhost:1099", remote.get(0).getUrl());
+	}
+
+	@Test
+	public void jdbcUtilInContainerModeReportsAFailedLookup() throws Exception {
+		// a class loader that finds a container-mode OP_Quartz.properties first; no JNDI provider is here
+		File dir = tmp.getRoot();
+		tmp.newFolder("config");
+		Files.write(new File(dir, "config/OP_Quartz.properties").toPath(),
+				"isContainerDS = true\ncontainerDS = java:/OPDS\ndefaltServerName = jnp://localhost:1099\n".getBytes());
+		List<URL> urls = new ArrayList<URL>(Arrays.asList(dir.toURI().toURL()));
+		for (String path : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			urls.add(new File(path).toURI().toURL());
+		}
+		try (URLClassLoader fresh = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
+			fresh.loadClass(JDBCUtil.class.getName()).getMethod("getConnection").invoke(null);
+			fail("a failed lookup must not give a null connection");
+		} catch (InvocationTargetException e) {
+			assertEquals(JobException.class.getName(), e.getCause().getClass().getName());
+			assertNotNull(e.getCause().getCause());
+		}
 	}
 
 	@Test

@@ -53,8 +53,8 @@ public class JDBCUtil {
 		Connection conn = null;
 		try {
 			if (isContainerDS) {
-				// In container mode, lookup and connection errors are logged and swallowed, so the
-				// caller gets null instead of an exception.
+				// In container mode, lookup and connection errors are logged and thrown as a
+				// JobException carrying the cause.
 				try{
 					//采用容器获取方式
 					Context ctx=getRealContext();
@@ -64,6 +64,7 @@ public class JDBCUtil {
 					}
 				} catch(Exception e){
 					logger.error("DataSource {} error",containerDS);
+					throw new JobException("DataSource " + containerDS + " error", e);
 				} 
 			} else {
 				// building the scheduler registers the data source with Quartz's connection manager
@@ -84,7 +85,7 @@ public class JDBCUtil {
 	 */
 	private static Context getRealContext() {
         // Returns null when the context can't be built. ctx.lookup in getConnection then fails
-        // inside its catch, and the caller gets null.
+        // inside its catch, and the caller gets a JobException.
         Context context = null;
 		try {
 			
