@@ -247,6 +247,8 @@ public class LogService implements LogServiceMBean {
 			while ((length = bufferedInputStream.read(buffer, 0, 1024)) != -1) {
 				outputStream.write(buffer, 0, length);
 			}
+			// the entry's compressed data is written out here, so a failed write keeps the file
+			outputStream.closeEntry();
 			return true;
 		} catch (FileNotFoundException exption) {
 			LOGGER.error("不存在该文件", exption);
