@@ -37,11 +37,12 @@ public final class DescriptUtil {
 		}
 		Class<?>[] classContext = { RemoteDescriptContext.class,RemoteDescript.class};
 		RemoteDescriptContext context =(RemoteDescriptContext)XStreamUtil.fromXML(RemoteDescriptContext.class, remoteconfigFile, classContext); 
-		remoteDescripts=context.getRemoteDescriptList();
+		List<RemoteDescript> list=context.getRemoteDescriptList();
 		//list 为null或为空
-		if(null==remoteDescripts||remoteDescripts.isEmpty()){
+		if(null==list||list.isEmpty()){
 			throw new JobException(errormsg);
 		}
+		remoteDescripts=list;
 		return remoteDescripts;
 	}
 	
@@ -55,11 +56,12 @@ public final class DescriptUtil {
 		try {
 			Class<?>[] classContext = { LocalDescriptContext.class,LocalDescript.class};
 			LocalDescriptContext context =(LocalDescriptContext)XStreamUtil.fromXML(LocalDescriptContext.class, localconfigFile, classContext); 
-			localDescripts=context.getLocalDescriptList(); 
+			List<LocalDescript> list=context.getLocalDescriptList(); 
 			//list 为null或为空
-			if(null==localDescripts||localDescripts.isEmpty()){
+			if(null==list||list.isEmpty()){
 				throw new JobException(errormsg);
 			}
+			localDescripts=list;
 		} catch (Exception e) {
 			logger.error(errormsg,e);
 			throw new JobException(errormsg,e);
