@@ -105,6 +105,15 @@ public class DaUtility{
             logger.error(e.getMessage(), e);
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
+        } finally {
+            // a connector whose server connection could not be had is not recorded, so close it here
+            if (jmxConn != null && conn == null) {
+                try {
+                    jmxConn.close();
+                } catch (IOException e) {
+                    logger.error("closeJMXConnector error");
+                }
+            }
         }
         logger.debug("{} getMBeanSvrConnection end ", DaUtility.class.getSimpleName());
         // Every failure is logged and turned into a null return, so callers must check for null.
