@@ -1984,7 +1984,7 @@ public class MibOperations implements Serializable, MIBConstants {
         // opened stream is stored in arr[2], and the caller must close it.
         strDescURL = pURL.toString().substring(0, pURL.toString().length() - 3);
         strDescURL = strDescURL + "cds";
-        descURL = getClass().getResource(strDescURL);
+        descURL = new URL(strDescURL);
         inputStream = descURL.openStream();
         arr[2] = inputStream;
         return arr;
@@ -4538,7 +4538,7 @@ public class MibOperations implements Serializable, MIBConstants {
                         String s1 = cmiurl.toString();
                         s1 = s1.substring(0, s1.length() - 3);
                         s1 = s1 + "cds";
-                        cdsurl = appl.getClass().getResource(s1);
+                        cdsurl = new URL(s1);
                         ip2 = cdsurl.openStream();
                     }
 

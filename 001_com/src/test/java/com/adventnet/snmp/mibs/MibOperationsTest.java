@@ -77,6 +77,19 @@ public class MibOperationsTest {
     }
 
     @Test
+    public void aCompiledModuleAtAUrlLoadsWithItsDescriptions() throws Exception {
+        File d = ownFolder();
+        new MibOperations().createCompiledMibs(d.getPath());
+        Path mib = new File(d, TEST_MIB + ".mib").toPath();
+        Files.write(mib, new String(Files.readAllBytes(mib), StandardCharsets.US_ASCII).replace("{ testObjects 2 }", "{ testObjects 42 }")
+            .getBytes(StandardCharsets.US_ASCII));
+        MibOperations m = new MibOperations();
+        m.setLoadFromCompiledMibs(true);
+        m.loadMibModules(mib.toUri().toString());
+        assertEquals(".1.3.6.1.4.1.99999.1.2.0", m.getSnmpOID("testLevel.0").toString());
+    }
+
+    @Test
     public void loadsModulesWithTheirImportsAndUnloadsThem() throws Exception {
         List<Object> names = Collections.list(ops.getMibModuleNames());
         for (String m : new String[] {TEST_MIB, "MELMEVEX-TRAP-MIB", "SNMPv2-MIB", "SNMPv2-SMI", "SNMPv2-TC"}) {
