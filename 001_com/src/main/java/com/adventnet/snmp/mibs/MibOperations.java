@@ -4238,14 +4238,18 @@ public class MibOperations implements Serializable, MIBConstants {
         url = this.getClass().getResource(mib);
         if(url == null){
             url = this.getClass().getResource(mibToLoad);
+            if(url == null){
+                throw new FileNotFoundException(mibToLoad);
+            }
             // Opening the source MIB fails with IOException if it is unreachable, before its
             // module name is read.
-            url.openStream();
+            url.openStream().close();
             moduleDefinition = mibFileDir+getModuleNameDefinition(url.toString());
             url = this.getClass().getResource(moduleDefinition+".cmi");
-            if(url != null){
-                moduleFileNameMatch =  false;
+            if(url == null){
+                throw new FileNotFoundException(moduleDefinition+".cmi");
             }
+            moduleFileNameMatch =  false;
         }
         InputStream inputstream = url.openStream();
         values[1]= inputstream;
@@ -4524,7 +4528,7 @@ public class MibOperations implements Serializable, MIBConstants {
                     }
                     if (cmiurl == null) {
                         url = appl.getClass().getResource(fileName);
-                        url.openStream();
+                        url.openStream().close();
                         moduleDefinition = getModuleNameDefinition(url.toString());
                         cmiurl = appl.getClass().getResource(fileName.toString().substring(0,
                                 fileName.toString().lastIndexOf("/") + 1) + moduleDefinition + ".cmi");
