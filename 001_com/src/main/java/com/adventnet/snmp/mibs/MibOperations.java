@@ -2754,6 +2754,7 @@ public class MibOperations implements Serializable, MIBConstants {
                         httpCon = (HttpURLConnection) urlObj.openConnection();
                         if (validateUrl(httpCon)) {
                             in = httpCon.getInputStream();
+                            in.close();
                             moduleName = getCorrectModuleName(dir.toString(),moduleName.toString());
                             return (moduleName.toString());
                         }
@@ -2824,7 +2825,7 @@ public class MibOperations implements Serializable, MIBConstants {
                     } catch (Exception e){
                     }
                 }
-                if (url != null) {
+                if (url != null && in == null) {
                     in = url.openStream();
                 }
                 if (in == null) {
@@ -2845,6 +2846,7 @@ public class MibOperations implements Serializable, MIBConstants {
                             // try the compiled mib files
                             mibCmiFile = cmiFileFinal.toString();
                             in = new FileInputStream(new String(mibCmiFile.toString()));
+                            in.close();
                             moduleName = getCorrectModuleName(dir.toString(),moduleName.toString());
                             return moduleName.toString();
                         }
