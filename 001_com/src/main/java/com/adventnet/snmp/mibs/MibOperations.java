@@ -5017,9 +5017,9 @@ public class MibOperations implements Serializable, MIBConstants {
                         // importsParsingLevel and read the .cmi file.
                         URL url = new URL(applet.getDocumentBase(),mibFileDir + key + "&#$*@");
 
-                        // A directory containing a space is passed as a quoted URL string.
+                        // A directory containing a space is passed with the space encoded as %20.
                         if(mibFileDir.indexOf(" ")!=-1)
-                            loadMibModule(applet, new URL("\""+url.toString()+"\""));
+                            loadMibModule(applet, new URL(url.toString().replace(" ", "%20")));
                         else
                             loadMibModule(applet, url);
                     }
@@ -5083,16 +5083,15 @@ public class MibOperations implements Serializable, MIBConstants {
                                 {
                                     str = st.nextToken();
                                     Name = null;
-                                    // Module names are read from files under the code base, but
-                                    // the matching file is then loaded relative to the document
-                                    // base.
+                                    // Module names are read from files under the code base, and
+                                    // the matching file is loaded from there.
                                     Name = getModuleNameDefinition(String.valueOf(applet.getCodeBase ()) + dirName+str ) ;
                                     if(key.equals(Name))
                                     {
-                                        URL url = new URL( String.valueOf(applet.getDocumentBase()) + dirName + str + "&#$*@");
+                                        URL url = new URL( String.valueOf(applet.getCodeBase()) + dirName + str + "&#$*@");
                                         if(dirName.indexOf(" ")!=-1)
                                         {
-                                            loadMibModule(applet,new URL("\""+url.toString()+"\""));
+                                            loadMibModule(applet,new URL(url.toString().replace(" ", "%20")));
                                         }else{
                                             loadMibModule(applet,url);
                                         }
@@ -5260,6 +5259,9 @@ public class MibOperations implements Serializable, MIBConstants {
         // Backslashes become "/" so the lastIndexOf("/") splits below also work on Windows-style
         // paths.
         filename = filename.replace ('\\', '/');
+        if (filename.startsWith("\"") && filename.endsWith("\"")) {
+            filename = filename.substring(1, filename.length() - 1);
+        }
         this.mibFileName = filename;
 
         this.endsWithCMI = filename.endsWith(".cmi") || filename.endsWith(".CMI");
@@ -5381,7 +5383,7 @@ public class MibOperations implements Serializable, MIBConstants {
                                             // A failure to load the matching file is only printed;
                                             // the method still returns as if the module were
                                             // found.
-                                            loadFromApplet(applet,fname,str);
+                                            loadFromApplet(applet,fname,moduleName);
                                         }catch(Exception e)
                                         {
                                             e.printStackTrace();
@@ -5532,9 +5534,7 @@ public class MibOperations implements Serializable, MIBConstants {
             String temp = url.toString();
             int index = temp.lastIndexOf ( "/");
 
-            temp = temp.substring ( 0,index+1 );
-
-            mibFileDir = temp;
+            mibFileDir = temp.substring ( 0,index+1 );
 
             if (justParse)  // when only text file has to be parsed
             {   
@@ -5949,7 +5949,7 @@ public class MibOperations implements Serializable, MIBConstants {
                     
                 }
 
-                if(jdbc   &&  overWriteDataBase == true)
+                if(jdbc   &&  overWriteDataBase == true  &&  delimiters.indexOf(str) < 0)
                 {   
                     String mibName = getModuleNameDefinition ( str);
                     jMibOps.unloadMibModule(mibName); 
