@@ -32,8 +32,9 @@ public class SnmpServerUtils {
 			requestServer.setCommunity(snmpProperties.getCommunity());
 			requestServer.setTimeout(snmpProperties.getTimeout());
 			requestServer.setSendTimeoutEvents(true);
-			requestServer.addResultListener(new ResultAdapter() {
-			});
+			// The server delivers a result once to each listener, even when the listener is also
+			// the request's destination.
+			requestServer.addResultListener(listener);
 			requestServer.setDebug(true);
 
 			// 批量
@@ -124,9 +125,6 @@ public class SnmpServerUtils {
 					requestServer.setContextID(snmpProperties.getContextID());
 				}
 
-				// The caller's listener is added only for version 3; other versions get only the
-				// empty adapter added above.
-				requestServer.addResultListener(listener);
 				// Runs after principal, protocols, passwords and context are set, so the v3 tables
 				// see the full configuration.
 				requestServer.create_v3_tables();
