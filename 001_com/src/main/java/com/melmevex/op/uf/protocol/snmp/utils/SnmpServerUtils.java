@@ -9,7 +9,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Copies one SnmpProperties onto an SNMP bean; the request-server variant throws or logs on error,
+ * Copies one SnmpProperties onto an SNMP bean; the request-server variant logs and throws on error,
  * the target variant reports failure as false.
  */
 public class SnmpServerUtils {
@@ -75,8 +75,7 @@ public class SnmpServerUtils {
 					}
 					if (null == snmpProperties.getAuthPassword()) {
 						logger.error("no auth password provided, init failed");
-						// Thrown inside the try, so the catch below logs it and the method returns
-						// normally with the server partly configured.
+						// Thrown inside the try; the catch below logs it and throws it on.
 						throw new IllegalArgumentException("no auth password provided");
 					}
 
@@ -131,9 +130,10 @@ public class SnmpServerUtils {
 			}
 
 		} catch (Exception e) {
-			// Every exception, including the IllegalArgumentExceptions above, ends here; the
-			// caller gets no signal of failure.
+			// Every exception, including the IllegalArgumentExceptions above, is logged and thrown
+			// on, so the caller does not use a partly configured server.
 			logger.error("IOException occurs.", e);
+			throw e;
 		}
 	}
 
