@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.adventnet.snmp.beans.RequestEvent;
 import com.adventnet.snmp.beans.ResultAdapter;
 import com.adventnet.snmp.beans.ResultEvent;
+import com.adventnet.snmp.beans.SnmpRequestServer;
 import com.adventnet.snmp.snmp2.SnmpString;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.melmevex.op.uf.protocol.snmp.ops.DefaultSnmpAsynListener;
@@ -16,6 +19,7 @@ import com.melmevex.op.uf.protocol.snmp.ops.SnmpOpsWrapper;
 import com.melmevex.op.uf.protocol.snmp.ops.SnmpReqParams;
 import com.melmevex.op.uf.protocol.snmp.ops.TableData;
 import com.melmevex.op.uf.protocol.snmp.poller.PollerParams;
+import com.melmevex.op.uf.protocol.snmp.utils.SnmpServerUtils;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -190,6 +194,43 @@ public class SnmpOpsTest
             props.setTimeout(2);
             ops.setTimeout(oldTimeout);
         }
+    }
+
+    /**
+     * Faults: a v2c caller's listener was not registered; a v3 setting without its password was
+     * only logged; a v3 setting without auth protocol demanded an auth password.
+     */
+    @Test
+    public void initSnmpRequestServer() throws Exception
+    {
+        final BlockingQueue<ResultEvent> events = new ArrayBlockingQueue<ResultEvent>(4);
+        ResultAdapter listener = new ResultAdapter()
+        {
+            public void setResult(ResultEvent evt)
+            {
+                events.add(evt);
+            }
+        };
+        SnmpRequestServer server = new SnmpRequestServer();
+        server.setTargetHost(IP);
+        SnmpServerUtils.initSnmpRequestServer(props, server, listener);
+        server.addRequest(new RequestEvent(this, "sysDescr.0", (byte) -96));
+        ResultEvent evt = events.poll(4, TimeUnit.SECONDS);
+        assertTrue(evt != null && evt.isSuccess());
+
+        SnmpProperties v3 = new SnmpProperties(null, null, 2, 0, agent.port, null, SnmpProperties.VERSION3);
+        v3.setMibOper(props.getMibOper());
+        v3.setSnmpV3Param("h9user", null, "SHA", null, null, null, null, null);
+        try
+        {
+            SnmpServerUtils.initSnmpRequestServer(v3, new SnmpRequestServer(), listener);
+            fail();
+        }
+        catch (IllegalArgumentException expected)
+        {
+        }
+        v3.setSnmpV3Param("h9user", null, null, null, null, null, null, null);
+        SnmpServerUtils.initSnmpRequestServer(v3, new SnmpRequestServer(), listener);
     }
 
     private static SnmpOpsWrapper v3Ops(String authPassword)

@@ -53,9 +53,8 @@ public class SnmpServerUtils {
 					requestServer.setPrincipal(snmpProperties.getPricipal());
 				}
 
-				// Unlike initSnmpTarget, a null auth protocol reaches the else branch, skips
-				// setAuthProtocol, and still demands an auth password.
-				if ("NONE".equals(snmpProperties.getAuthProtocol())) {
+				// As in initSnmpTarget, a null auth protocol means no authentication.
+				if (null == snmpProperties.getAuthProtocol() || "NONE".equals(snmpProperties.getAuthProtocol())) {
 					logger.debug("no auth protocol provided!");
 				} else {
 					String authProtocol = snmpProperties.getAuthProtocol();
