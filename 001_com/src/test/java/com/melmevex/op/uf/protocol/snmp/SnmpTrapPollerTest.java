@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.snmp.beans.ResultEvent;
+import com.adventnet.snmp.beans.SnmpRequestServer;
+import com.adventnet.snmp.snmp2.Snmp4jSupport;
+import com.adventnet.snmp.snmp2.SnmpPDU;
 import com.melmevex.op.uf.protocol.ProtocolFactory;
 import com.melmevex.op.uf.protocol.snmp.poller.ConnectionStatus;
 import com.melmevex.op.uf.protocol.snmp.poller.PollerParams;
+import com.melmevex.op.uf.protocol.snmp.poller.PollerResultHandler;
 import com.melmevex.op.uf.protocol.snmp.poller.StatusChangeHandler;
 import com.melmevex.op.uf.protocol.snmp.trap.SnmpTrapReceiverWrapper;
 import com.melmevex.op.uf.protocol.snmp.trap.TrapHandler;
@@ -21,6 +26,7 @@ import java.util.HexFormat;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -117,6 +123,22 @@ public class SnmpTrapPollerTest
                 got.add(trapInfo);
             }
         };
+    }
+
+    /** Fault: a removed ne's server stayed when its reply's kind (ok or failed) had no counter. */
+    @Test
+    public void removedNeReleasesItsServer()
+    {
+        Map<String, SnmpRequestServer> servers = new ConcurrentHashMap<String, SnmpRequestServer>();
+        PollerResultHandler handler = new PollerResultHandler(new HashMap<String, Integer>(),
+                new HashMap<String, Integer>(), poller(), servers);
+        SnmpPDU pdu = Snmp4jSupport.toSnmpPDU(null, new UdpAddress("127.0.0.1/161"), 1, "public");
+        for (boolean ok : new boolean[] { true, false })
+        {
+            servers.put("127.0.0.1", new SnmpRequestServer());
+            handler.setResult(new ResultEvent(this, pdu, ok, null));
+            assertTrue(servers.isEmpty());
+        }
     }
 
     @Test

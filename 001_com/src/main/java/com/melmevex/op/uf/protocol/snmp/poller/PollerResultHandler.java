@@ -102,7 +102,7 @@ public class PollerResultHandler extends ResultAdapter {
             successCounters.put(neip, 1);
             logger.debug("set ne " + neip + " IPOA success! first time ");
 
-        } else if (successCounters.get(neip) != null && neList.get(neip) == null) {
+        } else if (neList.get(neip) == null) {
             successCounters.remove(neip);
             SnmpRequestServer requestServer = nePollers.get(neip);
             if (requestServer != null) {
@@ -156,7 +156,7 @@ public class PollerResultHandler extends ResultAdapter {
         if (failCounters.get(neip) == null && neList.get(neip) != null) {
             failCounters.put(neip, 1);
             logger.debug("set ne " + neip + " IPOA失败!" + " first time " + result);
-        } else if (failCounters.get(neip) != null && neList.get(neip) == null) {
+        } else if (neList.get(neip) == null) {
             failCounters.remove(neip);
             SnmpRequestServer requestServer = nePollers.get(neip);
             if (requestServer != null) {
