@@ -91,134 +91,141 @@ public class SynOpsProcess implements Callable<SnmpOpsResult>
         }
         target.setTimeout(timeout);
 
-        if (reqType == -96)
+        try
         {
-            String[] attrNames = reqParams.getAttrNames();
-            SnmpOID[] oidList = new SnmpOID[attrNames.length];
-            MibOperations mibOps = target.getMibOperations();
-            for (int i = 0; i < attrNames.length; i++)
-                oidList[i] = mibOps.getSnmpOID(attrNames[i]);
-
-            // A null return means failure. Values keep their positional order, so values[i]
-            // belongs to oidList[i].
-            SnmpVar[] snmpVars = target.snmpGetList(oidList);
-            if (null != snmpVars)
+            if (reqType == -96)
             {
-                String[] values = new String[snmpVars.length];
-                for (int i = 0; i < snmpVars.length; i++)
-                    values[i] = convertValue(mibOps, snmpVars[i], oidList[i]);
-                result.setResult(values);
-            }
-        }
-        else if (reqType == -95)
-        {
-            String[] attrNames = reqParams.getAttrNames();
-            MibOperations mibOps = target.getMibOperations();
-            // Names go to the target as given, while GET and GETBULK resolve them through the MIB
-            // first. Each value is converted by the OID of the returned binding, which is the
-            // successor OID.
-            target.setObjectIDList(attrNames);
-            SnmpVarBind[] snmpVarBinds = target.snmpGetNextVariableBindings();
-            if (null != snmpVarBinds)
-            {
-                String[] values = new String[snmpVarBinds.length];
-                for (int i = 0; i < snmpVarBinds.length; i++)
-                    values[i] = convertValue(mibOps, snmpVarBinds[i]);
-                result.setResult(values);
-            }
-        }
-        else if (reqType == -91)
-        {
-            String[] attrNames = reqParams.getAttrNames();
-            MibOperations mibOps = target.getMibOperations();
-            String[] oidList = new String[attrNames.length];
-            for (int i = 0; i < attrNames.length; i++)
-                oidList[i] = mibOps.getSnmpOID(attrNames[i]).toString();
+                String[] attrNames = reqParams.getAttrNames();
+                SnmpOID[] oidList = new SnmpOID[attrNames.length];
+                MibOperations mibOps = target.getMibOperations();
+                for (int i = 0; i < attrNames.length; i++)
+                    oidList[i] = mibOps.getSnmpOID(attrNames[i]);
 
-            target.setObjectIDList(oidList);
-            SnmpVarBind[][] buleResult = target.snmpGetBulkVariableBindings();
-            if (buleResult == null)
-            {
-                logger.error("Request failed or timed out. \n"
-                        + target.getErrorString());
-            }
-            else
-            {
-                logger.debug("Response received.  Values:\n");
-
-                // buleResult[i] holds the bindings for the i-th requested OID. Only element 0 of
-                // the first nonrep rows is read, so nonRepeaters must not exceed the number of
-                // OIDs. Every repeater row is read to its full width. Example: nonRepeaters 1,
-                // three OIDs and 5 repetitions give at most 1 + 2×5 = 11 entries. Unset (-1)
-                // non-repeaters count as 0, as the target sends them.
-                int nonrep = Math.max(snmpProperties.getNonRepeaters(), 0);
-
-                // Keyed by returned OID, so duplicate OIDs keep only the last value and response
-                // order is lost.
-                Map<String, String> resultMap = new HashMap<String, String>();
-
-                for (int i = 0; i < nonrep; i++)
+                // A null return means failure. Values keep their positional order, so values[i]
+                // belongs to oidList[i].
+                SnmpVar[] snmpVars = target.snmpGetList(oidList);
+                if (null != snmpVars)
                 {
-                    resultMap.put(buleResult[i][0].getObjectID().toString(),
-                            convertValue(mibOps, buleResult[i][0]));
-                    logger.debug(target.getMibOperations().toString(
-                            buleResult[i][0]));
+                    String[] values = new String[snmpVars.length];
+                    for (int i = 0; i < snmpVars.length; i++)
+                        values[i] = convertValue(mibOps, snmpVars[i], oidList[i]);
+                    result.setResult(values);
                 }
-
-                for (int i = nonrep; i < oidList.length; i++)
+            }
+            else if (reqType == -95)
+            {
+                String[] attrNames = reqParams.getAttrNames();
+                MibOperations mibOps = target.getMibOperations();
+                // Names go to the target as given, while GET and GETBULK resolve them through the MIB
+                // first. Each value is converted by the OID of the returned binding, which is the
+                // successor OID.
+                target.setObjectIDList(attrNames);
+                SnmpVarBind[] snmpVarBinds = target.snmpGetNextVariableBindings();
+                if (null != snmpVarBinds)
                 {
-                    for (int j = 0; j < buleResult[i].length; j++)
+                    String[] values = new String[snmpVarBinds.length];
+                    for (int i = 0; i < snmpVarBinds.length; i++)
+                        values[i] = convertValue(mibOps, snmpVarBinds[i]);
+                    result.setResult(values);
+                }
+            }
+            else if (reqType == -91)
+            {
+                String[] attrNames = reqParams.getAttrNames();
+                MibOperations mibOps = target.getMibOperations();
+                String[] oidList = new String[attrNames.length];
+                for (int i = 0; i < attrNames.length; i++)
+                    oidList[i] = mibOps.getSnmpOID(attrNames[i]).toString();
+
+                target.setObjectIDList(oidList);
+                SnmpVarBind[][] buleResult = target.snmpGetBulkVariableBindings();
+                if (buleResult == null)
+                {
+                    logger.error("Request failed or timed out. \n"
+                            + target.getErrorString());
+                }
+                else
+                {
+                    logger.debug("Response received.  Values:\n");
+
+                    // buleResult[i] holds the bindings for the i-th requested OID. Only element 0 of
+                    // the first nonrep rows is read, so nonRepeaters must not exceed the number of
+                    // OIDs. Every repeater row is read to its full width. Example: nonRepeaters 1,
+                    // three OIDs and 5 repetitions give at most 1 + 2×5 = 11 entries. Unset (-1)
+                    // non-repeaters count as 0, as the target sends them.
+                    int nonrep = Math.max(snmpProperties.getNonRepeaters(), 0);
+
+                    // Keyed by returned OID, so duplicate OIDs keep only the last value and response
+                    // order is lost.
+                    Map<String, String> resultMap = new HashMap<String, String>();
+
+                    for (int i = 0; i < nonrep; i++)
                     {
-                        resultMap
-                                .put(buleResult[i][j].getObjectID().toString(),
-                                        convertValue(mibOps, buleResult[i][j]));
+                        resultMap.put(buleResult[i][0].getObjectID().toString(),
+                                convertValue(mibOps, buleResult[i][0]));
+                        logger.debug(target.getMibOperations().toString(
+                                buleResult[i][0]));
+                    }
+
+                    for (int i = nonrep; i < oidList.length; i++)
+                    {
+                        for (int j = 0; j < buleResult[i].length; j++)
+                        {
+                            resultMap
+                                    .put(buleResult[i][j].getObjectID().toString(),
+                                            convertValue(mibOps, buleResult[i][j]));
+                        }
+                    }
+
+                    try
+                    {
+                        result.setBulkResult(resultMap);
+                    }
+                    catch (ClassCastException c)
+                    {
+                        logger.error("class cast exception when parsing result");
                     }
                 }
 
+            }
+            else if (reqType == -93)
+            {
                 try
                 {
-                    result.setBulkResult(resultMap);
+                    // Values are sent as strings in the same order as the names. A DataException is
+                    // only logged and leaves the result null, so the target's error is copied below.
+                    target.setObjectIDList(reqParams.getAttrNames());
+                    result.setResult(target.snmpSetList(reqParams
+                            .getAttrValues()));
                 }
-                catch (ClassCastException c)
+                catch (DataException e)
                 {
-                    logger.error("class cast exception when parsing result");
+                    logger.error("DataException occurs.", e);
                 }
             }
-
-        }
-        else if (reqType == -93)
-        {
-            try
+            else if (reqType == GET_TABLE)
             {
-                // Values are sent as strings in the same order as the names. A DataException is
-                // only logged and leaves the result null, so the target's error is copied below.
-                target.setObjectIDList(reqParams.getAttrNames());
-                result.setResult(target.snmpSetList(reqParams
-                        .getAttrValues()));
+                String[] attrNames = reqParams.getAttrNames();
+                // Only the first name is used, as the table OID.
+                result.setTableData(this.getTable(target, attrNames[0]));
             }
-            catch (DataException e)
-            {
-                logger.error("DataException occurs.", e);
-            }
-        }
-        else if (reqType == GET_TABLE)
-        {
-            String[] attrNames = reqParams.getAttrNames();
-            // Only the first name is used, as the table OID.
-            result.setTableData(this.getTable(target, attrNames[0]));
-        }
 
-        // A null result counts as failure, and the target's error code and string are copied into
-        // it. A zero code is not logged.
-        if (result.getResult() == null)
-        {
-            if (logger != null && target.getErrorCode() != 0)
-                logger.error("Error Code: " + target.getErrorCode()
-                        + "; Error String: " + target.getErrorString());
-            result.setErrorCode(target.getErrorCode());
-            result.setErrorString(target.getErrorString());
+            // A null result counts as failure, and the target's error code and string are copied into
+            // it. A zero code is not logged.
+            if (result.getResult() == null)
+            {
+                if (logger != null && target.getErrorCode() != 0)
+                    logger.error("Error Code: " + target.getErrorCode()
+                            + "; Error String: " + target.getErrorString());
+                result.setErrorCode(target.getErrorCode());
+                result.setErrorString(target.getErrorString());
+            }
         }
-        target.releaseResources();
+        finally
+        {
+            // Also when a name or OID missing from the loaded MIBs throws.
+            target.releaseResources();
+        }
 
         return result;
     }
