@@ -113,13 +113,13 @@ public class SnmpPollerWrapper implements Runnable {
      * </p>
      */
     public void shutdown() {
-        // Resources are released before the loop is stopped, so a cycle that is still running may
-        // queue a request on a server that has already been released.
+        // The loop is stopped before resources are released, so no new cycle starts on released
+        // servers; a cycle that is still running queues its last requests on them, which are dropped.
+        running = false;
         for (Iterator<SnmpRequestServer> it = nePollers.values().iterator(); it.hasNext();) {
             SnmpRequestServer requestServer = it.next();
             requestServer.releaseResources();
         }
-        running = false;
     }
 
 }
