@@ -148,6 +148,8 @@ public class SnmpTrapPollerTest
         SnmpManager manager = new SnmpManager(props(trapPort, SnmpProperties.VERSION2C), poller());
         BlockingQueue<Map<String, String>> got = new LinkedBlockingQueue<Map<String, String>>();
         manager.registerTrapHandler("testAlarm", handler(got));
+        BlockingQueue<Map<String, String>> odd = new LinkedBlockingQueue<Map<String, String>>();
+        manager.registerTrapHandler("127.0.0.1", handler(odd));
         manager.start();
         Snmp sender = new Snmp(new DefaultUdpTransportMapping());
         sender.listen();
@@ -171,6 +173,10 @@ public class SnmpTrapPollerTest
             Map<String, String> informInfo = got.poll(3, TimeUnit.SECONDS);
             assertNotNull(informInfo);
             assertTrue(informInfo.containsValue("disk gone"));
+
+            // Slip: a notification no MIB defines threw; it goes by its sender
+            sender.send(unknown(new PDU()), target);
+            assertNotNull(odd.poll(3, TimeUnit.SECONDS));
         }
         finally
         {
@@ -181,8 +187,9 @@ public class SnmpTrapPollerTest
 
     /**
      * Slip: the hex engine ID went through new String(bytes)/getBytes(), corrupting bytes >= 0x80.
-     * Checked through SnmpManager (the v3 receiver) and through SnmpTrapReceiverWrapper's v3 branch,
-     * which names the trap by its sender's address.
+     * Checked through SnmpManager (the v3 receiver) and through SnmpTrapReceiverWrapper's v3 branch.
+     * Slip: that branch named a v3 trap by its sender's address, so the handler was not found; and the
+     * v3 receiver threw on a trap whose notification no MIB defines, which now goes by its sender.
      */
     @Test
     public void v3TrapsReachTheHandler() throws Exception
@@ -193,6 +200,8 @@ public class SnmpTrapPollerTest
         SnmpManager manager = new SnmpManager(props, poller());
         BlockingQueue<Map<String, String>> got = new LinkedBlockingQueue<Map<String, String>>();
         manager.registerTrapHandler("testAlarm", handler(got));
+        BlockingQueue<Map<String, String>> odd = new LinkedBlockingQueue<Map<String, String>>();
+        manager.registerTrapHandler("127.0.0.1", handler(odd));
         manager.start();
 
         int plainPort = TestAgent.freePort();
@@ -200,7 +209,7 @@ public class SnmpTrapPollerTest
         plainProps.setSnmpV3Param("h9user", "authpass1", "SHA", "privpass1", "CFB_AES_128", null, null, ENGINE_ID);
         Map<String, TrapHandler> handlers = new HashMap<String, TrapHandler>();
         BlockingQueue<Map<String, String>> plainGot = new LinkedBlockingQueue<Map<String, String>>();
-        handlers.put("127.0.0.1", handler(plainGot));
+        handlers.put("testAlarm", handler(plainGot));
         SnmpTrapReceiverWrapper plain = new SnmpTrapReceiverWrapper(plainProps, handlers);
         new Thread(plain).start();
 
@@ -223,6 +232,8 @@ public class SnmpTrapPollerTest
             Map<String, String> info = sendUntilReceived(sender, trap, target, got);
             assertNotNull(info);
             assertTrue(info.containsValue("v3 alarm"));
+            sender.send(unknown(new ScopedPDU()), target);
+            assertNotNull(odd.poll(3, TimeUnit.SECONDS));
 
             target.setAddress(new UdpAddress("127.0.0.1/" + plainPort));
             info = sendUntilReceived(sender, trap, target, plainGot);
@@ -320,5 +331,13 @@ public class SnmpTrapPollerTest
         SnmpProperties props = props(trapPort, SnmpProperties.VERSION3);
         props.setSnmpV3Param("h9user", "authpass1", "SHA", null, null, null, null, ENGINE_ID);
         startAndShutdown(new SnmpManager(props, poller()), trapPort);
+    }
+
+    /** A trap whose notification OID no loaded MIB defines. */
+    private static PDU unknown(PDU pdu)
+    {
+        alarm(pdu, PDU.TRAP, "odd alarm").set(1,
+                new VariableBinding(SnmpConstants.snmpTrapOID, new OID("1.3.6.1.4.1.88888.1")));
+        return pdu;
     }
 }

@@ -555,8 +555,9 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 				.getRemoteAddressAsString();
 
 		MibNode node = mibOps.getMibNode(pdu.getTrapOID());
-		String type = node.getLabel();
-		// the trap type label is carried in the remote host field
+		String type = node == null ? pdu.getRemoteHost() : node.getLabel();
+		// the trap type label is carried in the remote host field; a trap whose
+		// notification no MIB defines keeps its sender there
 		pdu.setRemoteHost(type);
 		TrapEvent event = new TrapEvent(this, pdu);
 

@@ -58,8 +58,12 @@ public class TrapHandlerWrapper implements Callable<String> {
 
 				Map<String, String> trap = new HashMap<String, String>();
 				String trapType = "";
-				if (pdu.getVersion() == 1) {
-					trapType = trapBody.getNotificationDefinition().getLabel();
+				MibNode definition = trapBody.getNotificationDefinition();
+				// named by the notification the receiver's MIBs define; else by the
+				// remote host field, where the v3 session puts that label and a
+				// notification no MIB defines keeps its sender
+				if (definition != null) {
+					trapType = definition.getLabel();
 				} else {
 					trapType = pdu.getRemoteHost();
 				}
