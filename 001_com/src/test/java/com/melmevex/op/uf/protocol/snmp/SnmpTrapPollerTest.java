@@ -10,25 +10,33 @@ import com.adventnet.snmp.beans.ResultEvent;
 import com.adventnet.snmp.beans.SnmpRequestServer;
 import com.adventnet.snmp.snmp2.Snmp4jSupport;
 import com.adventnet.snmp.snmp2.SnmpPDU;
+import com.adventnet.snmp.beans.TrapEvent;
 import com.melmevex.op.uf.protocol.ProtocolFactory;
 import com.melmevex.op.uf.protocol.snmp.poller.ConnectionStatus;
 import com.melmevex.op.uf.protocol.snmp.poller.PollerParams;
 import com.melmevex.op.uf.protocol.snmp.poller.PollerResultHandler;
 import com.melmevex.op.uf.protocol.snmp.poller.StatusChangeHandler;
+import com.melmevex.op.uf.protocol.snmp.trap.DefaultTrapWrapper;
 import com.melmevex.op.uf.protocol.snmp.trap.SnmpTrapReceiverWrapper;
+import com.melmevex.op.uf.protocol.snmp.trap.SnmpV3TrapReceiverWrapper;
 import com.melmevex.op.uf.protocol.snmp.trap.TrapHandler;
 
+import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.HexFormat;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BiFunction;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,6 +57,7 @@ import org.snmp4j.security.SecurityLevel;
 import org.snmp4j.security.SecurityProtocols;
 import org.snmp4j.security.USM;
 import org.snmp4j.security.UsmUser;
+import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.TimeTicks;
@@ -339,5 +348,78 @@ public class SnmpTrapPollerTest
         alarm(pdu, PDU.TRAP, "odd alarm").set(1,
                 new VariableBinding(SnmpConstants.snmpTrapOID, new OID("1.3.6.1.4.1.88888.1")));
         return pdu;
+    }
+
+    /**
+     * Slip: the loop dropped an ne's drained queue while the listener added a trap to it, and that
+     * trap was lost. The map lets the second trap arrive just before the first drained queue goes.
+     */
+    @Test
+    public void trapAddedWhileIdleQueueIsRemovedIsHandled() throws Exception
+    {
+        for (int v3 = 0; v3 < 2; v3++)
+        {
+            int trapPort = TestAgent.freePort();
+            BlockingQueue<Map<String, String>> got = new LinkedBlockingQueue<Map<String, String>>();
+            Map<String, TrapHandler> handlers = new HashMap<String, TrapHandler>();
+            handlers.put("testAlarm", handler(got));
+            SnmpProperties props = props(trapPort, SnmpProperties.VERSION2C);
+            DefaultTrapWrapper receiver = v3 == 0 ? new SnmpTrapReceiverWrapper(props, handlers)
+                    : new SnmpV3TrapReceiverWrapper(props, handlers, 0);
+            CountDownLatch idle = new CountDownLatch(1);
+            Field field = receiver.getClass().getDeclaredField("trapQueues");
+            field.setAccessible(true);
+            field.set(receiver, new ConcurrentHashMap<String, Queue<TrapEvent>>()
+            {
+                private void secondTrap(Object ip)
+                {
+                    if (idle.getCount() > 0)
+                    {
+                        idle.countDown();
+                        for (int i = 0; i < 300 && get(ip).stream().noneMatch(t -> t.getReqid() == 4242); i++)
+                            LockSupport.parkNanos(10000000);
+                    }
+                }
+
+                @Override
+                public boolean remove(Object ip, Object queue)
+                {
+                    secondTrap(ip);
+                    return super.remove(ip, queue);
+                }
+
+                @Override
+                public Queue<TrapEvent> computeIfPresent(String ip,
+                        BiFunction<? super String, ? super Queue<TrapEvent>, ? extends Queue<TrapEvent>> f)
+                {
+                    secondTrap(ip);
+                    return super.computeIfPresent(ip, f);
+                }
+            });
+            new Thread(receiver).start();
+            Snmp sender = new Snmp(new DefaultUdpTransportMapping());
+            sender.listen();
+            try
+            {
+                CommunityTarget<UdpAddress> target = new CommunityTarget<UdpAddress>(
+                        new UdpAddress("127.0.0.1/" + trapPort), new OctetString("public"));
+                target.setVersion(SnmpConstants.version2c);
+                assertNotNull(sendUntilReceived(sender, alarm(new PDU(), PDU.TRAP, "first"), target, got));
+                assertTrue(idle.await(3, TimeUnit.SECONDS));
+                PDU second = alarm(new PDU(), PDU.TRAP, "second");
+                second.setRequestID(new Integer32(4242));
+                sender.send(second, target);
+                Map<String, String> info;
+                do
+                    info = got.poll(3, TimeUnit.SECONDS);
+                while (info != null && !"4242".equals(info.get("reqid")));
+                assertNotNull(receiver.getClass().getSimpleName(), info);
+            }
+            finally
+            {
+                sender.close();
+                receiver.shutdown();
+            }
+        }
     }
 }

@@ -131,10 +131,9 @@ public class SnmpTrapReceiverWrapper implements Runnable, DefaultTrapWrapper {
                         } else {
                             // release resource
                             isProcessing.remove(neIP);
-                            // A drained queue is removed only if it is still the same queue
-                            // object. The two-argument remove leaves it in place if the listener
-                            // has swapped in another one.
-                            trapQueues.remove(neIP, trapQueue);
+                            // A drained queue is removed only while it is still empty: atomic
+                            // per ne against the listener's add.
+                            trapQueues.computeIfPresent(neIP, (key, queue) -> queue.isEmpty() ? null : queue);
                         }
                     }
                 }

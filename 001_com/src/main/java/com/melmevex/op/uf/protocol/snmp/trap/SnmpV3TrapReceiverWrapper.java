@@ -497,7 +497,8 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 							isProcessing.put(neIP, result);
 						} else {
 							isProcessing.remove(neIP);
-							trapQueues.remove(neIP, trapQueue); 
+							trapQueues.computeIfPresent(neIP,
+									(key, queue) -> queue.isEmpty() ? null : queue);
 						}
 
 					} else {
@@ -563,16 +564,15 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 
 		logger.debug("ip = " + ip + " trapreqid = " + requestID);
 		
-		if (trapQueues.containsKey(ip) && !trapQueues.get(ip).isEmpty()) {
-		
-			trapQueues.get(ip).add(event);
-		} else if (!trapQueues.containsKey(ip)) {
-			Queue<TrapEvent> trapQueue = new ConcurrentLinkedQueue<TrapEvent>();
+		// finding or creating the ne's queue and adding to it are one atomic step
+		// per ne, against the run loop removing a drained queue
+		trapQueues.compute(ip, (key, trapQueue) -> {
+			if (trapQueue == null) {
+				trapQueue = new ConcurrentLinkedQueue<TrapEvent>();
+			}
 			trapQueue.add(event);
-			trapQueues.put(ip, trapQueue);
-		} else {
-			trapQueues.get(ip).add(event);
-		}
+			return trapQueue;
+		});
 		
 		suspendLock.lock();
 

@@ -37,15 +37,15 @@ public class TrapReceiver implements TrapListener {
 
 		logger.debug("ip = " + ip + " trapreqid = " + trap.getReqid());
 
-		if (trapQueueMap.containsKey(ip) && !trapQueueMap.get(ip).isEmpty()) {
-			trapQueueMap.get(ip).add(trap);
-		} else if (!trapQueueMap.containsKey(ip)) {
-			Queue<TrapEvent> trapQueue = new ConcurrentLinkedQueue<TrapEvent>();
+		// Finding or creating the ne's queue and adding to it are one atomic step per ne, against
+		// the run loop removing a drained queue.
+		trapQueueMap.compute(ip, (key, trapQueue) -> {
+			if (trapQueue == null) {
+				trapQueue = new ConcurrentLinkedQueue<TrapEvent>();
+			}
 			trapQueue.add(trap);
-			trapQueueMap.put(ip, trapQueue);
-		} else {
-			trapQueueMap.get(ip).add(trap);
-		}
+			return trapQueue;
+		});
 
 		suspendLock.lock();
 		try {
