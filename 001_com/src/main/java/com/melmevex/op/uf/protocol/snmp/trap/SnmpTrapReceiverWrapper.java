@@ -32,7 +32,7 @@ public class SnmpTrapReceiverWrapper implements Runnable, DefaultTrapWrapper {
 
     private ExecutorService pool;
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private static Logger logger = LoggerFactory.getLogger(SnmpTrapReceiverWrapper.class);
 
