@@ -1466,7 +1466,7 @@ public class MibOperations implements Serializable, MIBConstants {
     private String decimalStringDisplay(String str, byte octets[])
     {
         String result = "";
-        int mul = 1;
+        long mul = 1;
         long value = ((long) (0));
         for(int i = octets.length - 1; i >= 0; i--)
         {

@@ -389,4 +389,19 @@ public class MibOperationsTest {
         assertNotNull(m.getMibModule("SNMPv2-MIB"));
         assertNotNull(m.getMibModule("MELMEVEX-TRAP-MIB"));
     }
+
+    @Test
+    public void decimalDisplayHintReadsFourOctetsUnsigned() throws Exception {
+        File d = tmp.newFolder();
+        Files.write(new File(d, "MELMEVEX-D-MIB.mib").toPath(), ("MELMEVEX-D-MIB DEFINITIONS ::= BEGIN\n"
+            + "IMPORTS OBJECT-TYPE, enterprises FROM SNMPv2-SMI TEXTUAL-CONVENTION FROM SNMPv2-TC;\n"
+            + "TestD4 ::= TEXTUAL-CONVENTION DISPLAY-HINT \"4d\" STATUS current DESCRIPTION \"d\" SYNTAX OCTET STRING (SIZE (4))\n"
+            + "testD4 OBJECT-TYPE SYNTAX TestD4 MAX-ACCESS read-only STATUS current DESCRIPTION \"d\" ::= { enterprises 99993 }\nEND\n")
+            .getBytes(StandardCharsets.US_ASCII));
+        MibOperations m = new MibOperations();
+        m.setMibPath(d.getPath() + "|" + STD);
+        m.loadMibModules("MELMEVEX-D-MIB");
+        m.enableDisplayHint(true);
+        assertEquals("4294967295", m.toString(new SnmpString(new byte[] {-1, -1, -1, -1}), m.getSnmpOID("testD4.0")));
+    }
 }
