@@ -3096,7 +3096,7 @@ public class MibOperations implements Serializable, MIBConstants {
      *                  The diffent names are separated by '|' character.
      */
     public String getMultipleRevision() {
-        if ( jdbc ){ 
+        if ( jdbc && jMibOps != null ){ 
             return jMibOps.getMultipleRevision();
         } else {
             return multipleRevision;
@@ -3352,6 +3352,7 @@ public class MibOperations implements Serializable, MIBConstants {
                     }
                 }
             }
+            value = null;
         }
         if (performanceLog) {
             performanceLogging("getNotificationType(SnmpOID oid)", "MibOps", System.currentTimeMillis() - n);
@@ -3359,7 +3360,7 @@ public class MibOperations implements Serializable, MIBConstants {
         if (debugLog) {
             debugLogging("getNotificationType", "MibOps", new StringBuffer(SnmpUtils.getString("The notification type")).append(" : ").append(value).toString());
         }
-        return null;
+        return value;
     }
 
     /**
@@ -3815,8 +3816,8 @@ public class MibOperations implements Serializable, MIBConstants {
         this.jMibOps = new JdbcMibOperations(str, str2, str3, str4, this);
         this.stmt = this.jMibOps.stmt;
         // The revision setting reaches the JDBC side only if set before this call.
-        if (this.isMultipleRevision()) {
-            this.jMibOps.setMultipleRevision(this.getMultipleRevision());
+        if (!this.multipleRevision.equals("")) {
+            this.jMibOps.setMultipleRevision(this.multipleRevision);
         }
         if (performanceLog) {
             performanceLogging("initJdbcParams(String, String, String, String)", "MibOps", System.currentTimeMillis() - n);
@@ -6959,8 +6960,8 @@ private void removeMibModule(String module){
     }
 
     public void setMultipleRevision (String revision) {
-        // In jdbc mode this relies on jMibOps having been created by setLoadFromDatabase(true).
-        if (jdbc) {
+        // Until a JDBC helper exists the revision is kept here; initJdbcParams passes it on.
+        if (jdbc && jMibOps != null) {
             jMibOps.setMultipleRevision (revision);
         }
         else {

@@ -404,4 +404,21 @@ public class MibOperationsTest {
         m.enableDisplayHint(true);
         assertEquals("4294967295", m.toString(new SnmpString(new byte[] {-1, -1, -1, -1}), m.getSnmpOID("testD4.0")));
     }
+
+    @Test
+    public void databaseModeAnswersNotificationsAndKeepsTheRevisionUntilConnected() throws Exception {
+        String url = "jdbc:h2:mem:mibnoti;DB_CLOSE_DELAY=-1";
+        MibOperations m = fresh();
+        m.initJdbcParams("org.h2.Driver", url, "sa", "");
+        m.setLoadFromDatabase(true);
+        m.loadMibModule(TEST_MIB);
+        assertEquals("testAlarm", m.getNotificationType(oid(".1.3.6.1.4.1.99999.2.1")).toString());
+
+        MibOperations late = fresh();
+        late.setLoadFromDatabase(true);
+        late.setMultipleRevision(TEST_MIB);
+        assertEquals(TEST_MIB, late.getMultipleRevision());
+        late.initJdbcParams("org.h2.Driver", url, "sa", "");
+        assertEquals(TEST_MIB, late.getMultipleRevision());
+    }
 }
