@@ -4351,7 +4351,7 @@ public class MibOperations implements Serializable, MIBConstants {
         String url_loc = (String)values[0];
         InputStream inputstream = null;
         URL url = null;
-        String mib="";
+        String mib=url_loc;
         if(!endsWithCMI){
             mib="" + url_loc+".cmi";
         }

@@ -421,4 +421,15 @@ public class MibOperationsTest {
         late.initJdbcParams("org.h2.Driver", url, "sa", "");
         assertEquals(TEST_MIB, late.getMultipleRevision());
     }
+
+    @Test
+    public void loadsACompiledModuleByItsCmiUrl() throws Exception {
+        File d = ownFolder();
+        new MibOperations().createCompiledMibs(d.getPath());
+        MibOperations m = new MibOperations();
+        m.setLoadFromCompiledMibs(true);
+        m.setReadDesc(false);
+        assertEquals(TEST_MIB, m.loadMibModule(new File(d, TEST_MIB + ".cmi").toURI().toString()).getName());
+        assertEquals(".1.3.6.1.4.1.99999.1.2.0", m.getSnmpOID("testLevel.0").toString());
+    }
 }
