@@ -4726,6 +4726,10 @@ public class MibOperations implements Serializable, MIBConstants {
             }
         }
 
+        // A deserialized module is complete, as in loadmibmodule.
+        if (loadFromSerializedMibs) {
+            return comp;
+        }
         if (!loadedFromJar) {
             if (justParse) {
                 String s1 = url.toString();
@@ -4823,6 +4827,9 @@ public class MibOperations implements Serializable, MIBConstants {
         }
 
         if (jdbc) {
+            if (url == null) {
+                url = cmiurl;
+            }
             String s[] = getModuleNameDefinitions(url.toString());
             for (int x = 0; x < s.length; x++) {
                 if (jMibOps.isExist(s[x]))
