@@ -6269,7 +6269,7 @@ MibModule loadModule(InputStream inputStream,InputStream cmiStream, String impMo
                 // loading all the rest of the modules in a file into memory
                 if(!justParse && !overWrite){
                     if(!modules.containsKey(isMoule)) {
-                        module = loadMibModule(mibFileDir + isMoule + ".cmi");
+                        loadMibModule(mibFileDir + isMoule + ".cmi");
                     }
                 }
                 if (!loadedModules.contains(isMoule)){
