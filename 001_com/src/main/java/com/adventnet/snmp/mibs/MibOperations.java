@@ -6075,7 +6075,7 @@ MibModule loadMibsDirectly(Object[] mibs, String moduleLoaded) throws MibExcepti
         }
 		catch(Exception e){
             e.printStackTrace();
-            return null;
+            throw new MibException(e.toString());
         }
     }
     return mibModule;
