@@ -623,12 +623,12 @@ public class MibOperations implements Serializable, MIBConstants {
                     checkDisplayFormat = checkDisplayFormat.substring(1, checkDisplayFormat.length() - 1);
                 }
                 checkDisplayFormat = checkDisplayFormat.trim();
+                type1 = 0;
                 if ((syntax = (LeafSyntax) (getSyntaxByName(typeClass))) != null) {
                     type1 = syntax.getType();
                 }//end of if for syntax.
                 try {
-                    // type1 is not reset per record. A TC whose syntax is not found keeps the type
-                    // of the previous record.
+                    // A TC whose syntax is not found is not checked.
                     if (type1 == 2) {
                         checkDisplayFormatForInteger(checkDisplayFormat);
                     } else if (type1 == 4) {
@@ -1134,11 +1134,10 @@ public class MibOperations implements Serializable, MIBConstants {
                     tempSeqNodes = jMibOps.getSequenceObjectNames();
                     tempSeqTypes = jMibOps.getSequenceSyntaxNames();
                 } else
-                if(mibModule1.seqList != null)
                 {
-                    Sequence sequence = (Sequence)mibModule1.seqList.get(seqName);
-                    tempSeqNodes = sequence.getElements();
-                    tempSeqTypes = sequence.getTypes();
+                    Sequence sequence = mibModule1.seqList == null ? null : (Sequence)mibModule1.seqList.get(seqName);
+                    tempSeqNodes = sequence == null ? new Vector() : sequence.getElements();
+                    tempSeqTypes = sequence == null ? new Vector() : sequence.getTypes();
                 }
                 int len = tempSeqNodes.size();
                 MibNode curNode = mibModule1.getMibNode(nodeLabel);
@@ -3648,7 +3647,7 @@ public class MibOperations implements Serializable, MIBConstants {
                         break;
                     }
                     if (mibTC.getSyntax() == null) {
-                        continue;
+                        break;
                     }
                     syntax = mibTC.getSyntax();
                     vector.add(syntax);
