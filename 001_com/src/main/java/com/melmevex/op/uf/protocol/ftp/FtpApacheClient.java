@@ -165,10 +165,9 @@ public class FtpApacheClient implements GeneralFtpClient {
 	}
 
 	public List<GeneralFtpFile> listFiles(String pathname, int order) {
-		// Sorting follows the null returned on failure or when not connected, so this throws
-		// NullPointerException in those cases.
+		// The null returned on failure or when not connected is passed on unsorted.
 		List<GeneralFtpFile> orgList = listFiles(pathname);
-		if (order == SORT_ORDER_DEC || order == SORT_ORDER_INC) {
+		if (orgList != null && (order == SORT_ORDER_DEC || order == SORT_ORDER_INC)) {
 			FileComparator cmp = new FileComparator(order);
 			Collections.sort(orgList, cmp);
 		}
@@ -178,6 +177,9 @@ public class FtpApacheClient implements GeneralFtpClient {
 	public List<GeneralFtpFile> listFiles(String pathname, int order,
 			String regex) {
 		List<GeneralFtpFile> orgList = listFiles(pathname);
+		if (orgList == null) {
+			return null;
+		}
 		List<GeneralFtpFile> dstList = new ArrayList<GeneralFtpFile>();
 		// The regex must match the whole file name, not just part of it.
 		Pattern pattern = Pattern.compile(regex);
@@ -274,7 +276,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 			String tempName = enCodingRemoteFilePath(pathname);
 			// Creates each prefix in turn. For "a/b/c" it checks and creates "a/", then "a/b/",
 			// then "a/b/c/". A leading slash yields an empty first name and the prefix "/".
-			String[] names = tempName.split("/");
+			String[] names = pathname.split("/");
 			String path = "";
 			if (names.length == 1) {
 				return ftp.makeDirectory(tempName);
@@ -284,7 +286,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 				builder.append(names[i]).append("/");
 				path = builder.toString();
 				if (!isRemoteFileExist(path)) {
-					if (!(ftp.makeDirectory(path))) {
+					if (!(ftp.makeDirectory(enCodingRemoteFilePath(path)))) {
 						return false;
 					}
 				}
@@ -341,10 +343,12 @@ public class FtpApacheClient implements GeneralFtpClient {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			// The stream is closed only on the normal path; an exception from retrieveFile leaves
-			// it open.
 			FileOutputStream ostream = new FileOutputStream(file);
-			ret = ftp.retrieveFile(enCodingRemoteFilePath(remote), ostream);
+			try {
+				ret = ftp.retrieveFile(enCodingRemoteFilePath(remote), ostream);
+			} finally {
+				ostream.close();
+			}
 			// Removes the partly written local file so a failed download leaves no file behind.
 			if (!ret) {
 				try {
@@ -356,7 +360,6 @@ public class FtpApacheClient implements GeneralFtpClient {
 							+ file.getAbsolutePath());
 				}
 			}
-			ostream.close();
 		} catch (FileNotFoundException e) {
 			ret = false;
 			logger.error("local file {} not found", local);
@@ -417,16 +420,18 @@ public class FtpApacheClient implements GeneralFtpClient {
 			if (!file.exists()) {
 				return false;
 			}
-			@SuppressWarnings("resource")
 			FileInputStream istream = new FileInputStream(file);
 			// When UTF-8 is the control encoding, the path is sent unchanged; otherwise it is
 			// converted with the GBK re-encoding.
-			if (encoding.equals("UTF-8")) {
-				ret = ftp.storeFile(remote, istream);
-			} else {
-				ret = ftp.storeFile(enCodingRemoteFilePath(remote), istream);
+			try {
+				if (encoding.equals("UTF-8")) {
+					ret = ftp.storeFile(remote, istream);
+				} else {
+					ret = ftp.storeFile(enCodingRemoteFilePath(remote), istream);
+				}
+			} finally {
+				istream.close();
 			}
-			istream.close();
 		} catch (FileNotFoundException e) {
 			logger.error("file not found while uploading file, detail :{}",
 					e.getMessage());
@@ -588,9 +593,10 @@ public class FtpApacheClient implements GeneralFtpClient {
 			}
 			// an empty listing may still be an existing directory
 			String currentDir = printWorkingDirectory();
-			boolean dirFlag = changeDirectory(enCodingRemoteFilePath(path));
+			boolean dirFlag = changeDirectory(path);
 			if (dirFlag) {
-				changeDirectory(enCodingRemoteFilePath(currentDir));
+				// PWD gives the path as sent, one char per byte, so it is not encoded again
+				ftp.changeWorkingDirectory(currentDir);
 			}
 			return dirFlag;
 		} catch (IOException e) {

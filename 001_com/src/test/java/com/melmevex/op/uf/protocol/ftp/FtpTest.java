@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeTrue;
 
 import com.melmevex.op.core.ErrorCodeException;
 import com.melmevex.op.uf.protocol.ProtocolFactory;
@@ -17,7 +18,10 @@ import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -77,11 +81,11 @@ public class FtpTest {
 		user.setAuthorities(Collections.<Authority> singletonList(new WritePermission()));
 		users.save(user);
 		factory.setUserManager(users);
-		// hangs up on "MKD drop", so the client's read of the reply fails
+		// hangs up on "MKD drop", "RETR drop" and "STOR drop", so the client's read of the reply fails
 		Map<String, Ftplet> ftplets = new HashMap<String, Ftplet>();
 		ftplets.put("drop", new DefaultFtplet() {
 			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) {
-				return "MKD".equals(request.getCommand()) && "drop".equals(request.getArgument())
+				return "MKD RETR STOR".contains(request.getCommand()) && "drop".equals(request.getArgument())
 						? FtpletResult.DISCONNECT : FtpletResult.DEFAULT;
 			}
 		});
@@ -177,6 +181,41 @@ public class FtpTest {
 	}
 
 	@Test
+	public void transfersThatBreakCloseTheLocalFile() throws Exception {
+		assumeTrue(new File("/proc/self/fd").isDirectory());
+		GeneralFtpClient c = login();
+		File dst = new File(tmp.getRoot(), "broken.txt");
+		assertFalse(c.retrieveFile("drop", dst.getPath()));
+		assertFalse(dst.exists() || isOpen(dst));
+		File src = write("unsent.txt", "data");
+		assertFalse(c.storeFile("drop", src.getPath()));
+		assertFalse(isOpen(src));
+	}
+
+	@Test
+	public void listingsWithoutAConnectionAreNull() {
+		GeneralFtpClient c = ProtocolFactory.getInstance().createFtpClient("127.0.0.1", port);
+		assertNull(c.listFiles("l", FtpApacheClient.SORT_ORDER_INC));
+		assertNull(c.listFiles("l", FtpApacheClient.SORT_ORDER_INC, ".*"));
+	}
+
+	@Test
+	public void nonAsciiDirectories() {
+		// The client sends names in GBK; the GBK bytes of 目录 are valid UTF-8 too, which the server reads.
+		GeneralFtpClient c = login();
+		assertTrue(c.makeDirectory("目录"));
+		assertTrue(c.isRemoteFileExist("目录"));
+		assertTrue(c.makeDirectory("目录/目录"));
+		assertTrue(c.isRemoteFileExist("目录/目录"));
+		assertEquals("[目录]", names(c.listFiles("目录")));
+		assertTrue(c.changeDirectory("目录"));
+		String pwd = c.printWorkingDirectory();
+		assertTrue(c.isRemoteFileExist("目录"));
+		assertEquals(pwd, c.printWorkingDirectory());
+		c.logout();
+	}
+
+	@Test
 	public void ftpUtilUsesTheConfiguredPort() throws Exception {
 		File up = write("up.txt", "data");
 		assertTrue(FtpUtil.upload(local, "u/up.txt", up.getPath(), true));
@@ -248,6 +287,21 @@ public class FtpTest {
 		} catch (FTPRuntimeException e) {
 			assertEquals(code, e.getErrorCode());
 		}
+	}
+
+	private static boolean isOpen(File f) throws IOException {
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : fds) {
+				try {
+					if (Files.readSymbolicLink(fd).toString().startsWith(f.getCanonicalPath())) {
+						return true;
+					}
+				} catch (IOException e) {
+					// closed meanwhile
+				}
+			}
+		}
+		return false;
 	}
 
 	private static int closedPort() throws IOException {
