@@ -214,7 +214,8 @@ public final class FtpUtil {
 				.createFtpClient(ftp.getIp(), Integer.valueOf(ftp.getPort()));
 		try {
 			client.login(ftp.getUser(), ftp.getPassword());
-			// Success is judged by login alone, and this session is never logged out.
+			// Success is judged by login alone.
+			client.logout();
 			return true;
 		} catch (FTPRuntimeException ex) {
 			return false;
@@ -268,7 +269,9 @@ public final class FtpUtil {
 			if (ftp.getUser().equals("root")) {
 				client.setPrompt("-bash-3.00# ");
 			}
-			client.login(ftp.getUser(), ftp.getPassword());
+			if (!client.login(ftp.getUser(), ftp.getPassword())) {
+				throw new ErrorCodeException(105);
+			}
 			// The command counts netstat lines containing "<ip>.21 ", meaning the local address on
 			// port 21; the output must be a bare integer, or valueOf throws.
 			String retString = client.send("netstat -na | grep \"" + ftpIP
@@ -276,6 +279,8 @@ public final class FtpUtil {
 			return Integer.valueOf(retString.trim());
 		} catch (FTPRuntimeException ex) {
 			throw new ErrorCodeException(105, ex);
+		} finally {
+			client.disconnect();
 		}
 	}
 
@@ -315,7 +320,9 @@ public final class FtpUtil {
 			if (ftp.getUser().equals("root")) {
 				client.setPrompt("-bash-3.00# ");
 			}
-			client.login(ftp.getUser(), ftp.getPassword());
+			if (!client.login(ftp.getUser(), ftp.getPassword())) {
+				throw new ErrorCodeException(105);
+			}
 			String retString = client.send("/usr/sbin/ftpwho  | grep ftpd: ");
 			String[] records = retString.split("\n");
 			List<String> ftpRecords = new ArrayList<String>();
@@ -342,6 +349,8 @@ public final class FtpUtil {
 			return ret;
 		} catch (FTPRuntimeException ex) {
 			throw new ErrorCodeException(105, ex);
+		} finally {
+			client.disconnect();
 		}
 	}
 

@@ -40,6 +40,7 @@ import org.apache.ftpserver.ftplet.FtpSession;
 import org.apache.ftpserver.ftplet.Ftplet;
 import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -241,6 +242,11 @@ public class FtpTest {
 		assertFalse(new File(home, "p/q/r.txt").exists() || new File(home, "s/t/u.txt").exists());
 
 		assertTrue(FtpUtil.checkFtpService("127.0.0.1", null));
+		// every session of this class has ended
+		for (int i = 0; i < 100 && sessions() > 0; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(0, sessions());
 		try {
 			FtpUtil.checkFtpService("nohost", null);
 			fail();
@@ -287,6 +293,10 @@ public class FtpTest {
 		} catch (FTPRuntimeException e) {
 			assertEquals(code, e.getErrorCode());
 		}
+	}
+
+	private static int sessions() {
+		return ((DefaultFtpServer) server).getServerContext().getFtpStatistics().getCurrentConnectionNumber();
 	}
 
 	private static boolean isOpen(File f) throws IOException {

@@ -21,6 +21,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -70,8 +71,16 @@ public class TelnetTest {
 			assertEquals(2, FtpUtil.getServerFtpConnectionNum("127.0.0.1", "root", "secret"));
 			Map<String, Integer> status = FtpUtil.getServerStatus("127.0.0.1", null, null);
 			assertEquals("{hostA=2, hostB=1}", new java.util.TreeMap<String, Integer>(status).toString());
+			shell.awaitClosed(2);
 			try {
 				FtpUtil.getServerStatus("nohost", null, null);
+				fail();
+			} catch (ErrorCodeException e) {
+				assertEquals(105, e.getErrorCode());
+			}
+			shell.close();
+			try {
+				FtpUtil.getServerFtpConnectionNum("127.0.0.1", "root", "secret");
 				fail();
 			} catch (ErrorCodeException e) {
 				assertEquals(105, e.getErrorCode());
@@ -94,6 +103,7 @@ public class TelnetTest {
 		}
 
 		private final ServerSocket socket;
+		private final AtomicInteger closed = new AtomicInteger();
 
 		Shell(int port) throws IOException {
 			socket = new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"));
@@ -103,6 +113,13 @@ public class TelnetTest {
 
 		int port() {
 			return socket.getLocalPort();
+		}
+
+		void awaitClosed(int n) throws InterruptedException {
+			for (int i = 0; i < 100 && closed.get() < n; i++) {
+				Thread.sleep(20);
+			}
+			assertEquals(n, closed.get());
 		}
 
 		void close() throws IOException {
@@ -152,6 +169,8 @@ public class TelnetTest {
 					String output = "whoami".equals(cmd) ? user : OUTPUT.get(cmd);
 					write(out, (output == null ? "sh: " + cmd + ": not found" : output) + "\r\n" + prompt);
 				}
+			} finally {
+				closed.incrementAndGet();
 			}
 		}
 
