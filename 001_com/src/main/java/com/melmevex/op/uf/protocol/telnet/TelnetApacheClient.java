@@ -111,6 +111,7 @@ public class TelnetApacheClient implements GeneralTelnetClient {
       return loginned;
     } catch (java.net.SocketTimeoutException e) {
       // 把逻辑状态置为未登录，避免内存中的登录状态与目标设备不一致
+      disconnect();
       connect(hostName, hostPort);
     } catch (Exception e) {
       logger.error(e.getMessage(), e);
@@ -184,18 +185,12 @@ public class TelnetApacheClient implements GeneralTelnetClient {
     try {
       StringBuffer sb = new StringBuffer();
       // A value of -1 cast to char becomes 65535, which is how end of stream is detected below.
-      char ch = (char) telnetInputStream.read();
+      char ch;
       long timeoutCounter = 0;
       // Integer division: a timeout under 1000 ms gives 0, so the first read timeout already
       // throws.
       long maxTimeout = timeout / 1000;
       while (true) {
-        sb.append(ch);
-        if (sb.toString().toLowerCase().endsWith(pattern.toLowerCase())) {
-          // Each byte was read as one char, so re-encoding as ISO8859-1 restores the raw bytes for
-          // GBK decoding.
-          return new String(sb.toString().getBytes("ISO8859-1"), "GBK");
-        }
         try {
           ch = (char) telnetInputStream.read();
           if (ch == 65535) {
@@ -208,6 +203,13 @@ public class TelnetApacheClient implements GeneralTelnetClient {
               throw e;
             }
           }
+          continue;
+        }
+        sb.append(ch);
+        if (sb.toString().toLowerCase().endsWith(pattern.toLowerCase())) {
+          // Each byte was read as one char, so re-encoding as ISO8859-1 restores the raw bytes for
+          // GBK decoding.
+          return new String(sb.toString().getBytes("ISO8859-1"), "GBK");
         }
       }
     } catch (IOException e) {

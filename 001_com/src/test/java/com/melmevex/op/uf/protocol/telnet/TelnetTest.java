@@ -53,6 +53,8 @@ public class TelnetTest {
 			assertTrue(bad.connect("127.0.0.1", shell.port(), 300));
 			bad.setLoginTimeout(1000);
 			assertFalse(bad.login("op", "wrong"));
+			// the timed-out connection is closed, like the two of c
+			shell.awaitClosed(3);
 			bad.disconnect();
 		} finally {
 			shell.close();
