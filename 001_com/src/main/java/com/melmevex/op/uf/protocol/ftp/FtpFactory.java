@@ -20,9 +20,8 @@ public class FtpFactory {
 	public static Map<String, FTPInfo> ftps = new HashMap<String, FTPInfo>();
 	private static boolean isIinted = false;
 			
-	public static FTPInfo getFtp(final String name) {
-		// Lazy initialisation without synchronisation, so concurrent first calls may run initFtps
-		// more than once.
+	public static synchronized FTPInfo getFtp(final String name) {
+		// Lazy initialisation; synchronized so that concurrent first calls run initFtps once.
 		if(!isIinted){
 			initFtps();
 			isIinted = true;
@@ -30,7 +29,7 @@ public class FtpFactory {
 		return ftps.get(name);
 	}
 
-	public static Map<String, FTPInfo>  getFtps() {
+	public static synchronized Map<String, FTPInfo>  getFtps() {
 		if(!isIinted){
 			initFtps();
 			isIinted = true;
