@@ -80,9 +80,8 @@ public class TelnetTest {
 			} catch (ErrorCodeException e) {
 				assertEquals(105, e.getErrorCode());
 			}
-			shell.close();
 			try {
-				FtpUtil.getServerFtpConnectionNum("127.0.0.1", "root", "secret");
+				FtpUtil.getServerFtpConnectionNum("127.0.0.1", "reset", "secret");
 				fail();
 			} catch (ErrorCodeException e) {
 				assertEquals(105, e.getErrorCode());
@@ -92,7 +91,10 @@ public class TelnetTest {
 		}
 	}
 
-	/** Asks for login and password, then answers a few commands, each followed by the prompt. */
+	/**
+	 * Asks for login and password, then answers a few commands, each followed by the prompt. Resets
+	 * the connection of the user "reset".
+	 */
 	static class Shell extends Thread {
 		private static final Map<String, String> USERS = new HashMap<String, String>();
 		private static final Map<String, String> OUTPUT = new HashMap<String, String>();
@@ -155,6 +157,10 @@ public class TelnetTest {
 				while (true) {
 					write(out, "login: ");
 					user = readLine(in);
+					if ("reset".equals(user)) {
+						s.setSoLinger(true, 0);
+						return;
+					}
 					write(out, "Password: ");
 					String password = readLine(in);
 					if (password == null) {
