@@ -106,8 +106,8 @@ public class TelnetApacheClient implements GeneralTelnetClient {
       write(username);
       readUntil("Password: ", loginTimeout);
       write(password);
-      readUntil(prompt, loginTimeout);
-      loginned = true;
+      // A connection closed before the prompt gives null: not logged in.
+      loginned = readUntil(prompt, loginTimeout) != null;
       return loginned;
     } catch (java.net.SocketTimeoutException e) {
       // 把逻辑状态置为未登录，避免内存中的登录状态与目标设备不一致

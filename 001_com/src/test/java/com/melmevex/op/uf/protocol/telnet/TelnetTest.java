@@ -56,6 +56,9 @@ public class TelnetTest {
 			// the timed-out connection is closed, like the two of c
 			shell.awaitClosed(3);
 			bad.disconnect();
+			// the shell hangs up on the user "close"
+			assertTrue(c.connect("127.0.0.1", shell.port()));
+			assertFalse(c.login("close", "x"));
 		} finally {
 			shell.close();
 		}
@@ -93,7 +96,7 @@ public class TelnetTest {
 
 	/**
 	 * Asks for login and password, then answers a few commands, each followed by the prompt. Resets
-	 * the connection of the user "reset".
+	 * the connection of the user "reset" and closes that of the user "close".
 	 */
 	static class Shell extends Thread {
 		private static final Map<String, String> USERS = new HashMap<String, String>();
@@ -157,6 +160,9 @@ public class TelnetTest {
 				while (true) {
 					write(out, "login: ");
 					user = readLine(in);
+					if ("close".equals(user)) {
+						return;
+					}
 					if ("reset".equals(user)) {
 						s.setSoLinger(true, 0);
 						return;
