@@ -115,10 +115,12 @@ public class SnmpTrapReceiver {
 		if (snmp == null && !released) {
 			try {
 				snmp = Snmp4jSupport.open(localAddresses, port, null, new Responder());
-				if (principal != null && userEngineID != null) {
+				if (principal != null) {
 					OID auth = (userLevel & 1) != 0 ? Snmp4jSupport.authProtocol(authProtocol) : null;
 					OID priv = (userLevel & 2) != 0 ? Snmp4jSupport.privProtocol(privProtocol) : null;
-					snmp.getUSM().addUser(new OctetString(principal), new OctetString(userEngineID),
+					// without an engine ID the user is localized to each sending engine
+					snmp.getUSM().addUser(new OctetString(principal),
+							userEngineID == null ? null : new OctetString(userEngineID),
 							new UsmUser(new OctetString(principal), auth,
 									auth == null ? null : new OctetString(authPassword), priv,
 									priv == null ? null : new OctetString(privPassword)));

@@ -24,6 +24,7 @@ import com.melmevex.op.uf.protocol.snmp.trap.TrapHandler;
 import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.HexFormat;
@@ -199,6 +200,7 @@ public class SnmpTrapPollerTest
      * Checked through SnmpManager (the v3 receiver) and through SnmpTrapReceiverWrapper's v3 branch.
      * Slip: that branch named a v3 trap by its sender's address, so the handler was not found; and the
      * v3 receiver threw on a trap whose notification no MIB defines, which now goes by its sender.
+     * Slip: a user with neither auth, priv nor engine ID was never registered for traps.
      */
     @Test
     public void v3TrapsReachTheHandler() throws Exception
@@ -221,11 +223,19 @@ public class SnmpTrapPollerTest
         handlers.put("testAlarm", handler(plainGot));
         SnmpTrapReceiverWrapper plain = new SnmpTrapReceiverWrapper(plainProps, handlers);
         new Thread(plain).start();
+        int noAuthPort = TestAgent.freePort();
+        SnmpProperties noAuthProps = props(noAuthPort, SnmpProperties.VERSION3);
+        noAuthProps.setSnmpV3Param("h9plain", null, null, null, null, null, null, null);
+        BlockingQueue<Map<String, String>> noAuthGot = new LinkedBlockingQueue<Map<String, String>>();
+        SnmpTrapReceiverWrapper noAuth = new SnmpTrapReceiverWrapper(noAuthProps,
+                Collections.singletonMap("testAlarm", handler(noAuthGot)));
+        new Thread(noAuth).start();
 
         byte[] engineID = HexFormat.of().parseHex(ENGINE_ID.substring(2));
         USM usm = new USM(SecurityProtocols.getInstance().addDefaultProtocols(), new OctetString(engineID), 0);
         usm.addUser(new UsmUser(new OctetString("h9user"), AuthSHA.ID, new OctetString("authpass1"),
                 PrivAES128.ID, new OctetString("privpass1")));
+        usm.addUser(new UsmUser(new OctetString("h9plain"), null, null, null, null));
         MessageDispatcherImpl dispatcher = new MessageDispatcherImpl();
         dispatcher.addMessageProcessingModel(new MPv3(usm));
         Snmp sender = new Snmp(dispatcher, new DefaultUdpTransportMapping());
@@ -248,11 +258,18 @@ public class SnmpTrapPollerTest
             info = sendUntilReceived(sender, trap, target, plainGot);
             assertNotNull(info);
             assertTrue(info.containsValue("v3 alarm"));
+
+            // a user with neither auth, priv nor engine ID
+            target.setAddress(new UdpAddress("127.0.0.1/" + noAuthPort));
+            target.setSecurityName(new OctetString("h9plain"));
+            target.setSecurityLevel(SecurityLevel.NOAUTH_NOPRIV);
+            assertNotNull(sendUntilReceived(sender, trap, target, noAuthGot));
         }
         finally
         {
             sender.close();
             plain.shutdown();
+            noAuth.shutdown();
             manager.shutdown();
         }
     }
