@@ -167,14 +167,8 @@ public class SnmpOpsTest
     @Test
     public void asynchronousCallsKeepTheirTimeout() throws Exception
     {
-        final BlockingQueue<ResultEvent> events = new ArrayBlockingQueue<ResultEvent>(4);
-        ResultAdapter listener = new ResultAdapter()
-        {
-            public void setResult(ResultEvent evt)
-            {
-                events.add(evt);
-            }
-        };
+        BlockingQueue<ResultEvent> events = new ArrayBlockingQueue<ResultEvent>(4);
+        ResultAdapter listener = queueing(events);
         int oldTimeout = ops.getTimeout();
         props.setTimeout(30);
         agent.silent = true;
@@ -203,14 +197,8 @@ public class SnmpOpsTest
     @Test
     public void initSnmpRequestServer() throws Exception
     {
-        final BlockingQueue<ResultEvent> events = new ArrayBlockingQueue<ResultEvent>(4);
-        ResultAdapter listener = new ResultAdapter()
-        {
-            public void setResult(ResultEvent evt)
-            {
-                events.add(evt);
-            }
-        };
+        BlockingQueue<ResultEvent> events = new ArrayBlockingQueue<ResultEvent>(4);
+        ResultAdapter listener = queueing(events);
         SnmpRequestServer server = new SnmpRequestServer();
         server.setTargetHost(IP);
         SnmpServerUtils.initSnmpRequestServer(props, server, listener);
@@ -231,6 +219,17 @@ public class SnmpOpsTest
         }
         v3.setSnmpV3Param("h9user", null, null, null, null, null, null, null);
         SnmpServerUtils.initSnmpRequestServer(v3, new SnmpRequestServer(), listener);
+    }
+
+    private static ResultAdapter queueing(final BlockingQueue<ResultEvent> events)
+    {
+        return new ResultAdapter()
+        {
+            public void setResult(ResultEvent evt)
+            {
+                events.add(evt);
+            }
+        };
     }
 
     private static SnmpOpsWrapper v3Ops(String authPassword)
