@@ -296,14 +296,25 @@ public class SnmpTrapPollerTest
             assertEquals(new HashSet<String>(Arrays.asList("no-such-ne.invalid fail", "127.0.0.1 ok")),
                     new HashSet<String>(Arrays.asList(changes.poll(6, TimeUnit.SECONDS),
                             changes.poll(6, TimeUnit.SECONDS))));
+            // Slip: an ne removed after its last reply kept its request server, as no reply came
+            poller.getNeList().remove("no-such-ne.invalid");
             agent.silent = true;
             assertEquals("127.0.0.1 fail", changes.poll(8, TimeUnit.SECONDS));
+            Object wrapper = field(manager, "snmpPollerWrapper");
+            assertFalse(((Map<?, ?>) field(wrapper, "nePollers")).containsKey("no-such-ne.invalid"));
         }
         finally
         {
             agent.silent = false;
             manager.shutdown();
         }
+    }
+
+    private static Object field(Object owner, String name) throws Exception
+    {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static Set<Thread> loops()

@@ -70,8 +70,8 @@ public class SnmpPollerWrapper implements Runnable {
                 long start = System.currentTimeMillis();
 
                 // The key set is walked live, so nes added or removed during a cycle may or may
-                // not be polled in that cycle.
-                for (Iterator<String> it = neList.keySet().iterator(); it.hasNext();) {
+                // not be polled in that cycle. A cycle that shutdown() interrupts stops at its next ne.
+                for (Iterator<String> it = neList.keySet().iterator(); running && it.hasNext();) {
                     String neip = it.next();
                     if (nePollers.containsKey(neip)) {
                         // reuse SnmpRequestServer.
@@ -87,6 +87,17 @@ public class SnmpPollerWrapper implements Runnable {
                     }
                     // add polling request to request queue
                     requestServer.addRequest(request);
+                }
+                // An ne removed from the list gets no more requests, so no reply of its releases its
+                // server: it is released here.
+                for (Iterator<String> it = nePollers.keySet().iterator(); it.hasNext();) {
+                    String neip = it.next();
+                    if (!neList.containsKey(neip)) {
+                        requestServer = nePollers.remove(neip);
+                        if (requestServer != null) {
+                            requestServer.releaseResources();
+                        }
+                    }
                 }
                 // sleep poller interval times before polling cycle.
                 long end = System.currentTimeMillis();
@@ -114,7 +125,7 @@ public class SnmpPollerWrapper implements Runnable {
      */
     public void shutdown() {
         // The loop is stopped before resources are released, so no new cycle starts on released
-        // servers; a cycle that is still running queues its last requests on them, which are dropped.
+        // servers, and a cycle that is still running queues no request after its current ne.
         running = false;
         for (Iterator<SnmpRequestServer> it = nePollers.values().iterator(); it.hasNext();) {
             SnmpRequestServer requestServer = it.next();
