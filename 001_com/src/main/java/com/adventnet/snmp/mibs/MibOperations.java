@@ -5535,7 +5535,15 @@ public class MibOperations implements Serializable, MIBConstants {
                 if(isReadDesc())
                 {
                     URL mySUrl =new URL(temp);    
-                    sStream = mySUrl.openStream();
+                    try
+                    {
+                        sStream = mySUrl.openStream();
+                    }
+                    catch (IOException e)
+                    {
+                        mibStream.close();
+                        throw e;
+                    }
                 }
             }
             String temp = url.toString();
@@ -5543,22 +5551,28 @@ public class MibOperations implements Serializable, MIBConstants {
 
             mibFileDir = temp.substring ( 0,index+1 );
 
-            if (justParse)  // when only text file has to be parsed
-            {   
-                this.mibFileName = url.toString();
-                m = new MibModule ( mibStream, this, null);
-            }
-            else  // when the compiled file is loaded with its .cds descriptions
+            // Both streams are closed also when loading fails.
+            try
             {
-                m = loadModule (mibStream, sStream, moduleName);
+                if (justParse)  // when only text file has to be parsed
+                {   
+                    this.mibFileName = url.toString();
+                    m = new MibModule ( mibStream, this, null);
+                }
+                else  // when the compiled file is loaded with its .cds descriptions
+                {
+                    m = loadModule (mibStream, sStream, moduleName);
+                }
+
+                m.filename = url.toString();
             }
-
-            m.filename = url.toString();
-
-            mibStream.close();
-            if ( sStream != null)
+            finally
             {
-                sStream.close();
+                mibStream.close();
+                if ( sStream != null)
+                {
+                    sStream.close();
+                }
             }
             // When set, the MIBS_DIR applet parameter replaces the directory that imports are
             // looked up in, with a trailing "/" added if missing. This must come before
@@ -6876,6 +6890,7 @@ private void removeMibModule(String module){
                 }                
             }
             catch(Exception ex){                
+                printLogMessage(SnmpUtils.getString("Connection failed:") + " " + ex, 2);
             }                
         }        
     }
