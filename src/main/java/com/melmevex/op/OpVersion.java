@@ -56,8 +56,8 @@ public class OpVersion {
 	 * @return
 	 */
 	private static Version load() {
-		// Missing keys come back as null from getProperty. They are passed to VersionImpl as they
-		// are, with no default and no error.
+		// Missing keys come back as null from getProperty, and VersionImpl then throws an
+		// IllegalArgumentException.
 		Properties versionProps = new Properties();
 		InputStream in = null;
 		try {

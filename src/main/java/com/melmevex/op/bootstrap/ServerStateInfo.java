@@ -23,7 +23,7 @@ public class ServerStateInfo implements Serializable {
 	 * 运行状态
 	 * 
 	 */
-	private int runstatus = -1;
+	private int runstatus = ServerState.UNKNOWN_STATUS;
 
 	public Date getStartTime() {
 		return startTime;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import net.sourceforge.jeval.Evaluator;
 import net.sourceforge.jeval.function.Function;
+import net.sourceforge.jeval.function.FunctionConstants;
 import net.sourceforge.jeval.function.FunctionException;
 import net.sourceforge.jeval.function.FunctionHelper;
 import net.sourceforge.jeval.function.FunctionResult;
@@ -24,17 +25,17 @@ public class TerOperator implements Function {
         try {
             double argumentOne = (Double) numbers.get(0);
             double argumentTwo = (Double) numbers.get(1);
-            double argumentThere = (Double) numbers.get(2);
+            double argumentThree = (Double) numbers.get(2);
 
             if (argumentOne == 0) {
-                result = new Double(argumentThere);
+                result = new Double(argumentThree);
             } else {
                 result = new Double(argumentTwo);
             }
         } catch (Exception e) {
             throw new FunctionException("There numeric arguments are required.", e);
         }
-        return new FunctionResult(result.toString(), 0);
+        return new FunctionResult(result.toString(), FunctionConstants.FUNCTION_RESULT_TYPE_NUMERIC);
     }
 
     @Override

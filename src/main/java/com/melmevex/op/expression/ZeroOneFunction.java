@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import net.sourceforge.jeval.Evaluator;
 import net.sourceforge.jeval.function.Function;
+import net.sourceforge.jeval.function.FunctionConstants;
 import net.sourceforge.jeval.function.FunctionException;
 import net.sourceforge.jeval.function.FunctionHelper;
 import net.sourceforge.jeval.function.FunctionResult;
@@ -35,7 +36,7 @@ public class ZeroOneFunction implements Function {
         } catch (Exception e) {
             throw new FunctionException("There numeric arguments are required.", e);
         }
-        return new FunctionResult(result.toString(), 0);
+        return new FunctionResult(result.toString(), FunctionConstants.FUNCTION_RESULT_TYPE_NUMERIC);
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class MsgWrap {
         }
     }
 
-    private Msg getMsgByModel(String name) {
+    private Msg getMsgByModule(String name) {
         if (name == null) {
             logger.log(Level.WARNING, "Model name is null.");
             return msgMap.values().iterator().next();
@@ -60,7 +60,7 @@ public final class MsgWrap {
     /**
      * 功能：得到元素的国际化字符串
      * 
-     * @param modelName
+     * @param moduleName
      *            模块名
      * @param key
      *            元素
@@ -68,12 +68,12 @@ public final class MsgWrap {
      *            参数
      * @return 国际化字符串
      */
-    static public String getMsg(String modelName, String key, Object... args) {
+    static public String getMsg(String moduleName, String key, Object... args) {
         if (key == null) {
             return null;
         }
 
-        String message = wrap.getMsgByModel(modelName).getMsg(key, args);
+        String message = wrap.getMsgByModule(moduleName).getMsg(key, args);
         if (message.length() > 0 && message.charAt(0) == '!') {
             logger.log(Level.WARNING, message);
             return key;

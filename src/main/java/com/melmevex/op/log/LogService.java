@@ -47,7 +47,7 @@ public class LogService implements LogServiceMBean {
 	/**
 	 * LoggerContext
 	 */
-	private LoggerContext lgContext = null;
+	private LoggerContext loggerContext = null;
 
 	/**
 	 * 文件分隔符
@@ -58,7 +58,7 @@ public class LogService implements LogServiceMBean {
 	 * Constructor
 	 */
 	public LogService() {
-		lgContext = (LoggerContext) LoggerFactory.getILoggerFactory();
+		loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
 	}
 
 	/************************************interface realize Start***********************************/
@@ -113,7 +113,7 @@ public class LogService implements LogServiceMBean {
 			File destFile = new File(destDirectory + destFileName);
 			zipStream = new ZipOutputStream(new FileOutputStream(destFile));
 
-			logger = lgContext.getLogger(logName.trim());
+			logger = loggerContext.getLogger(logName.trim());
 			if (logger != null) {
 				if (appendName == null) {
 					// 如果appendName为null,则遍历所有的appender,加以处理。
@@ -153,14 +153,14 @@ public class LogService implements LogServiceMBean {
 			}
 			
 			//获取要打包的文件列表
-			File[] fileChosed = getFilesChosed(beforeDate, origLogDirectory);
+			File[] chosenFiles = getChosenFiles(beforeDate, origLogDirectory);
 			//执行打包
-			File[] zipped = zip(zipStream, fileChosed);
+			File[] zipped = zip(zipStream, chosenFiles);
 						
 			//不是文件打包，将删除原文件
 			if(!isPack){
 				//执行删除
-				deleteFilesChosed(zipped);
+				deleteChosenFiles(zipped);
 			}
 		}
 	}
@@ -189,28 +189,28 @@ public class LogService implements LogServiceMBean {
 	/*
 	 * 删除选中的文件
 	 */
-	private void deleteFilesChosed(File[] file){
-		if(file == null){
+	private void deleteChosenFiles(File[] files){
+		if(files == null){
 			return;
 		}
 		
-		for(int i = 0; i < file.length; i++){
-			file[i].delete();
+		for(int i = 0; i < files.length; i++){
+			files[i].delete();
 		}
 	}
 
 	/**************************************************************************
 	 * add the files to the zip
 	 **************************************************************************/
-	private File[] zip(ZipOutputStream outputStream, File[] file) {
-		if (file == null) {
+	private File[] zip(ZipOutputStream outputStream, File[] files) {
+		if (files == null) {
 			return null;
 		}
 
 		List<File> zipped = new ArrayList<File>();
-		for (int i = 0; i < file.length; i++) {
-			if (zip(outputStream, file[i])) {
-				zipped.add(file[i]);
+		for (int i = 0; i < files.length; i++) {
+			if (zip(outputStream, files[i])) {
+				zipped.add(files[i]);
 			}
 		}
 		return zipped.toArray(new File[zipped.size()]);
@@ -287,25 +287,25 @@ public class LogService implements LogServiceMBean {
 	@Override
 	public void deleteLog(String beforeDate, String logName)
 			throws JmxManageCallException {
-		Logger lgImpl = null;
+		Logger logger = null;
 		Iterator<Appender<ILoggingEvent>> iterator = null;
 		Appender<ILoggingEvent> appender = null;
 		String filePath = null;
 		String directoryPath = null;
-		File[] fileChosed = null;
+		File[] chosenFiles = null;
 		long dateTime = getDateTime(beforeDate);
 
-		lgImpl = lgContext.getLogger(logName.trim());
-		if (lgImpl != null) {
-			iterator = lgImpl.iteratorForAppenders();
+		logger = loggerContext.getLogger(logName.trim());
+		if (logger != null) {
+			iterator = logger.iteratorForAppenders();
 			while (iterator.hasNext()) {
 				appender = iterator.next();
 				if (appender instanceof FileAppender) {
 					filePath = ((FileAppender<?>) appender).getFile();
 					directoryPath = getDirectory(filePath);
 
-					fileChosed = getFilesChosed(beforeDate, directoryPath);
-					doDelete(fileChosed, dateTime);
+					chosenFiles = getChosenFiles(beforeDate, directoryPath);
+					doDelete(chosenFiles, dateTime);
 				}
 			}
 		}
@@ -315,14 +315,14 @@ public class LogService implements LogServiceMBean {
 		return new File(filePath).getAbsoluteFile().getParent();
 	}
 
-	private File[] getFilesChosed(String beforeDate, String directoryPath)
+	private File[] getChosenFiles(String beforeDate, String directoryPath)
 			throws JmxManageCallException {
 		final long dateTime = getDateTime(beforeDate);
-		File[] fileChosed = null;
+		File[] chosenFiles = null;
 		File file = new File(directoryPath);
 		if (file.isDirectory()) {
 
-			fileChosed = file.listFiles(new FileFilter() {
+			chosenFiles = file.listFiles(new FileFilter() {
 				@Override
 				public boolean accept(File pathname) {
 					String fileName = pathname.getName();
@@ -338,20 +338,20 @@ public class LogService implements LogServiceMBean {
 				}
 			});
 		}
-		return fileChosed;
+		return chosenFiles;
 	}
 
-	private void doDelete(File[] fileChosed, long dateTime) {
-		if (fileChosed == null) {
+	private void doDelete(File[] chosenFiles, long dateTime) {
+		if (chosenFiles == null) {
 			return;
 		}
 
-		for (int i = 0; i < fileChosed.length; i++) {
+		for (int i = 0; i < chosenFiles.length; i++) {
 			/**
 			 * 1. 如果文件最后一次修改时间是在删除时间之前则删除之
 			 */
-			if (fileChosed[i].lastModified() < dateTime) {
-				fileChosed[i].delete();
+			if (chosenFiles[i].lastModified() < dateTime) {
+				chosenFiles[i].delete();
 			}
 
 		}
@@ -360,21 +360,21 @@ public class LogService implements LogServiceMBean {
 	@Override
 	public String[] getAppenderDestinations(String logName)
 			throws JmxManageCallException {
-		Logger lgNameImpl = null;
+		Logger logger = null;
 		Iterator<Appender<ILoggingEvent>> iterator = null;
 		Appender<ILoggingEvent> appender = null;
-		String compString = null;
+		String description = null;
 		List<String> list = new ArrayList<String>();
 
-		lgNameImpl = lgContext.getLogger(logName.trim());
-		if (lgNameImpl != null) {
-			iterator = lgNameImpl.iteratorForAppenders();
+		logger = loggerContext.getLogger(logName.trim());
+		if (logger != null) {
+			iterator = logger.iteratorForAppenders();
 			while (iterator.hasNext()) {
 				appender = iterator.next();
-				compString = "Appender Name : " + appender.getName()
+				description = "Appender Name : " + appender.getName()
 						+ "; Appender classname : "
 						+ appender.getClass().getName();
-				list.add(compString);
+				list.add(description);
 			}
 		}
 
@@ -420,19 +420,19 @@ public class LogService implements LogServiceMBean {
 
 	@Override
 	public void reconfigure() throws JmxManageCallException {
-		ContextInitializer ci = new ContextInitializer(lgContext);
+		ContextInitializer ci = new ContextInitializer(loggerContext);
 		URL url = ci.findURLOfDefaultConfigurationFile(true);
 
 		reloadByURL(url);
 	}
 
 	private void reloadByURL(URL url) {
-		lgContext.reset();
+		loggerContext.reset();
 		
 		try {
 			JoranConfigurator configurator = new JoranConfigurator();
 
-			configurator.setContext(lgContext);
+			configurator.setContext(loggerContext);
 			configurator.doConfigure(url);
 		} catch (JoranException excep) {
 			throw new JmxManageCallException("Parse xml wrong", excep);
@@ -442,8 +442,8 @@ public class LogService implements LogServiceMBean {
 	@Override
 	public void stopLog(String appendName, String logName)
 			throws JmxManageCallException {
-		Logger lgImpl = null;
-		Appender<ILoggingEvent> lg = null;
+		Logger logger = null;
+		Appender<ILoggingEvent> appender = null;
 
 		if (logName == null) {
 			return;
@@ -452,29 +452,29 @@ public class LogService implements LogServiceMBean {
 			return;
 		}
 
-		lgImpl = lgContext.getLogger(logName.trim());
-		if (lgImpl != null) {
-			lg = lgImpl.getAppender(appendName);
-			if (lg != null) {
-				lg.stop();
+		logger = loggerContext.getLogger(logName.trim());
+		if (logger != null) {
+			appender = logger.getAppender(appendName);
+			if (appender != null) {
+				appender.stop();
 			}
 		}
 	}
 
 	@Override
 	public void stopLog(String logName) throws JmxManageCallException {
-		Logger lgImpl = null;
+		Logger logger = null;
 
 		if (logName == null) {
 			return;
 		}
 
-		lgImpl = lgContext.getLogger(logName.trim());
-		if (lgImpl != null) {
+		logger = loggerContext.getLogger(logName.trim());
+		if (logger != null) {
 			Iterator<Appender<ILoggingEvent>> iterator = null;
 			Appender<ILoggingEvent> appender = null;
 
-			iterator = lgImpl.iteratorForAppenders();
+			iterator = logger.iteratorForAppenders();
 			while (iterator.hasNext()) {
 				appender = iterator.next();
 				appender.stop();
@@ -490,9 +490,9 @@ public class LogService implements LogServiceMBean {
 		}
 		logName = logName.trim();
 
-		Logger lgImpl = lgContext.getLogger(logName);
-		if (lgImpl != null) {
-			return lgImpl.getEffectiveLevel().toString();
+		Logger logger = loggerContext.getLogger(logName);
+		if (logger != null) {
+			return logger.getEffectiveLevel().toString();
 		}
 		return null;
 	}
@@ -509,9 +509,9 @@ public class LogService implements LogServiceMBean {
 		logName = logName.trim();
 		level = level.trim();
 
-		Logger lgImpl = lgContext.getLogger(logName);
-		if (lgImpl != null) {
-			lgImpl.setLevel(Level.toLevel(level));
+		Logger logger = loggerContext.getLogger(logName);
+		if (logger != null) {
+			logger.setLevel(Level.toLevel(level));
 		}
 	}
 
@@ -519,7 +519,7 @@ public class LogService implements LogServiceMBean {
 	public void setLoggerLevels(String[] logNames, String level)
 			throws JmxManageCallException {
 		Level levelInfo = null;
-		Logger lgImpl = null;
+		Logger logger = null;
 
 		if (logNames == null) {
 			return;
@@ -531,19 +531,19 @@ public class LogService implements LogServiceMBean {
 		levelInfo = Level.toLevel(level);
 		for (int i = 0; i < logNames.length; i++) {
 			logNames[i] = logNames[i].trim();
-			lgImpl = lgContext.getLogger(logNames[i]);
+			logger = loggerContext.getLogger(logNames[i]);
 
-			if (lgImpl != null) {
-				lgImpl.setLevel(levelInfo);
+			if (logger != null) {
+				logger.setLevel(levelInfo);
 			}
 		}
 	}
 
 	@Override
 	public void setAppenderDestinations(String destFile, String appendName, String logName) throws JmxManageCallException {
-		Logger lgImpl = null;
-		Appender<ILoggingEvent> iterator = null;
-		FileAppender<ILoggingEvent> aapender = null;
+		Logger logger = null;
+		Appender<ILoggingEvent> appender = null;
+		FileAppender<ILoggingEvent> fileAppender = null;
 
 		if (logName == null) {
 			return;
@@ -558,14 +558,14 @@ public class LogService implements LogServiceMBean {
 		appendName = appendName.trim();
 		destFile = destFile.trim();
 
-		lgImpl = lgContext.getLogger(logName);
-		if (lgImpl != null) {
-			iterator = lgImpl.getAppender(appendName);
-			if (iterator instanceof FileAppender) {
-				aapender = (FileAppender<ILoggingEvent>) iterator;
-				aapender.stop();
-				aapender.setFile(destFile);
-				aapender.start();
+		logger = loggerContext.getLogger(logName);
+		if (logger != null) {
+			appender = logger.getAppender(appendName);
+			if (appender instanceof FileAppender) {
+				fileAppender = (FileAppender<ILoggingEvent>) appender;
+				fileAppender.stop();
+				fileAppender.setFile(destFile);
+				fileAppender.start();
 			}
 		}
 	}

@@ -1,7 +1,6 @@
 package com.melmevex.op.util;
 
 import java.net.Inet4Address;
-import java.net.InetAddress;
 import java.net.UnknownHostException;
 
 import org.slf4j.Logger;
@@ -26,10 +25,10 @@ public class MiscUtil {
 		if (!StringUtils.hasText(output)) {
 			return pid;
 		} else {
-			String[] strs = output.split("\n");
-			for (int i = 0; i < strs.length; i++) {
-				if (strs[i].contains(name)) {
-					pid = strs[i].split(" ")[0];
+			String[] lines = output.split("\n");
+			for (int i = 0; i < lines.length; i++) {
+				if (lines[i].contains(name)) {
+					pid = lines[i].split(" ")[0];
 					break;
 				}
 			}
@@ -43,11 +42,9 @@ public class MiscUtil {
 	 * @return
 	 */
 	public static String getHostIp(){
-		InetAddress inet = null;
 		String ip = "";
 		try {
-			inet = Inet4Address.getLocalHost();
-			ip = inet.getHostAddress();
+			ip = Inet4Address.getLocalHost().getHostAddress();
 		} catch (UnknownHostException e) {
 		}
 		return ip;

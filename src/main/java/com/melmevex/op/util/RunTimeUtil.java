@@ -37,7 +37,6 @@ public class RunTimeUtil {
 	 * @return 命令行输出为PrintWriter的print输出 一般来说命令行输出为System.out输出
 	 */
 	public static CmdInfo exec(final String command) {
-		CmdInfo info = null;
 		Process process;
 		try {
 			process = Runtime.getRuntime().exec(command);
@@ -59,9 +58,8 @@ public class RunTimeUtil {
 			process.waitFor();
 			countDownLatch.await();
 			// exitValue is safe to call here because waitFor has already returned.
-			info = new CmdInfo(process.exitValue(), errorGobbler.getInfo(),
+			return new CmdInfo(process.exitValue(), errorGobbler.getInfo(),
 					outGobbler.getInfo());
-			return info;
 		} catch (Exception e) {
 			// Any failure, including interruption while waiting, reaches the caller unchecked.
 			throw new RuntimeException(e);
@@ -75,11 +73,10 @@ public class RunTimeUtil {
 	 * 执行命令
 	 * 
 	 * @param command
-	 * @param outputStream
+	 * @param input
 	 * @return 命令行的命令行输出为输入流 printWriter.print之类的命令printWriter.write当前命令不反馈
 	 */
-	public static CmdInfo exec(final String command, String outputStream) {
-		CmdInfo info = null;
+	public static CmdInfo exec(final String command, String input) {
 		Process process;
 		try {
 			process = Runtime.getRuntime().exec(command);
@@ -98,12 +95,11 @@ public class RunTimeUtil {
 			OutputStream os = process.getOutputStream();
 			// Readers are started before writing, so output can't fill up while input is sent.
 			// Closing the stream lets the command see end of input.
-			inputSomeThing(outputStream, os);
+			writeInput(input, os);
 			process.waitFor();
 			countDownLatch.await();
-			info = new CmdInfo(process.exitValue(), errorGobbler.getInfo(),
+			return new CmdInfo(process.exitValue(), errorGobbler.getInfo(),
 					outGobbler.getInfo()); 
-			return info;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		} finally{
@@ -115,11 +111,11 @@ public class RunTimeUtil {
 	/**
 	 * Writes with the platform default charset, while output is read as GBK.
 	 */
-	private static void inputSomeThing(String outputStream, OutputStream os)
+	private static void writeInput(String input, OutputStream os)
 			throws IOException {
 		// 使用平台默认编码写入
 		OutputStreamWriter writer = new OutputStreamWriter(os);
-		writer.write(outputStream);
+		writer.write(input);
 		writer.flush();
 		writer.close();
 		os.close();
@@ -173,7 +169,7 @@ public class RunTimeUtil {
         // and "cd" give "abcd".
         if (is == null)
             return null;
-        String ptr = null;
+        String line = null;
         InputStreamReader isr = null;
         BufferedReader br = null;
         StringBuffer buffer = new StringBuffer(); 
@@ -181,8 +177,8 @@ public class RunTimeUtil {
         	//windows 为gbk
             isr = new InputStreamReader(is,"GBK");
             br = new BufferedReader(isr);
-            while ((ptr = br.readLine()) != null) {
-                buffer.append(ptr);
+            while ((line = br.readLine()) != null) {
+                buffer.append(line);
             }
         } catch (IOException e) {
             throw new RuntimeException(e);

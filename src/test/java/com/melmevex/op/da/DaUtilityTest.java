@@ -45,7 +45,7 @@ public class DaUtilityTest {
 		MBeanServer mBeanServer = ManagementFactory.getPlatformMBeanServer();
 		JMXConnectorServer server = JMXConnectorServerFactory.newJMXConnectorServer(new JMXServiceURL(
 				"service:jmx:rmi://127.0.0.1/jndi/rmi://127.0.0.1:" + port + "/jmxrmi"), env, mBeanServer);
-		ObjectName name = new ObjectName("com.melmevex.op:type=LogService,name=h3");
+		ObjectName name = new ObjectName("com.melmevex.op:type=LogService,name=logtest");
 		server.start();
 		try {
 			DaUtility.registerMbean(new LogService(), name.toString());
@@ -53,8 +53,8 @@ public class DaUtilityTest {
 			MBeanServerConnection conn = DaUtility.getMBeanSvrConnection("127.0.0.1", String.valueOf(port));
 			assertNotNull(conn);
 			LogServiceMBean logService = JMX.newMBeanProxy(conn, name, LogServiceMBean.class);
-			logService.setLoggerLevel("h3.jmx", "DEBUG");
-			assertEquals("DEBUG", logService.getLoggerLevel("h3.jmx"));
+			logService.setLoggerLevel("logtest.jmx", "DEBUG");
+			assertEquals("DEBUG", logService.getLoggerLevel("logtest.jmx"));
 
 			DaUtility.closeJMXConnector(conn);
 			try {

@@ -47,7 +47,7 @@ public class LogServiceTest {
 	@After
 	public void detachAppenders() {
 		for (Logger logger : context.getLoggerList()) {
-			if (logger.getName().startsWith("h3.")) {
+			if (logger.getName().startsWith("logtest.")) {
 				logger.detachAndStopAllAppenders();
 				logger.setLevel(null);
 			}
@@ -90,86 +90,86 @@ public class LogServiceTest {
 
 	@Test
 	public void setsAndReportsLevels() {
-		service.setLoggerLevel("h3.lvl", "WARN");
-		assertEquals("WARN", service.getLoggerLevel("h3.lvl"));
+		service.setLoggerLevel("logtest.lvl", "WARN");
+		assertEquals("WARN", service.getLoggerLevel("logtest.lvl"));
 		// a logger with no level of its own reports the one it inherits
-		assertEquals("WARN", service.getLoggerLevel("h3.lvl.child"));
-		service.setLoggerLevels(new String[] { "h3.a", " h3.b " }, "ERROR");
-		assertEquals("ERROR", service.getLoggerLevel("h3.a"));
-		assertEquals("ERROR", service.getLoggerLevel("h3.b"));
+		assertEquals("WARN", service.getLoggerLevel("logtest.lvl.child"));
+		service.setLoggerLevels(new String[] { "logtest.a", " logtest.b " }, "ERROR");
+		assertEquals("ERROR", service.getLoggerLevel("logtest.a"));
+		assertEquals("ERROR", service.getLoggerLevel("logtest.b"));
 	}
 
 	@Test
 	public void listsRepointsAndStopsAppenders() throws IOException {
-		FileAppender<ILoggingEvent> first = appender("h3.app", "F", tmp.newFile("a.log"), true);
-		FileAppender<ILoggingEvent> second = appender("h3.app", "G", tmp.newFile("g.log"), true);
-		String[] destinations = service.getAppenderDestinations("h3.app");
+		FileAppender<ILoggingEvent> first = appender("logtest.app", "F", tmp.newFile("a.log"), true);
+		FileAppender<ILoggingEvent> second = appender("logtest.app", "G", tmp.newFile("g.log"), true);
+		String[] destinations = service.getAppenderDestinations("logtest.app");
 		assertEquals(2, destinations.length);
 		assertTrue(destinations[0].startsWith("Appender Name : F; Appender classname : ch.qos.logback.core.FileAppender"));
 
 		File moved = new File(tmp.getRoot(), "b.log");
-		service.setAppenderDestinations(moved.getPath(), "F", "h3.app");
-		context.getLogger("h3.app").error("to the new file");
+		service.setAppenderDestinations(moved.getPath(), "F", "logtest.app");
+		context.getLogger("logtest.app").error("to the new file");
 		assertEquals("to the new file", Files.readAllLines(moved.toPath()).get(0));
 
-		service.stopLog("G", "h3.app");
+		service.stopLog("G", "logtest.app");
 		assertTrue(first.isStarted());
 		assertFalse(second.isStarted());
-		service.stopLog("h3.app");
+		service.stopLog("logtest.app");
 		assertFalse(first.isStarted());
 	}
 
 	@Test
 	public void reconfiguresFromAFileAndFromTheDefault() throws IOException {
-		File config = tmp.newFile("logback-h3.xml");
+		File config = tmp.newFile("logback-conf.xml");
 		Files.write(config.toPath(), ("<configuration><appender name=\"R\" class=\"ch.qos.logback.core.FileAppender\">"
 				+ "<file>" + new File(tmp.getRoot(), "r.log") + "</file><encoder><pattern>%msg%n</pattern></encoder>"
-				+ "</appender><logger name=\"h3.conf\" level=\"DEBUG\"><appender-ref ref=\"R\"/></logger></configuration>")
+				+ "</appender><logger name=\"logtest.conf\" level=\"DEBUG\"><appender-ref ref=\"R\"/></logger></configuration>")
 				.getBytes());
 		try {
 			service.reconfigure(config.getPath());
-			assertNotNull(context.getLogger("h3.conf").getAppender("R"));
-			assertEquals("DEBUG", service.getLoggerLevel("h3.conf"));
+			assertNotNull(context.getLogger("logtest.conf").getAppender("R"));
+			assertEquals("DEBUG", service.getLoggerLevel("logtest.conf"));
 		} finally {
 			service.reconfigure();
 		}
-		assertNull(context.getLogger("h3.conf").getAppender("R"));
+		assertNull(context.getLogger("logtest.conf").getAppender("R"));
 		assertTrue(context.getLogger(Logger.ROOT_LOGGER_NAME).iteratorForAppenders().hasNext());
 	}
 
 	@Test
 	public void deletesOnlyOldLogFiles() throws IOException {
 		File dir = tmp.newFolder("d");
-		appender("h3.del", "D", new File(dir, "current.log"), true);
+		appender("logtest.del", "D", new File(dir, "current.log"), true);
 		File oldLog = oldFile(dir, "old.log");
 		File oldText = oldFile(dir, "old.txt");
-		service.deleteLog(BEFORE, "h3.del");
+		service.deleteLog(BEFORE, "logtest.del");
 		assertFalse(oldLog.exists());
 		assertTrue(oldText.exists());
 		assertTrue(new File(dir, "current.log").exists());
 	}
 
 	@Test
-	public void deletesForAFileWithNoDirectoryPart() {
+	public void deleteLogAcceptsAFileWithNoDirectoryPart() {
 		// not started, so nothing is written to the working directory; nothing there is older than 2000
-		appender("h3.rel", "REL", new File("h3-relative.log"), false);
-		service.deleteLog("2000 01 01", "h3.rel");
+		appender("logtest.rel", "REL", new File("logtest-relative.log"), false);
+		service.deleteLog("2000 01 01", "logtest.rel");
 	}
 
 	@Test
 	public void compressesAllAppendersIntoOneZip() throws IOException {
 		File x = tmp.newFolder("x");
 		File y = tmp.newFolder("y");
-		appender("h3.zip", "X", new File(x, "current.log"), true);
-		appender("h3.zip", "Y", new File(y, "current.log"), true);
+		appender("logtest.zip", "X", new File(x, "current.log"), true);
+		appender("logtest.zip", "Y", new File(y, "current.log"), true);
 		// two old files of one name: the second goes in under its whole path
 		File oldX = oldFile(x, "2020-01-01.log");
 		File oldY = oldFile(y, "2020-01-01.log");
 		File out = new File(tmp.getRoot(), "out");
 
-		service.compressLog(BEFORE, "h3.zip", out.getPath());
+		service.compressLog(BEFORE, "logtest.zip", out.getPath());
 
-		File zip = new File(out, "h3.zip_before_" + BEFORE + "_compress.zip");
+		File zip = new File(out, "logtest.zip_before_" + BEFORE + "_compress.zip");
 		String path = oldY.getAbsolutePath().substring(1).replace(File.separatorChar, '/');
 		assertEquals(new TreeSet<String>(Arrays.asList("2020-01-01.log", path)), entries(zip));
 		assertFalse(oldX.exists());
@@ -179,20 +179,20 @@ public class LogServiceTest {
 
 	@Test(expected = JmxManageCallException.class)
 	public void compressWithABadDateThrows() throws IOException {
-		appender("h3.bad", "B", tmp.newFile("b.log"), true);
-		service.compressLog("2021-01-01", "h3.bad", tmp.newFolder("out").getPath());
+		appender("logtest.bad", "B", tmp.newFile("b.log"), true);
+		service.compressLog("2021-01-01", "logtest.bad", tmp.newFolder("out").getPath());
 	}
 
 	@Test
 	public void packagesADottedLoggerAndKeepsTheFiles() throws IOException {
 		File dir = tmp.newFolder("p");
-		appender("h3.pkg.svc", "P", new File(dir, "current.log"), true);
+		appender("logtest.pkg.svc", "P", new File(dir, "current.log"), true);
 		// a second appender in the same directory: each old file still goes in once
-		appender("h3.pkg.svc", "Q", new File(dir, "other.log"), true);
+		appender("logtest.pkg.svc", "Q", new File(dir, "other.log"), true);
 		File old = oldFile(dir, "old.log");
 		File out = new File(tmp.getRoot(), "out");
 
-		service.packageLog(new String[] { "h3.pkg.svc" }, BEFORE, out.getPath());
+		service.packageLog(new String[] { "logtest.pkg.svc" }, BEFORE, out.getPath());
 
 		File zip = new File(out, "svc_before_" + BEFORE + "_package.zip");
 		assertArrayEquals(new Object[] { "old.log" }, entries(zip).toArray());

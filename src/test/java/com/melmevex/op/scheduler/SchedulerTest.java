@@ -75,17 +75,17 @@ public class SchedulerTest {
 		final Set<String> events = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 		final Set<String> jobs = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
-		private void cxt(String event, JobExeContext cxt) {
+		private void record(String event, JobExeContext context) {
 			events.add(event);
-			jobs.add(cxt.getJobinfo().getJobName());
+			jobs.add(context.getJobinfo().getJobName());
 		}
 		public void register(JobKey k) { events.add("register"); }
-		public void running(JobExeContext c) { cxt("running", c); }
-		public void finish(JobExeContext c) { cxt("finish", c); }
+		public void running(JobExeContext c) { record("running", c); }
+		public void finish(JobExeContext c) { record("finish", c); }
 		public void pause(JobKey k) { events.add("pause"); }
 		public void resume(JobKey k) { events.add("resume"); }
-		public void beforTrigger(JobExeContext c) { cxt("beforTrigger", c); }
-		public void afterTrigger(JobExeContext c) { cxt("afterTrigger", c); }
+		public void beforTrigger(JobExeContext c) { record("beforTrigger", c); }
+		public void afterTrigger(JobExeContext c) { record("afterTrigger", c); }
 		public void dead(JobKey k) { events.add("dead"); }
 	}
 
@@ -250,7 +250,7 @@ public class SchedulerTest {
 
 	@Test
 	public void partObserversHearOnlyTheirJob() throws Exception {
-		String job = "part" + SEQ.incrementAndGet();
+		String job = name("part");
 		JobKey key = new JobKey();
 		key.setGroupName("g");
 		key.setJobName(job);
@@ -281,7 +281,7 @@ public class SchedulerTest {
 		scheduler = SchedulerFactory.getInstance().getScheduler();
 		oper.addGlobalNotify();
 		Recorder rec = new Recorder(), part = new Recorder();
-		String job = "global" + SEQ.incrementAndGet();
+		String job = name("global");
 		JobKey key = new JobKey();
 		key.setGroupName("g");
 		key.setJobName(job);

@@ -17,7 +17,7 @@ public class MiscUtilTest {
 
 	@Test
 	public void findsAJvmByNameAndTheHostIp() throws Exception {
-		String mark = "h3mark" + UUID.randomUUID().toString().replace("-", "");
+		String mark = "opmark" + UUID.randomUUID().toString().replace("-", "");
 		Process child = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"-Dop.mark=" + mark, "-cp", System.getProperty("java.class.path"), MiscUtilTest.class.getName()).start();
 		try {

@@ -58,8 +58,7 @@ public class VersionImpl implements Version, Serializable {
 	 */
 	public VersionImpl(String versionName, String codeName, String majorVersion, String minorVersion,
 			String microVersion, String versionSuffix, Date buildDate) {
-		// Every part must be non-null, because getFullVersion appends each one and formats
-		// buildDate without further checks.
+		// Every part must be non-null, or Assert throws an IllegalArgumentException.
 		Assert.noNullElements(new Object[] { versionName, codeName, majorVersion, minorVersion, microVersion,
 				versionSuffix, buildDate });
 		this.versionName = versionName;

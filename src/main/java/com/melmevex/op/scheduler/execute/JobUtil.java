@@ -24,7 +24,7 @@ public final class JobUtil {
 	 */
 	public static JobExeContext generateJobExeContext(JobExecutionContext context) {
 		JobDetail detail = context.getJobDetail();
-		// register names JobListenerImpl on the job detail of part notify jobs
+		// JobOperImpl.register names JobListenerImpl on the job detail of part-notify jobs
 		boolean partNotify = Arrays.asList(detail.getJobListenerNames()).contains(
 				JobListenerImpl.class.getSimpleName());
 		JobInfo jobinfo = new JobInfo(detail.getName(), detail.getGroup(), detail.getJobClass(),

@@ -24,8 +24,8 @@ public final class Listener implements IListener {
 	 * observers to be found. Events are dispatched without the lock: the map and lists are concurrent,
 	 * so an observer added or removed during a dispatch does not disturb it.
 	 */
-	private Map<JobKey, List<JobObserver>> observer = new ConcurrentHashMap<JobKey, List<JobObserver>>();
-	private List<JobObserver> allObserver = new CopyOnWriteArrayList<JobObserver>();
+	private Map<JobKey, List<JobObserver>> partObservers = new ConcurrentHashMap<JobKey, List<JobObserver>>();
+	private List<JobObserver> globalObservers = new CopyOnWriteArrayList<JobObserver>();
 	private Listener() {
 
 	}
@@ -37,40 +37,40 @@ public final class Listener implements IListener {
 
 	@Override
 	public synchronized void addPartObsever(JobKey key, JobObserver obs) {
-		List<JobObserver> jobs = observer.get(key);
-		if (jobs == null) {
-			jobs = new CopyOnWriteArrayList<JobObserver>();
-			jobs.add(obs);
-			observer.put(key, jobs);
+		List<JobObserver> observers = partObservers.get(key);
+		if (observers == null) {
+			observers = new CopyOnWriteArrayList<JobObserver>();
+			observers.add(obs);
+			partObservers.put(key, observers);
 		} else {
-			jobs.add(obs);
+			observers.add(obs);
 		}
 	}
 
 	@Override
 	public synchronized void deletePartObsever(JobKey key, JobObserver obs) {
-		List<JobObserver> jobs = observer.get(key);
-		if (jobs == null) {
+		List<JobObserver> observers = partObservers.get(key);
+		if (observers == null) {
 			return;
 		}
 
 		// An emptied list is dropped from the map so that only keys with observers remain.
-		jobs.remove(obs);
-		if (jobs.isEmpty()) {
-			observer.remove(key);
+		observers.remove(obs);
+		if (observers.isEmpty()) {
+			partObservers.remove(key);
 		}
 	}
 
 	@Override
 	public synchronized void addGlobalObsever(JobObserver obs) {
 		Assert.notNull(obs,"obs is null");
-		allObserver.add(obs);
+		globalObservers.add(obs);
 	}
 
 	@Override
 	public synchronized void deleteGlobalObsever(JobObserver obs) {
 		Assert.notNull(obs,"obs is null");
-		allObserver.remove(obs);
+		globalObservers.remove(obs);
 	}
 
 	@Override
@@ -78,17 +78,17 @@ public final class Listener implements IListener {
 		JobKey key = new JobKey();
 		key.setGroupName(cxt.getJobinfo().getJobGroup());
 		key.setJobName(cxt.getJobinfo().getJobName());
-		List<JobObserver> obser = observer.get(key);
+		List<JobObserver> observers = partObservers.get(key);
 		// Per-job observers are always notified before global ones, and an exception thrown by an
 		// observer stops the observers after it from being notified.
-		if (obser != null && obser.size() >= 1) {
-			for (JobObserver o : obser) {
+		if (observers != null && observers.size() >= 1) {
+			for (JobObserver o : observers) {
 				o.afterTrigger(cxt);
 				logger.info("AfterTrigger:"+key.toString());
 			}
 		}
-		if (allObserver != null && allObserver.size() >= 1) {
-			for (JobObserver ao : allObserver) {
+		if (globalObservers != null && globalObservers.size() >= 1) {
+			for (JobObserver ao : globalObservers) {
 				ao.afterTrigger(cxt);
 				logger.info("AllNotify AfterTrigger:"+key.toString());
 			}
@@ -100,15 +100,15 @@ public final class Listener implements IListener {
 		JobKey key = new JobKey();
 		key.setGroupName(cxt.getJobinfo().getJobGroup());
 		key.setJobName(cxt.getJobinfo().getJobName());
-		List<JobObserver> obser = observer.get(key);
-		if (obser != null && obser.size() >= 1) {
-			for (JobObserver o : obser) {
+		List<JobObserver> observers = partObservers.get(key);
+		if (observers != null && observers.size() >= 1) {
+			for (JobObserver o : observers) {
 				o.beforTrigger(cxt);
 				logger.info("BeforTrigger:"+key.toString());
 			}
 		}
-		if (allObserver != null && allObserver.size() >= 1) {
-			for (JobObserver ao : allObserver) {
+		if (globalObservers != null && globalObservers.size() >= 1) {
+			for (JobObserver ao : globalObservers) {
 				ao.beforTrigger(cxt);
 				logger.info("AllNotify BeforTrigger:"+key.toString());
 			}
@@ -117,15 +117,15 @@ public final class Listener implements IListener {
 
 	@Override
 	public void jobDead(JobKey key) {
-		List<JobObserver> obser = observer.get(key);
-		if (obser != null && obser.size() >= 1) {
-			for (JobObserver o : obser) {
+		List<JobObserver> observers = partObservers.get(key);
+		if (observers != null && observers.size() >= 1) {
+			for (JobObserver o : observers) {
 				o.dead(key);
 				logger.info("jobdead:"+key.toString());
 			}
 		}
-		if (allObserver != null && allObserver.size() >= 1) {
-			for (JobObserver ao : allObserver) {
+		if (globalObservers != null && globalObservers.size() >= 1) {
+			for (JobObserver ao : globalObservers) {
 				ao.dead(key);
 				logger.info("AllNotify jobdead:"+key.toString());
 			}
@@ -137,15 +137,15 @@ public final class Listener implements IListener {
 		JobKey key = new JobKey();
 		key.setGroupName(cxt.getJobinfo().getJobGroup());
 		key.setJobName(cxt.getJobinfo().getJobName());
-		List<JobObserver> obser = observer.get(key);
-		if (obser != null && obser.size() >= 1) {
-			for (JobObserver o : obser) {
+		List<JobObserver> observers = partObservers.get(key);
+		if (observers != null && observers.size() >= 1) {
+			for (JobObserver o : observers) {
 				o.finish(cxt);
 				logger.info("jobFinish:"+key.toString());
 			}
 		}
-		if (allObserver != null && allObserver.size() >= 1) {
-			for (JobObserver ao : allObserver) {
+		if (globalObservers != null && globalObservers.size() >= 1) {
+			for (JobObserver ao : globalObservers) {
 				ao.finish(cxt);
 				logger.info("AllNotify jobFinish:"+key.toString());
 			}
@@ -156,16 +156,16 @@ public final class Listener implements IListener {
 
 	@Override
 	public void jobPause(JobKey key) {
-		List<JobObserver> obser = observer.get(key);
-		if (obser != null && obser.size() >= 1) {
-			for (JobObserver o : obser) {
+		List<JobObserver> observers = partObservers.get(key);
+		if (observers != null && observers.size() >= 1) {
+			for (JobObserver o : observers) {
 				o.pause(key);
 				logger.info("jobPause:"+key.toString());
 			}
 		}
 		
-		if (allObserver != null && allObserver.size() >= 1) {
-			for (JobObserver ao : allObserver) {
+		if (globalObservers != null && globalObservers.size() >= 1) {
+			for (JobObserver ao : globalObservers) {
 				ao.pause(key);
 				logger.info("AllNotify jobPause:"+key.toString());
 			}
@@ -175,15 +175,15 @@ public final class Listener implements IListener {
 
 	@Override
 	public void jobRegister(JobKey key) {
-		List<JobObserver> obser = observer.get(key);
-		if (obser != null && obser.size() >= 1) {
-			for (JobObserver o : obser) {
+		List<JobObserver> observers = partObservers.get(key);
+		if (observers != null && observers.size() >= 1) {
+			for (JobObserver o : observers) {
 				o.register(key);
 				logger.info("jobRegister:"+key.toString());
 			}
 		}
-		if (allObserver != null && allObserver.size() >= 1) {
-			for (JobObserver ao : allObserver) {
+		if (globalObservers != null && globalObservers.size() >= 1) {
+			for (JobObserver ao : globalObservers) {
 				ao.register(key);
 				logger.info("AllNotify jobRegister:"+key.toString());
 			}
@@ -192,15 +192,15 @@ public final class Listener implements IListener {
 
 	@Override
 	public void jobResume(JobKey key) {
-		List<JobObserver> obser = observer.get(key);
-		if (obser != null && obser.size() >= 1) {
-			for (JobObserver o : obser) {
+		List<JobObserver> observers = partObservers.get(key);
+		if (observers != null && observers.size() >= 1) {
+			for (JobObserver o : observers) {
 				o.resume(key);
 				logger.info("jobResume:"+key.toString());
 			}
 		}
-		if (allObserver != null && allObserver.size() >= 1) {
-			for (JobObserver ao : allObserver) {
+		if (globalObservers != null && globalObservers.size() >= 1) {
+			for (JobObserver ao : globalObservers) {
 				ao.resume(key);
 				logger.info("AllNotify jobResume:"+key.toString());
 			}
@@ -212,15 +212,15 @@ public final class Listener implements IListener {
 		JobKey key = new JobKey();
 		key.setGroupName(cxt.getJobinfo().getJobGroup());
 		key.setJobName(cxt.getJobinfo().getJobName());
-		List<JobObserver> obser = observer.get(key);
-		if (obser != null && obser.size() >= 1) {
-			for (JobObserver o : obser) {
+		List<JobObserver> observers = partObservers.get(key);
+		if (observers != null && observers.size() >= 1) {
+			for (JobObserver o : observers) {
 				o.running(cxt);
 				logger.info("jobRuning:"+key.toString());
 			}
 		}
-		if (allObserver != null && allObserver.size() >= 1) {
-			for (JobObserver ao : allObserver) {
+		if (globalObservers != null && globalObservers.size() >= 1) {
+			for (JobObserver ao : globalObservers) {
 				ao.running(cxt);
 				logger.info("AllNotify jobRuning:"+key.toString());
 			}

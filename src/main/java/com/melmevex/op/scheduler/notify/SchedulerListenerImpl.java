@@ -46,7 +46,7 @@ public class SchedulerListenerImpl implements SchedulerListener {
 	}
 
 	
-	public void schedulerError(String arg0, SchedulerException arg1) {
+	public void schedulerError(String msg, SchedulerException cause) {
 	
 	}
 
@@ -67,13 +67,13 @@ public class SchedulerListenerImpl implements SchedulerListener {
 	}
 
 	
-	public void triggersPaused(String arg0, String arg1) {
+	public void triggersPaused(String triggerName, String triggerGroup) {
 		
 
 	}
 
 	
-	public void triggersResumed(String arg0, String arg1) {
+	public void triggersResumed(String triggerName, String triggerGroup) {
 		
 	}
 

@@ -23,7 +23,7 @@ public interface IJobOper {
      * When the last argument is true, every existing trigger of the job is removed before the new
      * one is added.
      */
-    void addTrigger(String jobName,String grpName,JobTrigger trigger,boolean repalce) throws JobException;
+    void addTrigger(String jobName,String grpName,JobTrigger trigger,boolean replace) throws JobException;
     /**
      * The group name comes before the trigger name here, which is the reverse of the
      * job-name-first methods.

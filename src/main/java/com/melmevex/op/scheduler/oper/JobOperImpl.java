@@ -64,11 +64,11 @@ public class JobOperImpl implements IJobOper {
 		}
 	}
 	public void addTrigger(String jobName, String groupName, JobTrigger trigger,
-			boolean repalce) throws JobException {
+			boolean replace) throws JobException {
 		
 		Assert.notNull(jobName,"jobName is null");
 		Assert.notNull(groupName,"groupName is null");
-		if (repalce) {
+		if (replace) {
 			// Cancelling first leaves the job stored, because register marks it durable, so
 			// continueJob can still find its job detail.
 			cancelJob(jobName, groupName);

@@ -35,8 +35,8 @@ public final class DescriptUtil {
 		if (null != remoteDescripts) {
 			return remoteDescripts;
 		}
-		Class<?>[] classContext = { RemoteDescriptContext.class,RemoteDescript.class};
-		RemoteDescriptContext context =(RemoteDescriptContext)XStreamUtil.fromXML(RemoteDescriptContext.class, remoteconfigFile, classContext); 
+		Class<?>[] annotatedClasses = { RemoteDescriptContext.class,RemoteDescript.class};
+		RemoteDescriptContext context =XStreamUtil.fromXML(RemoteDescriptContext.class, remoteconfigFile, annotatedClasses); 
 		List<RemoteDescript> list=context.getRemoteDescriptList();
 		//list 为null或为空
 		if(null==list||list.isEmpty()){
@@ -54,8 +54,8 @@ public final class DescriptUtil {
 		// Any failure, including the empty-list JobException thrown inside, is logged and rethrown
 		// as a JobException carrying the file name.
 		try {
-			Class<?>[] classContext = { LocalDescriptContext.class,LocalDescript.class};
-			LocalDescriptContext context =(LocalDescriptContext)XStreamUtil.fromXML(LocalDescriptContext.class, localconfigFile, classContext); 
+			Class<?>[] annotatedClasses = { LocalDescriptContext.class,LocalDescript.class};
+			LocalDescriptContext context =XStreamUtil.fromXML(LocalDescriptContext.class, localconfigFile, annotatedClasses); 
 			List<LocalDescript> list=context.getLocalDescriptList(); 
 			//list 为null或为空
 			if(null==list||list.isEmpty()){

@@ -22,10 +22,10 @@ import org.slf4j.LoggerFactory;
 public class JDBCUtil {
 	private static Logger logger = LoggerFactory.getLogger(JDBCUtil.class);
 	private final static String quartzconfigFile ="config/OP_Quartz.properties";
-	private static String dataSource=null;
+	private static String dataSourceName=null;
 	private static boolean isContainerDS=false;
 	private static String containerDS=null;
-	private static String defaltServerName=null;
+	private static String defaultServerName=null;
 
 	static{
 		// Settings are read once at class load. If reading fails, the error is only logged and the
@@ -35,12 +35,12 @@ public class JDBCUtil {
 		try {
 			in = JDBCUtil.class.getClassLoader().getResourceAsStream(quartzconfigFile);
 			props.load(in);
-			dataSource=props.getProperty("org.quartz.jobStore.dataSource");
+			dataSourceName=props.getProperty("org.quartz.jobStore.dataSource");
 			// parseBoolean yields false for a missing key or any value other than "true" in any
 			// letter case.
 			isContainerDS=Boolean.parseBoolean(props.getProperty("isContainerDS"));
 			containerDS=props.getProperty("containerDS");
-			defaltServerName=props.getProperty("defaltServerName");
+			defaultServerName=props.getProperty("defaltServerName");
 		} catch (Exception e) {
 			logger.error("init org.quartz.jobStore.dataSource fail: ", e);
 		}
@@ -69,7 +69,7 @@ public class JDBCUtil {
 			} else {
 				// building the scheduler registers the data source with Quartz's connection manager
 				SchedulerFactory.getInstance();
-				conn = DBConnectionManager.getInstance().getConnection(dataSource);
+				conn = DBConnectionManager.getInstance().getConnection(dataSourceName);
 			}	
 		} catch (SQLException e) {
 			logger.error("get Connection fail: ", e);
@@ -92,7 +92,7 @@ public class JDBCUtil {
 			Properties props = new Properties();
 			props.setProperty("java.naming.factory.initial", "org.jnp.interfaces.NamingContextFactory");
 			props.setProperty("java.naming.factory.url.pkgs", "org.jboss.naming:org.jnp.interfaces");
-			props.setProperty("java.naming.provider.url", defaltServerName);
+			props.setProperty("java.naming.provider.url", defaultServerName);
 	        context = new InitialContext(props);
 		} catch (Exception e) {
 			logger.error("fail to get the context when quatz start: ",e);
