@@ -21,7 +21,7 @@ import org.junit.Test;
 
 public class CacheManagerTest
 {
-    /** Named in op_jbosscache_h5loader.xml; knows /dev/a and /dev/b. */
+    /** Named in op_jbosscache_loader.xml; knows /dev/a and /dev/b. */
     public static class TestLoader implements CustomerCacheLoader
     {
         Properties preloaded;
@@ -90,9 +90,9 @@ public class CacheManagerTest
     @Test
     public void namedCacheReadsThroughItsLoader()
     {
-        GeneralCache cache = CacheManager.getInstance().createCache("h5loader");
+        GeneralCache cache = CacheManager.getInstance().createCache("loader");
         TestLoader loader = (TestLoader)cache.getCacheLoads().get(0);
-        assertEquals("h5loader", loader.preloaded.getProperty(CustomerCacheLoader.CACHE_NAME_KEY));
+        assertEquals("loader", loader.preloaded.getProperty(CustomerCacheLoader.CACHE_NAME_KEY));
         assertEquals("A", cache.get("/dev/a"));
         assertEquals("A", cache.get("/dev/a"));
         assertEquals(set("A", "B"), cache.getChildren("/dev"));
@@ -102,13 +102,13 @@ public class CacheManagerTest
         assertEquals(Long.valueOf(2), cache.getStatistic().getHits());
         assertEquals(Long.valueOf(3), cache.getStatistic().getMisses());
         // a file without a loaders section: a cache with nothing to read through
-        assertNull(CacheManager.getInstance().createCache("h5plain").get("/dev/a"));
+        assertNull(CacheManager.getInstance().createCache("plain").get("/dev/a"));
     }
     
     @Test
     public void evictionPassKeepsFilteredNode() throws Exception
     {
-        JBossCacheImpl cache = (JBossCacheImpl)CacheManager.getInstance().createCache("h5lru");
+        JBossCacheImpl cache = (JBossCacheImpl)CacheManager.getInstance().createCache("lru");
         cache.addEvictionFilter(entry -> !((NodeEntry)entry).getFqn().toString().equals("/keep"));
         // maxNodes is 1 and /keep is the least recently used
         cache.put("/keep", "K");
@@ -128,7 +128,7 @@ public class CacheManagerTest
     {
         try
         {
-            new CacheManagement().getHits("h5none");
+            new CacheManagement().getHits("none");
             fail();
         }
         catch (IllegalStateException e)
@@ -136,7 +136,7 @@ public class CacheManagerTest
         }
         try
         {
-            CacheManager.getInstance().put("h5none", "/a", "A");
+            CacheManager.getInstance().put("none", "/a", "A");
             fail();
         }
         catch (IllegalStateException e)
@@ -144,7 +144,7 @@ public class CacheManagerTest
         }
         try
         {
-            CacheManager.getInstance().createCache("h5/bad");
+            CacheManager.getInstance().createCache("bad/name");
             fail();
         }
         catch (IllegalArgumentException e)

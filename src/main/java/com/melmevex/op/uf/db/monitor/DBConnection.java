@@ -30,7 +30,7 @@ public final class DBConnection {
 
     private static List<DBList> dbLists;
 
-    private static Map<String, DBInfo> dbInfoLists = new HashMap<String, DBInfo>();
+    private static Map<String, DBInfo> dbInfoMap = new HashMap<String, DBInfo>();
 
     private String driver = null;
 
@@ -88,7 +88,7 @@ public final class DBConnection {
 
         // Every class XStream must map when reading the XML has to be listed here.
         Class<?>[] classContext = { DBContext.class, DBList.class };
-        DBContext context = (DBContext) XStreamUtil.fromXML(DBContext.class,
+        DBContext context = XStreamUtil.fromXML(DBContext.class,
                                                             XMLPATH, classContext);
         // Overwrites the static list shared by every instance with the contents of the XML file.
         dbLists = context.getDbLists();
@@ -110,7 +110,7 @@ public final class DBConnection {
 
             dbInfoClassName = dbLists.get(i).getDbInfoClassName();
 
-            if (!dbInfoLists.containsKey(dbInfoClassName)) {
+            if (!dbInfoMap.containsKey(dbInfoClassName)) {
 
                 try {
                     dbInfoImp = (DBInfo) ClassUtil.loadClass(dbInfoClassName)
@@ -127,7 +127,7 @@ public final class DBConnection {
                             "DBMonitor get DBInfoImpl class instance error", e);
                 }
 
-                dbInfoLists.put(dbInfoClassName, dbInfoImp);
+                dbInfoMap.put(dbInfoClassName, dbInfoImp);
 
             }
 
@@ -167,6 +167,6 @@ public final class DBConnection {
         String className = getDBInfoClassName(inIP);
 
         // Null when the IP is unknown or has no registered implementation.
-        return dbInfoLists.get(className);
+        return dbInfoMap.get(className);
     }
 }

@@ -17,7 +17,7 @@ public class DBMonitor implements DBMonitorMBean {
     /**
      * Constructing this monitor reads the XML configuration and instantiates every DBInfo class.
      */
-    private DBConnection dBConnection = new DBConnection();
+    private DBConnection dbConnection = new DBConnection();
 
     /**
      * logger.
@@ -32,9 +32,9 @@ public class DBMonitor implements DBMonitorMBean {
     public void setConnection(String inIP, String inSid) {
 
         // Null for an unknown IP, and the next line then throws NullPointerException.
-        dbInfoImp = dBConnection.getDBInfoClassObject(inIP);
+        dbInfoImp = dbConnection.getDBInfoClassObject(inIP);
 
-        dbInfoImp.setConnection(dBConnection);
+        dbInfoImp.setConnection(dbConnection);
 
         dbInfoImp.setConnection(inIP, inSid);
 
@@ -42,49 +42,49 @@ public class DBMonitor implements DBMonitorMBean {
 
     public DBInfodata getDataFileInfo() {
 
-        dbInfoImpIsNull();
+        checkDbInfoImp();
 
         return dbInfoImp.getDataFileInfo();
     }
 
     public DBInfodata getMemInfo() {
 
-        dbInfoImpIsNull();
+        checkDbInfoImp();
 
         return dbInfoImp.getMemInfo();
     }
 
     public DBInfodata getSessionInfo() {
 
-        dbInfoImpIsNull();
+        checkDbInfoImp();
 
         return dbInfoImp.getSessionInfo();
     }
 
     public DBInfodata getTableInfo() {
 
-        dbInfoImpIsNull();
+        checkDbInfoImp();
 
         return dbInfoImp.getTableInfo();
     }
 
     public DBInfodata getTableSpaceInfo() {
 
-        dbInfoImpIsNull();
+        checkDbInfoImp();
 
         return dbInfoImp.getTableSpaceInfo();
     }
 
     public DBInfodata getParameterInfo() {
 
-        dbInfoImpIsNull();
+        checkDbInfoImp();
 
         return dbInfoImp.getParameterInfo();
     }
 
     public DBInfodata getProcessInfo() {
 
-        dbInfoImpIsNull();
+        checkDbInfoImp();
 
         return dbInfoImp.getProcessInfo();
     }
@@ -95,11 +95,11 @@ public class DBMonitor implements DBMonitorMBean {
         // Throws DBMonitorException when setConnection has not been called yet.
         DBInfodata data = getTableInfo();
 
-        List<List<String>> lts = data.getInfoDatas();
+        List<List<String>> rows = data.getInfoDatas();
 
         // Available only when the table query returned at least one row; an empty or failed query
         // counts as unavailable.
-        if (null != lts && !lts.isEmpty()) {
+        if (null != rows && !rows.isEmpty()) {
             return true;
         }
 
@@ -108,7 +108,7 @@ public class DBMonitor implements DBMonitorMBean {
         return false;
     }
 
-    private void dbInfoImpIsNull() {
+    private void checkDbInfoImp() {
 
         if (dbInfoImp == null) {
             throw new DBMonitorException(

@@ -23,11 +23,13 @@ public class OracleDBinfo implements DBInfo {
 
     private static Logger logger = LoggerFactory.getLogger(OracleDBinfo.class);
 
-    private DBConnection dBConnection = null;
+    private DBConnection dbConnection = null;
 
     /**
-     * Outer join on free space; MAX_SIZE shows maxbytes for autoextensible files, otherwise the
-     * current size. Reads 10 columns.
+     * One row per data file that has free extents: the (+) sits on dba_tablespaces, not on
+     * dba_free_space, and the plain joins to dba_data_files make it an inner join in effect, so
+     * files with no free extents are left out. MAX_SIZE shows maxbytes for autoextensible files,
+     * otherwise the current size. Reads 10 columns.
      */
     private final static String DATAFILEINFOSQL = "SELECT   a.tablespace_name,"
             + "c.autoextensible, c.file_name AS data_file,"
@@ -96,18 +98,18 @@ public class OracleDBinfo implements DBInfo {
             + "        LEFT OUTER JOIN sys.sm$ts_free d ON (a.tablespace_name = d.tablespace_name"
             + "                                        ) ";
 
-    private final static String TBPARMETERSQL = "select name,value from v$parameter where name in ('processes','sga_target','pga_aggregate_target')";
+    private final static String PARAMETERINFOSQL = "select name,value from v$parameter where name in ('processes','sga_target','pga_aggregate_target')";
 
     /**
      * Two rows: the peak session count in history and the current process count, each with a
      * description.
      */
-    private final static String TBPROCESSSQL = "select sessions_highwater as value,'history max sessions' as des from v$license union all select count(*) as value,'current process count' as des from v$process";
+    private final static String PROCESSINFOSQL = "select sessions_highwater as value,'history max sessions' as des from v$license union all select count(*) as value,'current process count' as des from v$process";
 
     @Override
     public void setConnection(String inIP, String inSid) {
 
-        connection = dBConnection.getConnection(inIP, inSid);
+        connection = dbConnection.getConnection(inIP, inSid);
     }
 
     @Override
@@ -137,12 +139,12 @@ public class OracleDBinfo implements DBInfo {
 
     @Override
     public DBInfodata getParameterInfo() {
-        return getData(TBPARMETERSQL, 2);
+        return getData(PARAMETERINFOSQL, 2);
     }
 
     @Override
     public DBInfodata getProcessInfo() {
-        return getData(TBPROCESSSQL, 2);
+        return getData(PROCESSINFOSQL, 2);
     }
 
     private DBInfodata getData(String sql, int colCount) {
@@ -222,7 +224,7 @@ public class OracleDBinfo implements DBInfo {
     @Override
     public void setConnection(DBConnection dbCon) {
 
-        dBConnection = dbCon;
+        dbConnection = dbCon;
 
     }
 }

@@ -7,14 +7,14 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class EngineUtil {
 
-	private static AtomicLong engineCount = new AtomicLong(0);
+	private static AtomicLong factIdCounter = new AtomicLong(0);
 
 	/**
 	 * Ids start at 1 and are unique across all sessions, so an id from one session never matches a
 	 * handle in another.
 	 */
 	public static long getNextVal(){
-		return engineCount.incrementAndGet();
+		return factIdCounter.incrementAndGet();
 	}
 
 }

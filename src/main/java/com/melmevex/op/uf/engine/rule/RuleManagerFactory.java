@@ -40,10 +40,10 @@ public final class RuleManagerFactory implements RuleManagerFactoryMBean{
 		// The manager is built before the name check, so a duplicate name still costs one
 		// knowledge builder.
 		RuleManager manager = new RuleManager();
-		Object object = managerMap.get(name);
+		RuleManager existing = managerMap.get(name);
 		// Synchronized on the one factory, so of two threads creating the same name at once the
 		// second finds the first's manager.
-		if(null != object){
+		if(null != existing){
 			logger.error("error occured while creating new rule manager : manager with same name already exist");
 			throw new ManagerAlreadyExistException("the name of the manager is already in use");
 		}

@@ -16,12 +16,12 @@ public class StatefulRuleSession extends AbstractRuleSession {
 	// embedded stateful session
 	private StatefulKnowledgeSession statefulSession = null;
 
+	private static Logger logger = LoggerFactory.getLogger(StatefulRuleSession.class);
+
 	/**
 	 * handlerMap is a plain HashMap, so the pool's rule of one borrower at a time is what keeps
 	 * its use single-threaded.
 	 */
-	private static Logger logger = LoggerFactory.getLogger(StatefulRuleSession.class);
-
 	// handler map, record the <id,fact handler> map
 	private Map<Long, FactHandle> handlerMap = new HashMap<Long, FactHandle>();
 
@@ -91,14 +91,13 @@ public class StatefulRuleSession extends AbstractRuleSession {
 	 */
 	public void update(long objectID, Object newObj) throws FactNotExistException{
 		// Ids from another session, or already removed, fail this lookup.
-		Object object = this.handlerMap.get(objectID);
+		FactHandle facthandle = this.handlerMap.get(objectID);
 
-		if(null == object){
+		if(null == facthandle){
 			logger.error("error occured while removing fact : reffered fact does not exist in working memeory");
 			throw new FactNotExistException("Corresponding handler does not exist");
 		}
 
-		FactHandle facthandle = (FactHandle) object;
 		// The id keeps pointing to the same handle, which now refers to newObj.
 		this.statefulSession.update(facthandle, newObj);
 
@@ -114,13 +113,12 @@ public class StatefulRuleSession extends AbstractRuleSession {
 	 *            the object handler to be removed
 	 */
 	public void remove(long objectId) throws FactNotExistException{
-		Object object = this.handlerMap.get(objectId);
-		if(null == object){
+		FactHandle facthandle = this.handlerMap.get(objectId);
+		if(null == facthandle){
 			logger.error("error occured while removing fact : reffered fact does not exist in working memeory");
 			throw new FactNotExistException("Corresponding handler does not exist");
 		}
 
-		FactHandle facthandle = (FactHandle) object;
 		// Retract comes before the map removal, so if retract throws, the id stays valid.
 		this.statefulSession.retract(facthandle);
 

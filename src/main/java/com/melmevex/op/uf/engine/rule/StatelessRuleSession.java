@@ -40,8 +40,8 @@ public class StatelessRuleSession extends AbstractRuleSession {
     public Object getGloble(String name) {
         // Reads globals through the session's Globals view; a name never set is looked up like any
         // other.
-        Globals total = this.statelessSession.getGlobals();
-        return total.get(name);
+        Globals globals = this.statelessSession.getGlobals();
+        return globals.get(name);
     }
 
     @Override

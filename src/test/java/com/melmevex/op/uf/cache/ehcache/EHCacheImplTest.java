@@ -29,7 +29,7 @@ public class EHCacheImplTest
     @Test
     public void operationsLoaderAndStatistics()
     {
-        GeneralCache cache = new EHCacheFactory().createCache("h5eh");
+        GeneralCache cache = new EHCacheFactory().createCache("eh");
         assertNull(cache.put("/net/a", "A"));
         assertEquals("A", cache.put("/net/a", "A1"));
         cache.put("/net/b/c", "C");
@@ -77,8 +77,8 @@ public class EHCacheImplTest
     @Test
     public void evictionFilterKeepsElement()
     {
-        GeneralCache cache = new EHCacheFactory().createCache("h5ehlru");
-        CacheManager.getInstance().getCache("h5ehlru").getCacheConfiguration().setMaxEntriesLocalHeap(2);
+        GeneralCache cache = new EHCacheFactory().createCache("ehlru");
+        CacheManager.getInstance().getCache("ehlru").getCacheConfiguration().setMaxEntriesLocalHeap(2);
         cache.addEvictionFilter(element -> !"a".equals(((Element)element).getObjectKey()));
         cache.put("a", 1);
         cache.put("b", 2);

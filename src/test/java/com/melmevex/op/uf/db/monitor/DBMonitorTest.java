@@ -78,18 +78,18 @@ public class DBMonitorTest {
     }
 
     @Test
-    public void monitorOnStandIn() throws Exception {
+    public void monitorReadsTheDictionaryThroughJmx() throws Exception {
         MBeanServer server = ManagementFactory.getPlatformMBeanServer();
         ObjectName name = new ObjectName(DBMonitor.DBMONITOR_OBJECT_NAME);
         DaUtility.registerMbean(new DBMonitor(), DBMonitor.DBMONITOR_OBJECT_NAME);
         try {
-            onStandIn(JMX.newMBeanProxy(server, name, DBMonitorMBean.class));
+            checkReadings(JMX.newMBeanProxy(server, name, DBMonitorMBean.class));
         } finally {
             server.unregisterMBean(name);
         }
     }
 
-    private static void onStandIn(DBMonitorMBean monitor) {
+    private static void checkReadings(DBMonitorMBean monitor) {
         monitor.setConnection(IP, "h2");
         assertTrue(monitor.available());
 
@@ -136,8 +136,8 @@ public class DBMonitorTest {
         // no entry has this SID: nothing is opened (not the previous call's database)
         assertNull(dbConnection.getConnection(IP, "nosuch"));
         assertNull(dbConnection.getConnection("localhost", "h2"));
-        // its connect fails: no connection (not the one made for the previous call)
         assertNotNull(dbConnection.getConnection(IP, "h2"));
+        // its connect fails: no connection (not the one made for the previous call)
         assertNull(dbConnection.getConnection(IP, "down"));
     }
 

@@ -50,9 +50,9 @@ public class RuleManagerTest {
 
 	@Test
 	public void statefulSessionFiresOnRequestOrAutomatically() throws Exception {
-		RuleManager manager = manager("h7-stateful", RuleManager.FILE_TYPE_DRL,
+		RuleManager manager = manager("rules-stateful", RuleManager.FILE_TYPE_DRL,
 				RuleManager.SESSION_TYPE_STATEFUL, "readings.drl");
-		assertSame(manager, RuleManagerFactory.getRuleManager("h7-stateful"));
+		assertSame(manager, RuleManagerFactory.getRuleManager("rules-stateful"));
 
 		StatefulRuleSession session = manager.getStatefulSession();
 		List<String> out = new ArrayList<String>();
@@ -87,7 +87,7 @@ public class RuleManagerTest {
 
 	@Test
 	public void statelessSessionExecutesOneFactOrAnArray() throws Exception {
-		RuleManager manager = manager("h7-stateless", RuleManager.FILE_TYPE_DRL,
+		RuleManager manager = manager("rules-stateless", RuleManager.FILE_TYPE_DRL,
 				RuleManager.SESSION_TYPE_STATELESS, "readings.drl");
 		StatelessRuleSession session = manager.getStatelessSession();
 		List<String> out = new ArrayList<String>();
@@ -102,7 +102,7 @@ public class RuleManagerTest {
 
 	@Test
 	public void dslWithItsDslrBuildsTheRules() throws Exception {
-		RuleManager manager = manager("h7-dsl", RuleManager.FILE_TYPE_DSL,
+		RuleManager manager = manager("rules-dsl", RuleManager.FILE_TYPE_DSL,
 				RuleManager.SESSION_TYPE_STATELESS, "readings.dsl", "readings.dslr");
 		StatelessRuleSession session = manager.getStatelessSession();
 		List<String> out = new ArrayList<String>();
@@ -113,28 +113,28 @@ public class RuleManagerTest {
 
 	@Test(expected = RuleParseException.class)
 	public void ruleFileWithErrorsIsRejected() throws Exception {
-		manager("h7-broken", RuleManager.FILE_TYPE_DRL, RuleManager.SESSION_TYPE_STATEFUL,
+		manager("rules-broken", RuleManager.FILE_TYPE_DRL, RuleManager.SESSION_TYPE_STATEFUL,
 				"readings.drl", "broken.drl");
 	}
 
 	@Test
 	public void jmxViewsReadInJvm() throws Exception {
-		RuleManager manager = manager("h7-jmx", RuleManager.FILE_TYPE_DRL,
+		RuleManager manager = manager("rules-jmx", RuleManager.FILE_TYPE_DRL,
 				RuleManager.SESSION_TYPE_STATEFUL, "readings.drl");
 		StatefulRuleSession session = manager.getStatefulSession();
 		session.setAutoFire(true);
-		DaUtility.registerMbean(RuleManagerFactory.getInstance(), "h7:type=RuleManagerFactory");
-		DaUtility.registerMbean(manager, "h7:type=RuleManager");
-		DaUtility.registerMbean(session, "h7:type=Session");
+		DaUtility.registerMbean(RuleManagerFactory.getInstance(), "rules:type=RuleManagerFactory");
+		DaUtility.registerMbean(manager, "rules:type=RuleManager");
+		DaUtility.registerMbean(session, "rules:type=Session");
 
 		MBeanServer server = ManagementFactory.getPlatformMBeanServer();
-		Map<?, ?> managers = (Map<?, ?>) server.getAttribute(new ObjectName("h7:type=RuleManagerFactory"),
+		Map<?, ?> managers = (Map<?, ?>) server.getAttribute(new ObjectName("rules:type=RuleManagerFactory"),
 				"RuleManagers");
-		assertSame(manager, managers.get("h7-jmx"));
-		ObjectName managerName = new ObjectName("h7:type=RuleManager");
+		assertSame(manager, managers.get("rules-jmx"));
+		ObjectName managerName = new ObjectName("rules:type=RuleManager");
 		assertEquals(RuleManager.SESSION_TYPE_STATEFUL, server.getAttribute(managerName, "SessionType"));
 		assertEquals(SessionPool.SESSION_NUM, ((List<?>) server.getAttribute(managerName, "SessionList")).size());
-		ObjectName sessionName = new ObjectName("h7:type=Session");
+		ObjectName sessionName = new ObjectName("rules:type=Session");
 		assertEquals(RuleManager.SESSION_TYPE_STATEFUL, server.getAttribute(sessionName, "Type"));
 		assertEquals(AbstractRuleSession.STATE_INUSE, server.getAttribute(sessionName, "State"));
 		assertEquals(Boolean.TRUE, server.getAttribute(sessionName, "AutoFire"));
@@ -142,7 +142,7 @@ public class RuleManagerTest {
 
 	@Test
 	public void poolHandsOutEachSessionOnceAndKeepsTypesApart() throws Exception {
-		RuleManager manager = manager("h7-pool", RuleManager.FILE_TYPE_DRL,
+		RuleManager manager = manager("rules-pool", RuleManager.FILE_TYPE_DRL,
 				RuleManager.SESSION_TYPE_STATEFUL, "readings.drl");
 		StatefulRuleSession first = manager.getStatefulSession();
 		for (int i = 1; i < SessionPool.SESSION_NUM; i++) {
@@ -157,7 +157,7 @@ public class RuleManagerTest {
 		} catch (IllegalStateException expected) {
 		}
 
-		RuleManager other = manager("h7-pool-other", RuleManager.FILE_TYPE_DRL,
+		RuleManager other = manager("rules-pool-other", RuleManager.FILE_TYPE_DRL,
 				RuleManager.SESSION_TYPE_STATEFUL, "readings.drl");
 		try {
 			other.releaseSession(first);
@@ -165,7 +165,7 @@ public class RuleManagerTest {
 		} catch (IllegalArgumentException expected) {
 		}
 		try {
-			RuleManagerFactory.getInstance().createRuleManager("h7-pool");
+			RuleManagerFactory.getInstance().createRuleManager("rules-pool");
 			fail("duplicate manager name");
 		} catch (ManagerAlreadyExistException expected) {
 		}
