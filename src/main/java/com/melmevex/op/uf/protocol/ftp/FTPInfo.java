@@ -144,8 +144,8 @@ public class FTPInfo implements Serializable {
 																																											// []
 		}
 		// A null url throws NullPointerException earlier, at indexOf.
-		Boolean flag = Pattern.matches(regex, urltmp);
-		if (flag) {
+		boolean matches = Pattern.matches(regex, urltmp);
+		if (matches) {
 			urltmp = urltmp.substring(urltmp.indexOf("ftp://") + "ftp://"
 					.length());
 			String user = urltmp.substring(0, urltmp.indexOf(':'));
@@ -181,17 +181,17 @@ public class FTPInfo implements Serializable {
 				urltmp = urltmp.substring(1, urltmp.lastIndexOf(']'));
 			}
 			if (!urltmp.trim().equals("")) {
-				List<String> filetmp = new ArrayList<String>();
+				List<String> fileList = new ArrayList<String>();
 				if (urltmp.contains(",")) {
 					// "[a.txt, b.txt]" gives the list ["a.txt", "b.txt"], with each entry trimmed.
-					String[] pathtmp = urltmp.split(",");
-					for (int i = 0; i < pathtmp.length; i++) {
-						filetmp.add(pathtmp[i].trim());
+					String[] parts = urltmp.split(",");
+					for (int i = 0; i < parts.length; i++) {
+						fileList.add(parts[i].trim());
 					}
 				} else {
-					filetmp.add(urltmp);
+					fileList.add(urltmp);
 				}
-				this.files = filetmp;
+				this.files = fileList;
 			}
 		}
 	}

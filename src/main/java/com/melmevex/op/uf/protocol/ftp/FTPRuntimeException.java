@@ -18,7 +18,7 @@ public class FTPRuntimeException extends NestedRuntimeException {
 	}
 
 	/**
-	 * The codes used in shown code are 101 for socket failure, 102 for an I/O error during login
+	 * The codes used in this package are 101 for socket failure, 102 for an I/O error during login
 	 * and 104 for rejected login.
 	 */
 	public FTPRuntimeException(int errorCode, String msg) {

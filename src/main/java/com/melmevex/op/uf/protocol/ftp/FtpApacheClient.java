@@ -23,6 +23,7 @@ import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.melmevex.op.core.OpErrorCode;
 
 /**
  * Ftp client implementation.
@@ -109,7 +110,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 	}
 
 	public FtpApacheClient(String host) {
-		this(host, 21);
+		this(host, FTP_DEFAULT_PORT);
 	}
 
 	public boolean changeDirectory(String pathname) {
@@ -118,7 +119,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 		}
 		boolean ret = false;
 		try {
-			ret = ftp.changeWorkingDirectory(enCodingRemoteFilePath(pathname));
+			ret = ftp.changeWorkingDirectory(encodeRemoteFilePath(pathname));
 		} catch (IOException e) {
 			logger.error(
 					"error occured while changing working direcotry, detail :{}",
@@ -133,7 +134,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 		}
 		boolean ret = false;
 		try {
-			ret = ftp.deleteFile(enCodingRemoteFilePath(pathname));
+			ret = ftp.deleteFile(encodeRemoteFilePath(pathname));
 		} catch (IOException e) {
 			logger.error(
 					"error occured while deleting file {}, detail :{}",
@@ -148,7 +149,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 		}
 		List<GeneralFtpFile> fileList = new ArrayList<GeneralFtpFile>();
 		try {
-			FTPFile[] files = ftp.listFiles(enCodingRemoteFilePath(pathname));
+			FTPFile[] files = ftp.listFiles(encodeRemoteFilePath(pathname));
 			for (int i = 0; i < files.length; i++) {
 				ApacheFtpFile file = new ApacheFtpFile(files[i]);
 				// The absolute path keeps the caller's unencoded path, joined with "//".
@@ -212,7 +213,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 			boolean ret = ftp.login(username, password);
 			if (!ret || !FTPReply.isPositiveCompletion(reply)) {
 				ftp.disconnect();
-				throw new FTPRuntimeException(104,
+				throw new FTPRuntimeException(OpErrorCode.FTP_LOGIN_FAILED,
 						"FtpApacheClient Login Failed");
 			}
 			ftp.setFileType(FTP.BINARY_FILE_TYPE);
@@ -222,7 +223,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 			ftp.enterLocalPassiveMode();
 		} catch (SocketException s) {
 			logger.error("socket connection error");
-			throw new FTPRuntimeException(101,
+			throw new FTPRuntimeException(OpErrorCode.FTP_ERROR_CODE_SOCKET,
 					"socket error", s);
 		} catch (IOException e) {
 			if (ftp.isConnected()) {
@@ -232,13 +233,13 @@ public class FtpApacheClient implements GeneralFtpClient {
 					logger.error(
 							"error occured while disconneting from ftp, detail :{}",
 							f.getMessage());
-					throw new FTPRuntimeException(102,
+					throw new FTPRuntimeException(OpErrorCode.FTP_ERROR_CODE_PWD_ERROR,
 							"error user or password", f);
 				}
 			}
 			logger.error("error occured while logging in, detail :{}",
 					e.getMessage());
-			throw new FTPRuntimeException(102,
+			throw new FTPRuntimeException(OpErrorCode.FTP_ERROR_CODE_PWD_ERROR,
 					"error user or password", e);
 		}
 		status = ftpstatus.STATUS_CONNECTED;
@@ -273,20 +274,20 @@ public class FtpApacheClient implements GeneralFtpClient {
 			return false;
 		}
 		try {
-			String tempName = enCodingRemoteFilePath(pathname);
+			String encodedPath = encodeRemoteFilePath(pathname);
 			// Creates each prefix in turn. For "a/b/c" it checks and creates "a/", then "a/b/",
 			// then "a/b/c/". A leading slash yields an empty first name and the prefix "/".
 			String[] names = pathname.split("/");
 			String path = "";
 			if (names.length == 1) {
-				return ftp.makeDirectory(tempName);
+				return ftp.makeDirectory(encodedPath);
 			}
 			StringBuilder builder = new StringBuilder(100);
 			for (int i = 0; i < names.length; i++) {
 				builder.append(names[i]).append("/");
 				path = builder.toString();
 				if (!isRemoteFileExist(path)) {
-					if (!(ftp.makeDirectory(enCodingRemoteFilePath(path)))) {
+					if (!(ftp.makeDirectory(encodeRemoteFilePath(path)))) {
 						return false;
 					}
 				}
@@ -321,8 +322,8 @@ public class FtpApacheClient implements GeneralFtpClient {
 		}
 		boolean ret = false;
 		try {
-			ret = ftp.rename(enCodingRemoteFilePath(origin),
-					enCodingRemoteFilePath(destination));
+			ret = ftp.rename(encodeRemoteFilePath(origin),
+					encodeRemoteFilePath(destination));
 		} catch (IOException e) {
 			logger.error("error occured while renaming file, detail :{}",
 					e.getMessage());
@@ -345,7 +346,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 			}
 			FileOutputStream ostream = new FileOutputStream(file);
 			try {
-				ret = ftp.retrieveFile(enCodingRemoteFilePath(remote), ostream);
+				ret = ftp.retrieveFile(encodeRemoteFilePath(remote), ostream);
 			} finally {
 				ostream.close();
 			}
@@ -427,7 +428,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 				if (encoding.equals("UTF-8")) {
 					ret = ftp.storeFile(remote, istream);
 				} else {
-					ret = ftp.storeFile(enCodingRemoteFilePath(remote), istream);
+					ret = ftp.storeFile(encodeRemoteFilePath(remote), istream);
 				}
 			} finally {
 				istream.close();
@@ -442,7 +443,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 		return ret;
 	}
 
-	private String enCodingRemoteFilePath(String remotePath)
+	private String encodeRemoteFilePath(String remotePath)
 			throws UnsupportedEncodingException {
 		// Turns the GBK bytes into a Latin-1 string so each byte goes out unchanged on the control
 		// connection.
@@ -531,7 +532,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 		}
 		boolean ret = false;
 		try {
-			ret = ftp.removeDirectory(enCodingRemoteFilePath(pathname));
+			ret = ftp.removeDirectory(encodeRemoteFilePath(pathname));
 		} catch (IOException e) {
 			logger.error(
 					"error occured while removing directory, detail :{}",
@@ -555,7 +556,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 			String name2 = object2.getName();
 			// A new collator is created for each comparison. Chinese-locale collation orders names
 			// by the rules of that locale rather than by code point.
-			Comparator<Object> cmp = Collator.getInstance(java.util.Locale.CHINA);
+			Comparator<Object> cmp = Collator.getInstance(Locale.CHINA);
 			int result = cmp.compare(name1, name2);
 			switch (order) {
 			case SORT_ORDER_INC:
@@ -584,7 +585,7 @@ public class FtpApacheClient implements GeneralFtpClient {
 			return false;
 		}
 		try {
-			FTPFile[] listFiles = ftp.listFiles(enCodingRemoteFilePath(path));
+			FTPFile[] listFiles = ftp.listFiles(encodeRemoteFilePath(path));
 			if (listFiles == null) {
 				return false;
 			}

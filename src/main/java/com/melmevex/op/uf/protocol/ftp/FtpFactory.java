@@ -18,21 +18,21 @@ public class FtpFactory {
 	 * Keyed by FTPInfo name; a later entry with the same name replaces the earlier one.
 	 */
 	public static Map<String, FTPInfo> ftps = new HashMap<String, FTPInfo>();
-	private static boolean isIinted = false;
+	private static boolean initialized = false;
 			
 	public static synchronized FTPInfo getFtp(final String name) {
 		// Lazy initialisation; synchronized so that concurrent first calls run initFtps once.
-		if(!isIinted){
+		if(!initialized){
 			initFtps();
-			isIinted = true;
+			initialized = true;
 		}
 		return ftps.get(name);
 	}
 
 	public static synchronized Map<String, FTPInfo>  getFtps() {
-		if(!isIinted){
+		if(!initialized){
 			initFtps();
-			isIinted = true;
+			initialized = true;
 		}
 		return ftps;
 	}
@@ -44,8 +44,8 @@ public class FtpFactory {
 		FtpList ftpList = null;
 		try {
 			Class<?>[] classcontext = { FtpList.class, FTPInfo.class };
-			ftpList = (FtpList) XStreamUtil.fromXML(FtpList.class,
-					"config/OP_ftp" + ".xml", classcontext);
+			ftpList = XStreamUtil.fromXML(FtpList.class,
+					"config/OP_ftp.xml", classcontext);
 		} catch (Exception e) {
 			logger.error("parse ftp.xml error ", e);
 		}

@@ -1,6 +1,7 @@
 package com.melmevex.op.uf.protocol.ftp;
 
 import com.melmevex.op.core.ErrorCodeException;
+import com.melmevex.op.core.OpErrorCode;
 import com.melmevex.op.uf.protocol.ProtocolFactory;
 import com.melmevex.op.uf.protocol.telnet.GeneralTelnetClient;
 
@@ -12,7 +13,6 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -45,15 +45,15 @@ public final class FtpUtil {
 		client.login(ftp.getUser(), ftp.getPassword());
 		bSuccess = client.storeFile(remotefile, homefile);
 		if(isDeleteHomefile && bSuccess) {
-			new java.io.File(homefile).delete();
+			new File(homefile).delete();
 		}
 		client.logout();
 		return bSuccess;
 	}
 
 	/**
-	 * Despite the name, this creates no directories; call preUpload first if the parent path may
-	 * be missing.
+	 * The same as upload: the missing parent directories are created by FtpApacheClient.storeFile,
+	 * which calls preUploadDir before it uploads.
 	 */
 	public static boolean uploadWithMKDir(FTPInfo ftp, String remotefile,
 			String homefile,boolean isDeleteHomefile) throws FTPRuntimeException{
@@ -63,7 +63,7 @@ public final class FtpUtil {
 		client.login(ftp.getUser(), ftp.getPassword());
 		bSuccess = client.storeFile(remotefile, homefile);
 		if(isDeleteHomefile && bSuccess) {
-			new java.io.File(homefile).delete();
+			new File(homefile).delete();
 		}
 		client.logout();
 		return bSuccess;
@@ -135,8 +135,8 @@ public final class FtpUtil {
 			path = builder.toString();
 			if (!client.isRemoteFileExist(path)) {
 				// 不存在 则创建
-				boolean f = client.makeDirectory(path);
-				System.out.println("" + f);
+				boolean created = client.makeDirectory(path);
+				System.out.println("" + created);
 			}
 		}
 
@@ -205,7 +205,7 @@ public final class FtpUtil {
 		}
 
 		if (ftp == null) {
-			throw new ErrorCodeException(105);
+			throw new ErrorCodeException(OpErrorCode.FTP_NOT_CONFIG);
 		}
 
 		// getPort is parsed with Integer.valueOf, so a non-numeric port throws
@@ -257,13 +257,13 @@ public final class FtpUtil {
 		}
 
 		if (ftp == null) {
-			throw new ErrorCodeException(105);
+			throw new ErrorCodeException(OpErrorCode.FTP_NOT_CONFIG);
 		}
 
 		GeneralTelnetClient client = ProtocolFactory.getInstance()
 				.createTelnetClient();
 		try {
-			client.connect(ftpIP, 23);
+			client.connect(ftpIP, GeneralTelnetClient.TELNET_DEFAULT_PORT);
 			// The root prompt must be set before login so the client can tell when the shell is
 			// ready.
 			if (ftp.getUser().equals("root")) {
@@ -311,12 +311,12 @@ public final class FtpUtil {
 		}
 
 		if (ftp == null) {
-			throw new ErrorCodeException(105);
+			throw new ErrorCodeException(OpErrorCode.FTP_NOT_CONFIG);
 		}
 		GeneralTelnetClient client = ProtocolFactory.getInstance()
 				.createTelnetClient();
 		try {
-			client.connect(ftpIP, 23);
+			client.connect(ftpIP, GeneralTelnetClient.TELNET_DEFAULT_PORT);
 			if (ftp.getUser().equals("root")) {
 				client.setPrompt("-bash-3.00# ");
 			}
@@ -327,23 +327,23 @@ public final class FtpUtil {
 			String[] records = retString.split("\n");
 			List<String> ftpRecords = new ArrayList<String>();
 			Set<String> ftpUsers = new HashSet<String>();
-			for (String string : records) {
+			for (String line : records) {
 				// Error lines from ftpwho and blank lines are skipped and not counted.
-				if (string.startsWith("couldn't") || string.trim().length() == 0) {
+				if (line.startsWith("couldn't") || line.trim().length() == 0) {
 					continue;
 				}
-				ftpRecords.add(string);
-				String[] infos = string.split(" ");
+				ftpRecords.add(line);
+				String[] infos = line.split(" ");
 				if (infos != null && infos.length > 0) {
 					// If a line begins with a space, the first token is empty and is counted under
 					// the key "".
-					String name = infos[0]; // 0为来源
-					ftpUsers.add(name);
-					Integer oldValue = ret.get(name);
+					String source = infos[0]; // 0为来源
+					ftpUsers.add(source);
+					Integer oldValue = ret.get(source);
 					if (oldValue == null) {
 						oldValue = new Integer(0);
 					}
-					ret.put(name, oldValue + 1);
+					ret.put(source, oldValue + 1);
 				}
 			}
 			return ret;

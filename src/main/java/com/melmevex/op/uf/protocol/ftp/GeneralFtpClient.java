@@ -99,24 +99,24 @@ public interface GeneralFtpClient {
 	 * 
 	 * @param path
 	 *            目录路径
-	 * @param type
-	 *            通用文件类型
+	 * @param order
+	 *            排序方式：SORT_ORDER_INC 升序，SORT_ORDER_DEC 降序，其他值不排序
 	 * @return 文件列表
 	 */
-	public List<GeneralFtpFile> listFiles(String path, int type);
+	public List<GeneralFtpFile> listFiles(String path, int order);
 
 	/**
 	 * 获取指定类型文件
 	 * 
 	 * @param path
 	 *            目录路径
-	 * @param type
-	 *            通用文件类型
-	 * @param pattern
-	 *            文件过滤器，类似于DOS下的通配符
+	 * @param order
+	 *            排序方式：SORT_ORDER_INC 升序，SORT_ORDER_DEC 降序，其他值不排序
+	 * @param regex
+	 *            正则表达式，须匹配整个文件名
 	 * @return 文件列表
 	 */
-	public List<GeneralFtpFile> listFiles(String path, int type, String pattern);
+	public List<GeneralFtpFile> listFiles(String path, int order, String regex);
 
 	/**
 	 * 改变路径
@@ -130,7 +130,7 @@ public interface GeneralFtpClient {
 	/**
 	 * 设置FTP客户端模式
 	 * 
-	 * @param type
+	 * @param clientMode
 	 *            模式
 	 * @param host
 	 *            FTP服务器地址
@@ -138,7 +138,7 @@ public interface GeneralFtpClient {
 	 *            FTP服务器端口
 	 * @return 是否成功
 	 */
-	public boolean setClientMode(int type, String host, int port);
+	public boolean setClientMode(int clientMode, String host, int port);
 
 	/**
 	 * 获取客户端模式

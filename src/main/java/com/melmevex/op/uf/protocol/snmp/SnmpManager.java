@@ -147,7 +147,7 @@ public class SnmpManager {
 		// Only version 3 selects the V3 trap receiver; codes 0 (v1) and 1 (v2c) use the common
 		// receiver. Both receivers get the same trapHandlerMap, so handlers registered after
 		// construction still reach them.
-		if (snmpProperties.getSnmpVersion() == 3) {
+		if (snmpProperties.getSnmpVersion() == SnmpProperties.VERSION3) {
 			snmpTrapReceiverWrapper = new SnmpV3TrapReceiverWrapper(snmpProperties,trapHandlerMap,trapReceiverPoolSize);	
 		}else {
 			snmpTrapReceiverWrapper = new SnmpTrapReceiverWrapper(snmpProperties,trapHandlerMap,trapReceiverPoolSize);
@@ -221,14 +221,14 @@ public class SnmpManager {
 
 	/**
 	 * 注册trap处理器
-	 * @param sourceAddrAndPort
+	 * @param trapType
 	 * @param trapHandler
 	 */
-	public void registerTrapHandler(String sourceAddrAndPort, TrapHandler trapHandler) {
-		// The key is the trap source address and port, and registering again for the same key
-		// replaces the earlier handler. The map is a plain HashMap that the trap receiver also
-		// reads.
-		trapHandlerMap.put(sourceAddrAndPort, trapHandler);
+	public void registerTrapHandler(String trapType, TrapHandler trapHandler) {
+		// The key is the trap type: the notification label from the MIBs, or the sender's address
+		// when no MIB defines the notification. Registering again for the same key replaces the
+		// earlier handler. The map is a plain HashMap that the trap receiver also reads.
+		trapHandlerMap.put(trapType, trapHandler);
 	}
 
 	/**

@@ -191,20 +191,20 @@ public class SnmpProperties {
 	 * 
 	 * @param username
 	 * @param password
-	 * @param bauthProtocol
+	 * @param authProtocol
 	 * @param aprivPassword
 	 * @param aprivProtocol
 	 * @param acontextName
 	 * @param acontextID
 	 * @param aengineID
 	 */
-	public void setSnmpV3Param(String username,String password,String bauthProtocol, String aprivPassword,
+	public void setSnmpV3Param(String username,String password,String authProtocol, String aprivPassword,
 			String aprivProtocol,String acontextName,String acontextID ,String aengineID) {
 		// This only assigns fields and checks nothing. The protocol strings are compared against
 		// the AUTH_PROTOCOL_ and PRIV_PRO_ constants elsewhere, if at all.
 		this.pricipal = username;
 		this.authPassword=password;
-		this.authProtocol = bauthProtocol;
+		this.authProtocol = authProtocol;
 		this.privPassword =aprivPassword;
 		this.privProtocol =aprivProtocol;
 		this.contextName = acontextName;
@@ -213,11 +213,11 @@ public class SnmpProperties {
 	}
 		/**
 		 * 
-		 * @param nonRepeters
+		 * @param nonRepeaters
 		 * @param maxRepetitions
 		 */
-		public void setSnmpBulkParam(int nonRepeters,int maxRepetitions) {
-			this.nonRepeaters = nonRepeters;
+		public void setSnmpBulkParam(int nonRepeaters,int maxRepetitions) {
+			this.nonRepeaters = nonRepeaters;
 			this.maxRepititions = maxRepetitions;
 		}
 	

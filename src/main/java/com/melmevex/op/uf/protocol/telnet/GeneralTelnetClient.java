@@ -43,9 +43,9 @@ public interface GeneralTelnetClient {
 	/**
 	 * 设置提示符
 	 * 
-	 * @param promp
+	 * @param prompt
 	 */
-	public void setPrompt(String promp);
+	public void setPrompt(String prompt);
 
 	/**
 	 * 获取提示符

@@ -109,7 +109,7 @@ public class TelnetApacheClient implements GeneralTelnetClient {
       // A connection closed before the prompt gives null: not logged in.
       loginned = readUntil(prompt, loginTimeout) != null;
       return loginned;
-    } catch (java.net.SocketTimeoutException e) {
+    } catch (SocketTimeoutException e) {
       // 把逻辑状态置为未登录，避免内存中的登录状态与目标设备不一致
       disconnect();
       connect(hostName, hostPort);
@@ -196,7 +196,7 @@ public class TelnetApacheClient implements GeneralTelnetClient {
           if (ch == 65535) {
             return null;
           }
-        } catch (java.net.SocketTimeoutException e) {
+        } catch (SocketTimeoutException e) {
           if (timeout != 0) {
             timeoutCounter++;
             if (timeoutCounter >= maxTimeout) {
@@ -237,8 +237,8 @@ public class TelnetApacheClient implements GeneralTelnetClient {
     return loginTimeout;
   }
 
-  public void setLoginTimeout(long readTimeout) {
-    this.loginTimeout = readTimeout;
+  public void setLoginTimeout(long loginTimeout) {
+    this.loginTimeout = loginTimeout;
   }
 
 }

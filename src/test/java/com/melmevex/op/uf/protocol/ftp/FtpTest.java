@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeTrue;
 
 import com.melmevex.op.core.ErrorCodeException;
+import com.melmevex.op.core.OpErrorCode;
 import com.melmevex.op.uf.protocol.ProtocolFactory;
 
 import java.io.File;
@@ -172,8 +173,8 @@ public class FtpTest {
 
 	@Test
 	public void loginErrorsCarryTheirCodes() throws Exception {
-		assertLoginFails(port, "wrong", 104);
-		assertLoginFails(closedPort(), local.getPassword(), 101);
+		assertLoginFails(port, "wrong", OpErrorCode.FTP_LOGIN_FAILED);
+		assertLoginFails(closedPort(), local.getPassword(), OpErrorCode.FTP_ERROR_CODE_SOCKET);
 	}
 
 	@Test
@@ -251,7 +252,7 @@ public class FtpTest {
 			FtpUtil.checkFtpService("nohost", null);
 			fail();
 		} catch (ErrorCodeException e) {
-			assertEquals(105, e.getErrorCode());
+			assertEquals(OpErrorCode.FTP_NOT_CONFIG, e.getErrorCode());
 		}
 	}
 

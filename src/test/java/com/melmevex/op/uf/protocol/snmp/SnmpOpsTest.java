@@ -71,10 +71,10 @@ public class SnmpOpsTest
     public void synchronousOperations()
     {
         SnmpOpsResult get = ops.doSynGet(req("sysDescr.0", TEST + "1.0"));
-        assertArrayEquals(new String[] { "H9 agent", "disk ok" }, get.getResult());
+        assertArrayEquals(new String[] { "Test agent", "disk ok" }, get.getResult());
 
         SnmpOpsResult next = ops.doSynGetNext(req("sysUpTime.0"));
-        assertArrayEquals(new String[] { "h9host" }, next.getResult());
+        assertArrayEquals(new String[] { "testhost" }, next.getResult());
 
         SnmpOpsResult set = ops.doSynSet(new SnmpReqParams(IP, new String[] { "testLevel.0" }, new String[] { "7" }));
         assertArrayEquals(new String[] { "7" }, set.getResult());
@@ -105,7 +105,7 @@ public class SnmpOpsTest
         assertTrue(badValue.getErrorCode() != 0);
     }
 
-    /** Slip: without setSnmpBulkParam nonRepeaters is -1 and row -1 was read, giving null. */
+    /** Without setSnmpBulkParam nonRepeaters is -1; the bulk result is still read from the first row. */
     @Test
     public void getBulkWithoutBulkParams()
     {
@@ -115,7 +115,7 @@ public class SnmpOpsTest
         assertEquals("eth3", bulk.getBulkResult().get(TEST + "10.1.3.3"));
     }
 
-    /** Slip: only the first repetition of each repeater was read when nonRepeaters was above 0. */
+    /** Every repetition of each repeater is read when nonRepeaters is above 0. */
     @Test
     public void getBulkCollectsEveryRepetition()
     {
@@ -125,7 +125,7 @@ public class SnmpOpsTest
             Map<String, String> bulk = ops.doSynGetBulk(req("sysDescr", "sysDescr.0", "testIndex.1"))
                     .getBulkResult();
             assertEquals(11, bulk.size());
-            assertEquals("H9 agent", bulk.get(".1.3.6.1.2.1.1.1.0"));
+            assertEquals("Test agent", bulk.get(".1.3.6.1.2.1.1.1.0"));
             assertEquals("2", bulk.get(TEST + "10.1.2.2"));
         }
         finally
@@ -147,7 +147,7 @@ public class SnmpOpsTest
     {
         DefaultSnmpAsynListener get = new DefaultSnmpAsynListener();
         ops.doAsynGet(req("sysDescr.0"), get);
-        assertEquals("H9 agent", await(get).get(".1.3.6.1.2.1.1.1.0"));
+        assertEquals("Test agent", await(get).get(".1.3.6.1.2.1.1.1.0"));
 
         DefaultSnmpAsynListener next = new DefaultSnmpAsynListener();
         ops.doAsynGetNext(req("sysDescr.0"), next, 2);
@@ -163,7 +163,7 @@ public class SnmpOpsTest
         assertEquals(new Integer32(9), agent.mib.get(TestAgent.LEVEL));
     }
 
-    /** Slip: the per-call timeout was overwritten with SnmpProperties' timeout. */
+    /** The per-call timeout is not overwritten with SnmpProperties' timeout. */
     @Test
     public void asynchronousCallsKeepTheirTimeout() throws Exception
     {
@@ -191,8 +191,8 @@ public class SnmpOpsTest
     }
 
     /**
-     * Faults: a v2c caller's listener was not registered; a v3 setting without its password was
-     * only logged; a v3 setting without auth protocol demanded an auth password.
+     * A v2c caller's listener is registered; a v3 setting without its password fails; a v3 setting
+     * without auth protocol needs no auth password.
      */
     @Test
     public void initSnmpRequestServer() throws Exception
@@ -208,7 +208,7 @@ public class SnmpOpsTest
 
         SnmpProperties v3 = new SnmpProperties(null, null, 2, 0, agent.port, null, SnmpProperties.VERSION3);
         v3.setMibOper(props.getMibOper());
-        v3.setSnmpV3Param("h9user", null, "SHA", null, null, null, null, null);
+        v3.setSnmpV3Param("v3user", null, "SHA", null, null, null, null, null);
         try
         {
             SnmpServerUtils.initSnmpRequestServer(v3, new SnmpRequestServer(), listener);
@@ -217,7 +217,7 @@ public class SnmpOpsTest
         catch (IllegalArgumentException expected)
         {
         }
-        v3.setSnmpV3Param("h9user", null, null, null, null, null, null, null);
+        v3.setSnmpV3Param("v3user", null, null, null, null, null, null, null);
         SnmpServerUtils.initSnmpRequestServer(v3, new SnmpRequestServer(), listener);
     }
 
@@ -236,19 +236,19 @@ public class SnmpOpsTest
     {
         SnmpProperties v3 = new SnmpProperties(null, null, 2, 0, agent.port, null, SnmpProperties.VERSION3);
         v3.setMibOper(props.getMibOper());
-        v3.setSnmpV3Param("h9user", authPassword, "SHA", "privpass1", "CFB_AES_128", null, null, null);
+        v3.setSnmpV3Param("v3user", authPassword, "SHA", "privpass1", "CFB_AES_128", null, null, null);
         return new SnmpOpsWrapper(v3);
     }
 
-    /** Fault: managers with one v3 user shared the keys first localized, so a wrong password worked. */
+    /** Managers with one v3 user each localize their own keys, so a wrong password does not work. */
     @Test
     public void v3ManagersUseTheirOwnPasswords()
     {
-        assertArrayEquals(new String[] { "H9 agent" }, v3Ops("authpass1").doSynGet(req("sysDescr.0")).getResult());
+        assertArrayEquals(new String[] { "Test agent" }, v3Ops("authpass1").doSynGet(req("sysDescr.0")).getResult());
         assertNull(v3Ops("wrongpass1").doSynGet(req("sysDescr.0")).getResult());
     }
 
-    /** Fault: with a value converter, a SET of a label.instance name threw NullPointerException. */
+    /** With a value converter, a SET of a label.instance name is converted. */
     @Test
     public void setOfLabelInstanceIsConverted()
     {

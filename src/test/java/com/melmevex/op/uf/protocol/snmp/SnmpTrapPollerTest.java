@@ -3,7 +3,6 @@ package com.melmevex.op.uf.protocol.snmp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.snmp.beans.ResultEvent;
@@ -135,7 +134,7 @@ public class SnmpTrapPollerTest
         };
     }
 
-    /** Fault: a removed ne's server stayed when its reply's kind (ok or failed) had no counter. */
+    /** A removed ne's server goes also when its reply's kind (ok or failed) has no counter. */
     @Test
     public void removedNeReleasesItsServer()
     {
@@ -158,8 +157,8 @@ public class SnmpTrapPollerTest
         SnmpManager manager = new SnmpManager(props(trapPort, SnmpProperties.VERSION2C), poller());
         BlockingQueue<Map<String, String>> got = new LinkedBlockingQueue<Map<String, String>>();
         manager.registerTrapHandler("testAlarm", handler(got));
-        BlockingQueue<Map<String, String>> odd = new LinkedBlockingQueue<Map<String, String>>();
-        manager.registerTrapHandler("127.0.0.1", handler(odd));
+        BlockingQueue<Map<String, String>> bySender = new LinkedBlockingQueue<Map<String, String>>();
+        manager.registerTrapHandler("127.0.0.1", handler(bySender));
         manager.start();
         Snmp sender = new Snmp(new DefaultUdpTransportMapping());
         sender.listen();
@@ -184,9 +183,9 @@ public class SnmpTrapPollerTest
             assertNotNull(informInfo);
             assertTrue(informInfo.containsValue("disk gone"));
 
-            // Slip: a notification no MIB defines threw; it goes by its sender
+            // A notification no MIB defines goes by its sender
             sender.send(unknown(new PDU()), target);
-            assertNotNull(odd.poll(3, TimeUnit.SECONDS));
+            assertNotNull(bySender.poll(3, TimeUnit.SECONDS));
         }
         finally
         {
@@ -196,36 +195,35 @@ public class SnmpTrapPollerTest
     }
 
     /**
-     * Slip: the hex engine ID went through new String(bytes)/getBytes(), corrupting bytes >= 0x80.
-     * Checked through SnmpManager (the v3 receiver) and through SnmpTrapReceiverWrapper's v3 branch.
-     * Slip: that branch named a v3 trap by its sender's address, so the handler was not found; and the
-     * v3 receiver threw on a trap whose notification no MIB defines, which now goes by its sender.
-     * Slip: a user with neither auth, priv nor engine ID was never registered for traps.
+     * The hex engine ID keeps bytes >= 0x80. Checked through SnmpManager (the v3 receiver) and
+     * through SnmpTrapReceiverWrapper's v3 branch, which names a v3 trap by its notification so the
+     * handler is found; the v3 receiver hands a trap whose notification no MIB defines on by its
+     * sender. A user with neither auth, priv nor engine ID is registered for traps.
      */
     @Test
     public void v3TrapsReachTheHandler() throws Exception
     {
         int trapPort = TestAgent.freePort();
         SnmpProperties props = props(trapPort, SnmpProperties.VERSION3);
-        props.setSnmpV3Param("h9user", "authpass1", "SHA", "privpass1", "CFB_AES_128", null, null, ENGINE_ID);
+        props.setSnmpV3Param("v3user", "authpass1", "SHA", "privpass1", "CFB_AES_128", null, null, ENGINE_ID);
         SnmpManager manager = new SnmpManager(props, poller());
         BlockingQueue<Map<String, String>> got = new LinkedBlockingQueue<Map<String, String>>();
         manager.registerTrapHandler("testAlarm", handler(got));
-        BlockingQueue<Map<String, String>> odd = new LinkedBlockingQueue<Map<String, String>>();
-        manager.registerTrapHandler("127.0.0.1", handler(odd));
+        BlockingQueue<Map<String, String>> bySender = new LinkedBlockingQueue<Map<String, String>>();
+        manager.registerTrapHandler("127.0.0.1", handler(bySender));
         manager.start();
 
-        int plainPort = TestAgent.freePort();
-        SnmpProperties plainProps = props(plainPort, SnmpProperties.VERSION3);
-        plainProps.setSnmpV3Param("h9user", "authpass1", "SHA", "privpass1", "CFB_AES_128", null, null, ENGINE_ID);
+        int wrapperPort = TestAgent.freePort();
+        SnmpProperties wrapperProps = props(wrapperPort, SnmpProperties.VERSION3);
+        wrapperProps.setSnmpV3Param("v3user", "authpass1", "SHA", "privpass1", "CFB_AES_128", null, null, ENGINE_ID);
         Map<String, TrapHandler> handlers = new HashMap<String, TrapHandler>();
-        BlockingQueue<Map<String, String>> plainGot = new LinkedBlockingQueue<Map<String, String>>();
-        handlers.put("testAlarm", handler(plainGot));
-        SnmpTrapReceiverWrapper plain = new SnmpTrapReceiverWrapper(plainProps, handlers);
-        new Thread(plain).start();
+        BlockingQueue<Map<String, String>> wrapperGot = new LinkedBlockingQueue<Map<String, String>>();
+        handlers.put("testAlarm", handler(wrapperGot));
+        SnmpTrapReceiverWrapper wrapper = new SnmpTrapReceiverWrapper(wrapperProps, handlers);
+        new Thread(wrapper).start();
         int noAuthPort = TestAgent.freePort();
         SnmpProperties noAuthProps = props(noAuthPort, SnmpProperties.VERSION3);
-        noAuthProps.setSnmpV3Param("h9plain", null, null, null, null, null, null, null);
+        noAuthProps.setSnmpV3Param("v3plain", null, null, null, null, null, null, null);
         BlockingQueue<Map<String, String>> noAuthGot = new LinkedBlockingQueue<Map<String, String>>();
         SnmpTrapReceiverWrapper noAuth = new SnmpTrapReceiverWrapper(noAuthProps,
                 Collections.singletonMap("testAlarm", handler(noAuthGot)));
@@ -233,9 +231,9 @@ public class SnmpTrapPollerTest
 
         byte[] engineID = HexFormat.of().parseHex(ENGINE_ID.substring(2));
         USM usm = new USM(SecurityProtocols.getInstance().addDefaultProtocols(), new OctetString(engineID), 0);
-        usm.addUser(new UsmUser(new OctetString("h9user"), AuthSHA.ID, new OctetString("authpass1"),
+        usm.addUser(new UsmUser(new OctetString("v3user"), AuthSHA.ID, new OctetString("authpass1"),
                 PrivAES128.ID, new OctetString("privpass1")));
-        usm.addUser(new UsmUser(new OctetString("h9plain"), null, null, null, null));
+        usm.addUser(new UsmUser(new OctetString("v3plain"), null, null, null, null));
         MessageDispatcherImpl dispatcher = new MessageDispatcherImpl();
         dispatcher.addMessageProcessingModel(new MPv3(usm));
         Snmp sender = new Snmp(dispatcher, new DefaultUdpTransportMapping());
@@ -245,30 +243,30 @@ public class SnmpTrapPollerTest
             UserTarget<UdpAddress> target = new UserTarget<UdpAddress>();
             target.setAddress(new UdpAddress("127.0.0.1/" + trapPort));
             target.setVersion(SnmpConstants.version3);
-            target.setSecurityName(new OctetString("h9user"));
+            target.setSecurityName(new OctetString("v3user"));
             target.setSecurityLevel(SecurityLevel.AUTH_PRIV);
             PDU trap = alarm(new ScopedPDU(), PDU.TRAP, "v3 alarm");
             Map<String, String> info = sendUntilReceived(sender, trap, target, got);
             assertNotNull(info);
             assertTrue(info.containsValue("v3 alarm"));
             sender.send(unknown(new ScopedPDU()), target);
-            assertNotNull(odd.poll(3, TimeUnit.SECONDS));
+            assertNotNull(bySender.poll(3, TimeUnit.SECONDS));
 
-            target.setAddress(new UdpAddress("127.0.0.1/" + plainPort));
-            info = sendUntilReceived(sender, trap, target, plainGot);
+            target.setAddress(new UdpAddress("127.0.0.1/" + wrapperPort));
+            info = sendUntilReceived(sender, trap, target, wrapperGot);
             assertNotNull(info);
             assertTrue(info.containsValue("v3 alarm"));
 
             // a user with neither auth, priv nor engine ID
             target.setAddress(new UdpAddress("127.0.0.1/" + noAuthPort));
-            target.setSecurityName(new OctetString("h9plain"));
+            target.setSecurityName(new OctetString("v3plain"));
             target.setSecurityLevel(SecurityLevel.NOAUTH_NOPRIV);
             assertNotNull(sendUntilReceived(sender, trap, target, noAuthGot));
         }
         finally
         {
             sender.close();
-            plain.shutdown();
+            wrapper.shutdown();
             noAuth.shutdown();
             manager.shutdown();
         }
@@ -296,7 +294,7 @@ public class SnmpTrapPollerTest
             assertEquals(new HashSet<String>(Arrays.asList("no-such-ne.invalid fail", "127.0.0.1 ok")),
                     new HashSet<String>(Arrays.asList(changes.poll(6, TimeUnit.SECONDS),
                             changes.poll(6, TimeUnit.SECONDS))));
-            // Slip: an ne removed after its last reply kept its request server, as no reply came
+            // An ne removed after its last reply loses its request server, though no reply comes
             poller.getNeList().remove("no-such-ne.invalid");
             agent.silent = true;
             assertEquals("127.0.0.1 fail", changes.poll(8, TimeUnit.SECONDS));
@@ -351,7 +349,7 @@ public class SnmpTrapPollerTest
         new DatagramSocket(trapPort).close();
     }
 
-    /** Slip: the trap loop waited for a trap without looking at running, so it never ended. */
+    /** The trap loop ends on shutdown also while it waits for a trap. */
     @Test
     public void shutdownEndsThreadsAndFreesTrapPort() throws Exception
     {
@@ -360,13 +358,13 @@ public class SnmpTrapPollerTest
                 poller(), 2), trapPort);
     }
 
-    /** Slip: the v3 receiver's shutdown closed nothing and its loop ran forever. */
+    /** The v3 receiver's shutdown closes its session and ends its loop. */
     @Test
     public void v3ShutdownEndsThreadsAndFreesTrapPort() throws Exception
     {
         int trapPort = TestAgent.freePort();
         SnmpProperties props = props(trapPort, SnmpProperties.VERSION3);
-        props.setSnmpV3Param("h9user", "authpass1", "SHA", null, null, null, null, ENGINE_ID);
+        props.setSnmpV3Param("v3user", "authpass1", "SHA", null, null, null, null, ENGINE_ID);
         startAndShutdown(new SnmpManager(props, poller()), trapPort);
     }
 
@@ -379,8 +377,8 @@ public class SnmpTrapPollerTest
     }
 
     /**
-     * Slip: the loop dropped an ne's drained queue while the listener added a trap to it, and that
-     * trap was lost. The map lets the second trap arrive just before the first drained queue goes.
+     * A trap the listener adds to an ne's drained queue while the loop drops that queue is not lost.
+     * The map lets the second trap arrive just before the first drained queue goes.
      */
     @Test
     public void trapAddedWhileIdleQueueIsRemovedIsHandled() throws Exception
@@ -407,13 +405,6 @@ public class SnmpTrapPollerTest
                         for (int i = 0; i < 300 && get(ip).stream().noneMatch(t -> t.getReqid() == 4242); i++)
                             LockSupport.parkNanos(10000000);
                     }
-                }
-
-                @Override
-                public boolean remove(Object ip, Object queue)
-                {
-                    secondTrap(ip);
-                    return super.remove(ip, queue);
                 }
 
                 @Override

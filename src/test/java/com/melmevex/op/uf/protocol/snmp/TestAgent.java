@@ -34,7 +34,7 @@ import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
- * A v2c and v3 (user h9user: SHA authpass1, AES privpass1) agent on 127.0.0.1 over a small map (system
+ * A v2c and v3 (user v3user: SHA authpass1, AES privpass1) agent on 127.0.0.1 over a small map (system
  * group, MELMEVEX-TEST-MIB scalars and a three-row table), with one settable object; "silent" drops
  * every request.
  */
@@ -51,9 +51,9 @@ class TestAgent implements CommandResponder
 
     TestAgent() throws IOException
     {
-        put("1.3.6.1.2.1.1.1.0", new OctetString("H9 agent"));
+        put("1.3.6.1.2.1.1.1.0", new OctetString("Test agent"));
         put("1.3.6.1.2.1.1.3.0", new TimeTicks(4200));
-        put("1.3.6.1.2.1.1.5.0", new OctetString("h9host"));
+        put("1.3.6.1.2.1.1.5.0", new OctetString("testhost"));
         put(TEST + "1.0", new OctetString("disk ok"));
         put(TEST + "2.0", new Integer32(3));
         for (int row = 1; row <= 3; row++)
@@ -67,7 +67,7 @@ class TestAgent implements CommandResponder
         snmp = new Snmp(transport);
         MPv3 mpv3 = (MPv3) snmp.getMessageProcessingModel(MPv3.ID);
         USM usm = new USM(Snmp4jSupport.protocols(), new OctetString(mpv3.getLocalEngineID()), 0);
-        usm.addUser(new UsmUser(new OctetString("h9user"), AuthSHA.ID, new OctetString("authpass1"), PrivAES128.ID,
+        usm.addUser(new UsmUser(new OctetString("v3user"), AuthSHA.ID, new OctetString("authpass1"), PrivAES128.ID,
                 new OctetString("privpass1")));
         mpv3.setSecurityModels(SecurityModels.getCollection(new SecurityModel[] { usm }));
         snmp.addCommandResponder(this);

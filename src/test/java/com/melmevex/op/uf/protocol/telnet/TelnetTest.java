@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeNoException;
 
 import com.melmevex.op.core.ErrorCodeException;
+import com.melmevex.op.core.OpErrorCode;
 import com.melmevex.op.uf.protocol.ProtocolFactory;
 import com.melmevex.op.uf.protocol.ftp.FtpUtil;
 
@@ -65,10 +66,10 @@ public class TelnetTest {
 	}
 
 	@Test
-	public void countsFtpConnectionsOnPort23() throws Exception {
+	public void countsFtpConnectionsOverTelnet() throws Exception {
 		Shell shell = null;
 		try {
-			shell = new Shell(23);
+			shell = new Shell(GeneralTelnetClient.TELNET_DEFAULT_PORT);
 		} catch (IOException e) {
 			assumeNoException(e);
 		}
@@ -81,7 +82,7 @@ public class TelnetTest {
 				FtpUtil.getServerStatus("nohost", null, null);
 				fail();
 			} catch (ErrorCodeException e) {
-				assertEquals(105, e.getErrorCode());
+				assertEquals(OpErrorCode.FTP_NOT_CONFIG, e.getErrorCode());
 			}
 			try {
 				FtpUtil.getServerFtpConnectionNum("127.0.0.1", "reset", "secret");

@@ -24,9 +24,9 @@ public class DefaultSnmpAsynListener extends AsynOpsResultListener
     /**
      * Stays -1 until setNumericResult is called.
      */
-    private long iresult = -1;
+    private long numericResult = -1;
 
-    private String sresult;
+    private String stringResult;
 
     private Map<String, String> bulkResult = new HashMap<String, String>();
 
@@ -38,7 +38,7 @@ public class DefaultSnmpAsynListener extends AsynOpsResultListener
 
     public void setNumericResult(long value)
     {
-        this.iresult = value;
+        this.numericResult = value;
     }
 
     /**
@@ -82,16 +82,16 @@ public class DefaultSnmpAsynListener extends AsynOpsResultListener
 
     public void setStringResult(String value)
     {
-        this.sresult = value;
+        this.stringResult = value;
     }
 
     public long getNumericResult()
     {
-        return iresult;
+        return numericResult;
     }
 
     public String getStringResult()
     {
-        return sresult;
+        return stringResult;
     }
 }

@@ -302,12 +302,10 @@ public class SnmpOpsWrapper
      */
     public SnmpOpsResult doSynGetTable(SnmpReqParams reqParams, int timeout)
     {
-        // 100 equals SynOpsProcess.GET_TABLE (0x64), and a different value here would match no
-        // branch in call().
-        if (!validReqParams(reqParams, 100))
+        if (!validReqParams(reqParams, SynOpsProcess.GET_TABLE))
             throw new IllegalArgumentException("param error");
         else
-            return doSynOperations(reqParams, (byte) 100,
+            return doSynOperations(reqParams, SynOpsProcess.GET_TABLE,
                     timeout);
     }
 

@@ -138,8 +138,8 @@ public class SynOpsProcess implements Callable<SnmpOpsResult>
                     oidList[i] = mibOps.getSnmpOID(attrNames[i]).toString();
 
                 target.setObjectIDList(oidList);
-                SnmpVarBind[][] buleResult = target.snmpGetBulkVariableBindings();
-                if (buleResult == null)
+                SnmpVarBind[][] bulkResult = target.snmpGetBulkVariableBindings();
+                if (bulkResult == null)
                 {
                     logger.error("Request failed or timed out. \n"
                             + target.getErrorString());
@@ -148,7 +148,7 @@ public class SynOpsProcess implements Callable<SnmpOpsResult>
                 {
                     logger.debug("Response received.  Values:\n");
 
-                    // buleResult[i] holds the bindings for the i-th requested OID. Only element 0 of
+                    // bulkResult[i] holds the bindings for the i-th requested OID. Only element 0 of
                     // the first nonrep rows is read, so nonRepeaters must not exceed the number of
                     // OIDs. Every repeater row is read to its full width. Example: nonRepeaters 1,
                     // three OIDs and 5 repetitions give at most 1 + 2×5 = 11 entries. Unset (-1)
@@ -161,19 +161,19 @@ public class SynOpsProcess implements Callable<SnmpOpsResult>
 
                     for (int i = 0; i < nonrep; i++)
                     {
-                        resultMap.put(buleResult[i][0].getObjectID().toString(),
-                                convertValue(mibOps, buleResult[i][0]));
+                        resultMap.put(bulkResult[i][0].getObjectID().toString(),
+                                convertValue(mibOps, bulkResult[i][0]));
                         logger.debug(target.getMibOperations().toString(
-                                buleResult[i][0]));
+                                bulkResult[i][0]));
                     }
 
                     for (int i = nonrep; i < oidList.length; i++)
                     {
-                        for (int j = 0; j < buleResult[i].length; j++)
+                        for (int j = 0; j < bulkResult[i].length; j++)
                         {
                             resultMap
-                                    .put(buleResult[i][j].getObjectID().toString(),
-                                            convertValue(mibOps, buleResult[i][j]));
+                                    .put(bulkResult[i][j].getObjectID().toString(),
+                                            convertValue(mibOps, bulkResult[i][j]));
                         }
                     }
 
@@ -261,9 +261,9 @@ public class SynOpsProcess implements Callable<SnmpOpsResult>
             // empty.
             SnmpOID firstOID = mibOps.getSnmpOID((String) columns.elementAt(0));
             MibNode firstNode = mibOps.getMibNode(firstOID);
-            if (firstNode.getAccess() == 43690
-                    || firstNode.getAccess() == 43706
-                    || firstNode.getAccess() == 43708)
+            if (firstNode.getAccess() == MibNode.READ_ONLY
+                    || firstNode.getAccess() == MibNode.READ_WRITE
+                    || firstNode.getAccess() == MibNode.READ_CREATE)
                 break;
             else
             {

@@ -58,7 +58,7 @@ public class PollerResultHandler extends ResultAdapter {
     public void setResult(ResultEvent evt) {
         SnmpPDU pdu = (SnmpPDU) evt.getResponse();
         String neip = ((UDPProtocolOptions) pdu.getProtocolOptions()).getRemoteAddressAsString();
-        if ((evt.isSuccess() == true)) {
+        if (evt.isSuccess()) {
             if (pdu.getErrstat() == 0) {
                 this.handleSuccess(failCounters, successCounters, neip, pollerParams);
 

@@ -59,9 +59,9 @@ public class SnmpPollerWrapper implements Runnable {
             request = new RequestEvent(this, pollerParams.getPollerNode(), pollerParams.getNodeValue());
         }
 
-        ResultAdapter ra = new PollerResultHandler(failCounters, successCounters, pollerParams, nePollers);
+        ResultAdapter resultHandler = new PollerResultHandler(failCounters, successCounters, pollerParams, nePollers);
 
-        request.setDestination(ra);
+        request.setDestination(resultHandler);
         SnmpRequestServer requestServer = null;
 
         try {
@@ -82,7 +82,7 @@ public class SnmpPollerWrapper implements Runnable {
                         requestServer.setTargetHost(neip);
                         // Every new server gets the same result handler, so replies from all nes
                         // meet in the same counter maps.
-                        SnmpServerUtils.initSnmpRequestServer(snmpProperties, requestServer, ra);
+                        SnmpServerUtils.initSnmpRequestServer(snmpProperties, requestServer, resultHandler);
                         ((ConcurrentHashMap<String, SnmpRequestServer>) nePollers).putIfAbsent(neip, requestServer);
                     }
                     // add polling request to request queue

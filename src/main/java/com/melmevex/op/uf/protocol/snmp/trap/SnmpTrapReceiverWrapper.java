@@ -114,10 +114,10 @@ public class SnmpTrapReceiverWrapper implements Runnable, DefaultTrapWrapper {
                         // ne from last loop has ended, it is ok to dequeue another trap group for this ne.
                         Queue<TrapEvent> trapQueue = trapQueues.get(neIP);
                         // get trap event group as array, the group is no more than 100.
-                        int lenth = trapQueue.size();
+                        int queueSize = trapQueue.size();
                         // The group size is capped at 100. For example, 250 queued traps go out as
                         // groups of 100, 100 and 50.
-                        int size = lenth < ARRAY_LENGTH ? lenth : ARRAY_LENGTH;
+                        int size = queueSize < ARRAY_LENGTH ? queueSize : ARRAY_LENGTH;
                         trapGroup = new TrapEvent[size];
                         for (int i = 0; i < size; i++) {
                             TrapEvent trap = trapQueue.poll();
@@ -176,7 +176,7 @@ public class SnmpTrapReceiverWrapper implements Runnable, DefaultTrapWrapper {
 
             byte secLevel = 0x00;
 
-            if (3 == snmpProperties.getSnmpVersion()) {
+            if (SnmpProperties.VERSION3 == snmpProperties.getSnmpVersion()) {
                 /* 设置用户名 */
                 if (snmpProperties.getPricipal() != null) {
                     snmpTrapReceiver.setPrincipal(snmpProperties.getPricipal());
@@ -184,7 +184,7 @@ public class SnmpTrapReceiverWrapper implements Runnable, DefaultTrapWrapper {
                     byte[] engineBytes = engineID == null ? null : engineID.getBytes();
                     // An engine ID with a 0x prefix is decoded from hex into raw bytes.
                     if (engineID != null && (engineID.startsWith("0x") || engineID.startsWith("0X"))) {
-                        engineBytes = gethexValue(engineID);
+                        engineBytes = hexToBytes(engineID);
                     }
 
                     String authProtocol = snmpProperties.getAuthProtocol();
@@ -199,7 +199,7 @@ public class SnmpTrapReceiverWrapper implements Runnable, DefaultTrapWrapper {
                         } else if (authProtocol.equals("MD5")) {
                             auth = 21;
                         } else {
-                            auth = 0x14;
+                            auth = 20;
                         }
                         snmpTrapReceiver.setAuthProtocol(auth);
                         snmpTrapReceiver.setTrapAuthEnable(true);
@@ -292,15 +292,15 @@ public class SnmpTrapReceiverWrapper implements Runnable, DefaultTrapWrapper {
      * The input must carry a two-character prefix followed by an even number of hex digits. For
      * example, "0x0A1B" gives 2 bytes. An odd digit count throws.
      */
-    private static byte[] gethexValue(String value) {
-        byte[] key = new byte[value.length() / 2 - 1];
-        String ss = value.substring(2);
-        for (int i = 0; i < ss.length(); i += 2) {
-            String str = ss.substring(i, i + 2);
+    private static byte[] hexToBytes(String value) {
+        byte[] bytes = new byte[value.length() / 2 - 1];
+        String hexDigits = value.substring(2);
+        for (int i = 0; i < hexDigits.length(); i += 2) {
+            String str = hexDigits.substring(i, i + 2);
             byte temp = (byte) Integer.parseInt(str, 16);
-            key[i / 2] = temp;
+            bytes[i / 2] = temp;
         }
-        return key;
+        return bytes;
     }
 
 }

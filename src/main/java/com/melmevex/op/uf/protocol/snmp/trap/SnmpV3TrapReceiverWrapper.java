@@ -261,9 +261,9 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 		entry.getUserName();
 		entry.getEngineID();
 		// Attach an engine entry carrying the engine ID to the user entry
-		SnmpEngineEntry e = new SnmpEngineEntry("localhost", localPort);
-		e.setEngineID(engineBytes);
-		entry.setEngineEntry(e);
+		SnmpEngineEntry engineEntry = new SnmpEngineEntry("localhost", localPort);
+		engineEntry.setEngineID(engineBytes);
+		entry.setEngineEntry(engineEntry);
 		api.setSnmpEngineID(engineBytes); // We set the local engine ID and we
 											// have to ensure that this is the
 											// same as that of the remote agent
@@ -322,7 +322,7 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 				engineID = snmpProperties.getEngineID();
 				engineBytes = engineID.getBytes();
 				if (engineID.startsWith("0x") || engineID.startsWith("0X")) {
-					engineBytes = gethexValue(engineID);
+					engineBytes = hexToBytes(engineID);
 				}
 			}
 			
@@ -399,17 +399,17 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 					}
 				}
 				user.setSecurityLevel(secLevel);
-				USMUserTable uut = (USMUserTable) api
+				USMUserTable usmTable = (USMUserTable) api
 						.getSecurityProvider().getTable(
 								USM_SECURITY_MODEL);
 
-				uut.addEntry(user);
+				usmTable.addEntry(user);
 
-				SnmpEngineEntry e = new SnmpEngineEntry(
+				SnmpEngineEntry engineEntry = new SnmpEngineEntry(
 						"localhost", snmpProperties.getTrapPort());
-				e.setEngineID(engineBytes);
+				engineEntry.setEngineID(engineBytes);
 
-				user.setEngineEntry(e);
+				user.setEngineEntry(engineEntry);
 
 			}
 
@@ -472,12 +472,12 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 
 						Queue<TrapEvent> trapQueue = trapQueues.get(neIP);
 
-						int lenth = trapQueue.size();
+						int queueSize = trapQueue.size();
 						int size = 0;
-						if (lenth >= ARRAY_LENGTH) {
+						if (queueSize >= ARRAY_LENGTH) {
 							size = ARRAY_LENGTH;
 						} else {
-							size = lenth;
+							size = queueSize;
 						}
 						trapGroup = new TrapEvent[size];
 
@@ -594,15 +594,15 @@ public class SnmpV3TrapReceiverWrapper implements DefaultTrapWrapper,
 	}
 
 
-	private static byte[] gethexValue(String value) {
-		byte[] key = new byte[value.length() / 2 - 1];
-		String ss = value.substring(2);
-		for (int i = 0; i < ss.length(); i = i + 2) {
-			String str = ss.substring(i, i + 2);
+	private static byte[] hexToBytes(String value) {
+		byte[] bytes = new byte[value.length() / 2 - 1];
+		String hexDigits = value.substring(2);
+		for (int i = 0; i < hexDigits.length(); i = i + 2) {
+			String str = hexDigits.substring(i, i + 2);
 			byte temp = (byte) Integer.parseInt(str, 16);
-			key[i / 2] = temp;
+			bytes[i / 2] = temp;
 		}
-		return key;
+		return bytes;
 	}
 
 }

@@ -25,30 +25,30 @@ import org.slf4j.LoggerFactory;
 public class TrapHandlerWrapper implements Callable<String> {
 
 	private Map<String, TrapHandler> trapHandlerMap = null;
-	private TrapEvent[] trapEvent;
+	private TrapEvent[] trapEvents;
 	private MibOperations mibOps;
-	private int arraySize;
+	private int eventCount;
 
 	private static Logger logger = LoggerFactory
 			.getLogger(TrapHandlerWrapper.class);
 
-	public TrapHandlerWrapper(Map<String, TrapHandler> trapMap, int size,
-			TrapEvent[] trap, MibOperations mibOps) {
-		this.trapHandlerMap = trapMap;
-		this.trapEvent = trap;
+	public TrapHandlerWrapper(Map<String, TrapHandler> trapHandlerMap, int eventCount,
+			TrapEvent[] trapEvents, MibOperations mibOps) {
+		this.trapHandlerMap = trapHandlerMap;
+		this.trapEvents = trapEvents;
 		this.mibOps = mibOps;
-		arraySize = size;
+		this.eventCount = eventCount;
 	}
 
 	@Override
 	public String call() {
-		SnmpPDU pdu = trapEvent[0].getTrapPDU();
+		SnmpPDU pdu = trapEvents[0].getTrapPDU();
 		String neip = ((UDPProtocolOptions) pdu.getProtocolOptions())
 				.getRemoteAddressAsString();
 
-		for (int i = 0; i < arraySize; i++) {
+		for (int i = 0; i < eventCount; i++) {
 
-			TrapEvent trapBody = trapEvent[i];
+			TrapEvent trapBody = trapEvents[i];
 
 			pdu = trapBody.getTrapPDU();
 

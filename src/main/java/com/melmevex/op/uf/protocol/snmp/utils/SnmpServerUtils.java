@@ -47,7 +47,7 @@ public class SnmpServerUtils {
 			}
 
 			// v3
-			if (3 == snmpProperties.getSnmpVersion()) {
+			if (SnmpProperties.VERSION3 == snmpProperties.getSnmpVersion()) {
 
 				if (snmpProperties.getPricipal() != null) {
 					requestServer.setPrincipal(snmpProperties.getPricipal());
@@ -161,7 +161,7 @@ public class SnmpServerUtils {
 				target.setMaxRepetitions(snmpProperties.getMaxRepititions());
 			}
 
-			if (3 == snmpProperties.getSnmpVersion()) {
+			if (SnmpProperties.VERSION3 == snmpProperties.getSnmpVersion()) {
 
 				if (snmpProperties.getPricipal() != null) {
 					target.setPrincipal(snmpProperties.getPricipal());
