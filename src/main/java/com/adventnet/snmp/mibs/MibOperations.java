@@ -93,8 +93,8 @@ public class MibOperations implements Serializable, MIBConstants {
      * Checks for files named directly are built from parsingLevel, and checks for imported files
      * from importsParsingLevel.
      */
-    byte parsingLevel = 0;
-    byte importsParsingLevel = 0;
+    byte parsingLevel = LENIENT;
+    byte importsParsingLevel = LENIENT;
 
     /**
      * This is to throw the <code>FileNotFoundException</code>.
@@ -109,7 +109,7 @@ public class MibOperations implements Serializable, MIBConstants {
      */
     boolean jdbc = false;                       //flag set, if mibs are loaded from a database
 
-    byte dbType = 1;
+    byte dbType = MYSQL;
 
     /**
      * To find out whether the module is being parsed successfully or not.
@@ -180,7 +180,7 @@ public class MibOperations implements Serializable, MIBConstants {
      * This Hashtable stores all MibModules.
      */
     Hashtable modules = new Hashtable(5);	//Hashtable to store MibModule objects
-    Hashtable globalImports = null; //Vector, will contain all importing modules
+    Hashtable globalImports = null; //Hashtable of imported module name to the Vector of its importing modules
 
     /*
       Error messages collected by the semantic checks, keyed by module name.
@@ -264,9 +264,9 @@ public class MibOperations implements Serializable, MIBConstants {
         resolver = new ImportResolver(this);
     }
 
-    public void addChecks(byte[] line,
-            byte check) {
-        mibParserConstants.addChecks(line, check);
+    public void addChecks(byte[] checks,
+            byte level) {
+        mibParserConstants.addChecks(checks, level);
     }
 
     /**
@@ -282,56 +282,54 @@ public class MibOperations implements Serializable, MIBConstants {
     /**
      * To get String returned for the data which has Ascii value as its DisplayHint.
      */
-    private String asciiStringDisplay(String displayMessage,
-            byte[] bt) {
+    private String asciiStringDisplay(String separator,
+            byte[] octets) {
 
         String string = "";
-        boolean start = false;
 
         // The bytes are decoded with the platform default charset.
-        string = string + (new String(bt));
-        if (!displayMessage.equals("")) {
-            string = string + displayMessage;
+        string = string + (new String(octets));
+        if (!separator.equals("")) {
+            string = string + separator;
         }
         return string;
     }
 
-    private String binaryStringDisplay(String displayMessage,
-            byte[] octetBit) {
+    private String binaryStringDisplay(String separator,
+            byte[] octets) {
 
-        String str2 = "", str3 = "";
-        String temp = "";
-        int div = 0;
+        String result = "", bits = "";
+        int remainder = 0;
 
-        for (int i = 0; i < octetBit.length; i++) {
+        for (int i = 0; i < octets.length; i++) {
             // The 0xff mask keeps negative bytes to 8 binary digits; without it, byte -1 would
             // give 32 ones instead of "11111111".
-            str3 = Integer.toBinaryString(octetBit[i] & 0xff);
-            // Same as length % 8. The masked value has 1 to 8 digits, so div is 0 only for a full
+            bits = Integer.toBinaryString(octets[i] & 0xff);
+            // Same as length % 8. The masked value has 1 to 8 digits, so remainder is 0 only for a full
             // 8-digit string. For example, byte 5 gives "101", which is padded to "00000101".
-            div = (str3.length()) & (8 - 1);
+            remainder = (bits.length()) & (8 - 1);
 
 
-            if (div != 0) {
+            if (remainder != 0) {
 
-                str2 = str2 + (callBinByte(str3));
+                result = result + (padBinByte(bits));
             } else {
 
-                str2 = str2 + str3;
+                result = result + bits;
             }
         }
 
-        // The message is appended even when it is empty, unlike in asciiStringDisplay.
-        str2 = str2 + displayMessage;
+        // The separator is appended even when it is empty, unlike in asciiStringDisplay.
+        result = result + separator;
 
-        return str2;
+        return result;
     }
 
     /**
      * Left-pads a binary string with '0' to exactly 8 characters. An input longer than 8 keeps
      * only its last 8 characters. For example, "101" becomes "00000101".
      */
-    private String callBinByte(String binString) {
+    private String padBinByte(String binString) {
 
         byte[] octet = binString.getBytes();
         byte[] retOctet = new byte[8];
@@ -357,11 +355,11 @@ public class MibOperations implements Serializable, MIBConstants {
      * Always prefixes exactly one '0', whatever the length. For example, "f" becomes "0f", and an
      * empty string becomes "0".
      */
-    private String callHexByte(String binString) {
+    private String padHexByte(String hexString) {
         int length = 0;
-        length = binString.length() + 1;
+        length = hexString.length() + 1;
 
-        byte[] octet = binString.getBytes();
+        byte[] octet = hexString.getBytes();
         byte[] retOctet = new byte[length];
 
         retOctet[0] = (byte) 48;
@@ -383,44 +381,44 @@ public class MibOperations implements Serializable, MIBConstants {
 
     /**
      * The purpose of this method is to assign appropriate errHashTables to
-     * putErrorMesages and fill up the file with the assigned errors.
+     * putErrorMessages, which fills MIBParser.errMsgTable with the errors of the module.
      */
-    private void callPutErrorMessages(String outputFileName) {
+    private void callPutErrorMessages(String moduleName) {
 
         if (!errIndexTable.isEmpty()) {
-            putErrorMessages(errIndexTable, (byte) 0xac, outputFileName);
+            putErrorMessages(errIndexTable, (byte) 0xac, moduleName);
         }
 
         if (!errAugNotEntryTable.isEmpty()) {
-            putErrorMessages(errAugNotEntryTable, (byte) 0xaa, outputFileName);
+            putErrorMessages(errAugNotEntryTable, (byte) 0xaa, moduleName);
         }
 
         if (!errRecrAugEntryTable.isEmpty()) {
-            putErrorMessages(errRecrAugEntryTable, (byte) 0xa3, outputFileName);
+            putErrorMessages(errRecrAugEntryTable, (byte) 0xa3, moduleName);
         }
 
         if (!errOctetStrSizeTable.isEmpty()) {
-            putErrorMessages(errOctetStrSizeTable, (byte) 0xbb, outputFileName);
+            putErrorMessages(errOctetStrSizeTable, (byte) 0xbb, moduleName);
         }
 
         if (!errDispHintTable.isEmpty()) {
-            putErrorMessages(errDispHintTable, (byte) 50, outputFileName);
+            putErrorMessages(errDispHintTable, (byte) 50, moduleName);
         }
 
         if (!errNamesTable.isEmpty()) {
-            putErrorMessages(errNamesTable, (byte) 100, outputFileName);
+            putErrorMessages(errNamesTable, (byte) 100, moduleName);
         }
 
         if (!errDiffSizeTable.isEmpty()) {
-            putErrorMessages(errDiffSizeTable, (byte) 0xa1, outputFileName);
+            putErrorMessages(errDiffSizeTable, (byte) 0xa1, moduleName);
         }
 
         if (!errImpliedTable.isEmpty()) {
-            putErrorMessages(errImpliedTable, (byte) 0xa9, outputFileName);
+            putErrorMessages(errImpliedTable, (byte) 0xa9, moduleName);
         }
 
         if (!errTrapNumTable.isEmpty()) {
-            putErrorMessages(errTrapNumTable, (byte) 2, outputFileName);
+            putErrorMessages(errTrapNumTable, (byte) 2, moduleName);
         }
     }
 
@@ -429,43 +427,42 @@ public class MibOperations implements Serializable, MIBConstants {
      * global imports.
      */
     void changeModuleName() {
-        Vector mrName = null;
+        Vector revisionModuleNames = null;
 
         if (jdbc) {
-            mrName = jMibOps.getMultipleRevisionModuleNames();
+            revisionModuleNames = jMibOps.getMultipleRevisionModuleNames();
         } else {
-            mrName = getMultipleRevisionModuleNames();
+            revisionModuleNames = getMultipleRevisionModuleNames();
         }
 
-        Enumeration modname1 = getMibModuleNames();
-        String modName1 = "";
-        String tempModName = "";
-        String definition = "";
+        Enumeration moduleNames = getMibModuleNames();
+        String moduleName = "";
+        String renamedModName = "";
         String modName = "";
 
-        while (modname1.hasMoreElements()) {
+        while (moduleNames.hasMoreElements()) {
 
-            modName1 = (String) modname1.nextElement();
+            moduleName = (String) moduleNames.nextElement();
 
 
-            if (!(globalImports != null && !(globalImports.containsKey(modName1)) && mrName.contains(modName1))) {
+            if (!(globalImports != null && !(globalImports.containsKey(moduleName)) && revisionModuleNames.contains(moduleName))) {
 
                 continue;
             }
 
-            modName = modName1;
+            modName = moduleName;
 
             // The fixed suffix "!##$##!" marks the renamed module. In jdbc mode the name is
             // changed in the database and in moduleVector; otherwise the same MibModule is
             // re-keyed in the modules table.
-            tempModName = modName + "!##$##!";
+            renamedModName = modName + "!##$##!";
             if (jdbc) {
-                jMibOps.updateModuleRevisionName(modName, tempModName);
+                jMibOps.updateModuleRevisionName(modName, renamedModName);
                 jMibOps.moduleVector.removeElement(modName);
-                jMibOps.moduleVector.addElement(tempModName);
+                jMibOps.moduleVector.addElement(renamedModName);
             } else {
                 // Put before remove so the module is never out of the table.
-                modules.put(tempModName, (MibModule) (modules.get(modName)));
+                modules.put(renamedModName, modules.get(modName));
                 modules.remove(modName);
             }
         }
@@ -474,65 +471,61 @@ public class MibOperations implements Serializable, MIBConstants {
     }
 
     /**
-     * Each value in ht1 is a flat Vector of 4-item records: entry name, augment name, line and
+     * Each value in augmentsTable is a flat Vector of 4-item records: entry name, augment name, line and
      * column. Only the key equal to moduleName is read. A type of -86 is (byte) 0xaa, the code
      * that callPutErrorMessages uses for errAugNotEntryTable. Any other type checks whether the
      * augmented node itself has an AUGMENTS clause.
      */
-    private void checkAugments(Hashtable ht1, byte type, String moduleName) throws com.adventnet.snmp.mibs.MibException {
-        String errTableIndex = "", errTableAugNotEntryButton = "";
-        String errTableAugNotEntryName = "", errTableAugNotEntry = "";
-        boolean flag = false;
-        boolean flag1 = false;
-        Vector clear = new Vector();
-        Enumeration mnedVector = ht1.keys();
+    private void checkAugments(Hashtable augmentsTable, byte type, String moduleName) throws com.adventnet.snmp.mibs.MibException {
+        String message = "";
+        Enumeration moduleNames = augmentsTable.keys();
 
-        while (mnedVector.hasMoreElements()) {
+        while (moduleNames.hasMoreElements()) {
 
-            String mibNameVector = (String) mnedVector.nextElement();
-            if (!mibNameVector.equals(moduleName)) {
+            String key = (String) moduleNames.nextElement();
+            if (!key.equals(moduleName)) {
                 continue;
             }
-            Vector Line = (Vector) (ht1.get(mibNameVector));
+            Vector records = (Vector) (augmentsTable.get(key));
 
-            for (int i = 0; i < Line.size(); i++) {
+            for (int i = 0; i < records.size(); i++) {
                 // The inner i++ calls plus the loop's own i++ move 4 items per record. A Vector
                 // whose size is not a multiple of 4 throws ArrayIndexOutOfBoundsException.
-                String propertNameNode = (String) Line.elementAt(i++);
-                String augName = (String) Line.elementAt(i++);
-                int linenum = ((Integer) Line.elementAt(i++)).intValue();
-                int colomn = ((Integer) Line.elementAt(i)).intValue();
-                MibModule getMibModule = getMibModule(mibNameVector);
-                if (getMibModule != null) {
-                    MibNode getmibNode = getMibModule.getMibNodeByName(augName);
-                    if (getmibNode != null) {
+                String entryName = (String) records.elementAt(i++);
+                String augName = (String) records.elementAt(i++);
+                int linenum = ((Integer) records.elementAt(i++)).intValue();
+                int column = ((Integer) records.elementAt(i)).intValue();
+                MibModule module = getMibModule(key);
+                if (module != null) {
+                    MibNode augNode = module.getMibNodeByName(augName);
+                    if (augNode != null) {
                         if (type == -86) {
-                            if (!getmibNode.isTableEntry() && !getmibNode.isAugments()) {
+                            if (!augNode.isTableEntry() && !augNode.isAugments()) {
                                 // Messages have the form "#line#column#text". A new message is put
                                 // in front of the ones already stored for the module, so the
                                 // latest found comes first.
-                                errTableAugNotEntry = "#" + linenum + "#" + colomn + "#For the entry " + propertNameNode
-                                        + " the augment node `" + getmibNode + "' is not a table entry.";
-                                if (errAugNotEntryTable.containsKey(mibNameVector)) {
-                                    String augnum = (String) errAugNotEntryTable.get(mibNameVector);
-                                    errAugNotEntryTable.remove(mibNameVector);
-                                    errTableAugNotEntry += augnum;
+                                message = "#" + linenum + "#" + column + "#For the entry " + entryName
+                                        + " the augment node `" + augNode + "' is not a table entry.";
+                                if (errAugNotEntryTable.containsKey(key)) {
+                                    String storedMessages = (String) errAugNotEntryTable.get(key);
+                                    errAugNotEntryTable.remove(key);
+                                    message += storedMessages;
                                 }
-                                errAugNotEntryTable.put(mibNameVector, errTableAugNotEntry);
+                                errAugNotEntryTable.put(key, message);
                             } else {
                                 continue;
                             }
 
-                        } else if (getmibNode.isAugments()) {
-                            errTableAugNotEntry = "";
-                            errTableAugNotEntry = "#" + linenum + "#" + colomn + "#For the table entry '" + propertNameNode + "', the augment node `" + getmibNode + "' contains AUGMENTS clause.";
-                            if (errRecrAugEntryTable.containsKey(mibNameVector)) {
-                                String augnum = "";
-                                augnum = (String) errRecrAugEntryTable.get(mibNameVector);
-                                errRecrAugEntryTable.remove(mibNameVector);
-                                errTableAugNotEntry += augnum;
+                        } else if (augNode.isAugments()) {
+                            message = "";
+                            message = "#" + linenum + "#" + column + "#For the table entry '" + entryName + "', the augment node `" + augNode + "' contains AUGMENTS clause.";
+                            if (errRecrAugEntryTable.containsKey(key)) {
+                                String storedMessages = "";
+                                storedMessages = (String) errRecrAugEntryTable.get(key);
+                                errRecrAugEntryTable.remove(key);
+                                message += storedMessages;
                             }
-                            errRecrAugEntryTable.put(mibNameVector, errTableAugNotEntry);
+                            errRecrAugEntryTable.put(key, message);
                         }
                     }
                 }
@@ -596,61 +589,59 @@ public class MibOperations implements Serializable, MIBConstants {
      * hints are checked as integer formats and type 4 hints through returnDispFormat. Every
      * processed module key is removed, so the caller's table is empty afterwards.
      */
-    private void checkDisplayHint(Hashtable tcHT) throws MibException {
-        String checkDisplayFormat = "";
-        String errTableIndices = "", errnodNumTbl = "", propertNameNode = "";
+    private void checkDisplayHint(Hashtable dispHintTable) throws MibException {
+        String hint = "";
+        String message = "";
         LeafSyntax syntax = null;
-        byte type1 = 0;
-        boolean flag = false;
-        boolean flag1 = false;
-        Vector Line = new Vector();
-        Enumeration mnedVector = tcHT.keys();
-        while (mnedVector.hasMoreElements()) {
-            String mibNameVector = (String) mnedVector.nextElement();
+        byte syntaxType = 0;
+        Vector records = new Vector();
+        Enumeration moduleNames = dispHintTable.keys();
+        while (moduleNames.hasMoreElements()) {
+            String key = (String) moduleNames.nextElement();
 
-            Line = (Vector) (tcHT.get(mibNameVector));
+            records = (Vector) (dispHintTable.get(key));
 
-            for (int i = 0; i < Line.size(); i++) {
+            for (int i = 0; i < records.size(); i++) {
 
-                checkDisplayFormat = (String) Line.elementAt(i++);
-                int linenum = ((Integer) Line.elementAt(i++)).intValue();
-                int colomn = ((Integer) Line.elementAt(i++)).intValue();
-                String typeClass = (String) Line.elementAt(i);
+                hint = (String) records.elementAt(i++);
+                int linenum = ((Integer) records.elementAt(i++)).intValue();
+                int column = ((Integer) records.elementAt(i++)).intValue();
+                String tcName = (String) records.elementAt(i);
 
                 // Surrounding quotes are stripped before trimming, so whitespace inside the quotes
                 // is trimmed too.
-                if (checkDisplayFormat.startsWith("\"") && checkDisplayFormat.endsWith("\"")) {
-                    checkDisplayFormat = checkDisplayFormat.substring(1, checkDisplayFormat.length() - 1);
+                if (hint.startsWith("\"") && hint.endsWith("\"")) {
+                    hint = hint.substring(1, hint.length() - 1);
                 }
-                checkDisplayFormat = checkDisplayFormat.trim();
-                type1 = 0;
-                if ((syntax = (LeafSyntax) (getSyntaxByName(typeClass))) != null) {
-                    type1 = syntax.getType();
+                hint = hint.trim();
+                syntaxType = 0;
+                if ((syntax = (LeafSyntax) (getSyntaxByName(tcName))) != null) {
+                    syntaxType = syntax.getType();
                 }//end of if for syntax.
                 try {
                     // A TC whose syntax is not found is not checked.
-                    if (type1 == 2) {
-                        checkDisplayFormatForInteger(checkDisplayFormat);
-                    } else if (type1 == 4) {
-                        returnDispFormat(checkDisplayFormat, null);
+                    if (syntaxType == 2) {
+                        checkDisplayFormatForInteger(hint);
+                    } else if (syntaxType == 4) {
+                        returnDispFormat(hint, null);
                     }
                 } catch (MibException ex) {
                     String temp = ex.getMessage();
                     if (temp == null) {
                         temp = "";
                     }
-                    errnodNumTbl = "#" + linenum + "#" + colomn + "#Error in the TC  " + typeClass + " : " + checkDisplayFormat + " " + temp;
-                    String cntNTab = "";
-                    if (errDispHintTable.containsKey(mibNameVector)) {
-                        cntNTab = (String) errDispHintTable.get(mibNameVector);
-                        errDispHintTable.remove(mibNameVector);
-                        errnodNumTbl += cntNTab;
+                    message = "#" + linenum + "#" + column + "#Error in the TC  " + tcName + " : " + hint + " " + temp;
+                    String storedMessages = "";
+                    if (errDispHintTable.containsKey(key)) {
+                        storedMessages = (String) errDispHintTable.get(key);
+                        errDispHintTable.remove(key);
+                        message += storedMessages;
                     }
-                    errDispHintTable.put(mibNameVector, errnodNumTbl);
-                    errnodNumTbl = "";
+                    errDispHintTable.put(key, message);
+                    message = "";
                 }
             }
-            tcHT.remove(mibNameVector);
+            dispHintTable.remove(key);
         }
     }
 
@@ -703,42 +694,39 @@ public class MibOperations implements Serializable, MIBConstants {
     /**
      * Records the traps defined under .1.3.6.1.2.1.11 as having an invalid trap number.
      */
-    private void checkGenericTrapNumber(Hashtable trapHt) {
-        String errTableIndexName = "", errnodNumTbl = "", errntError = "", errnameChk = "", cntNTab = "", typeClass = "";
-        SnmpOID zeroOid = null;
-        boolean flag = false;
-        boolean flag1 = false;
-        boolean flag2 = false;
-        String indexClass = null;
+    private void checkGenericTrapNumber(Hashtable trapTable) {
+        String message = "", storedMessages = "";
+        SnmpOID enterpriseOid = null;
+        String enterprise = null;
 
-        if ((trapHt != null) && !(trapHt.isEmpty())) {
+        if ((trapTable != null) && !(trapTable.isEmpty())) {
 
-            Enumeration mnedVector = trapHt.keys();
+            Enumeration moduleNames = trapTable.keys();
 
-            while (mnedVector.hasMoreElements()) {
+            while (moduleNames.hasMoreElements()) {
 
-                String mibNameVector = (String) mnedVector.nextElement();
-                Vector Line = (Vector) (trapHt.get(mibNameVector));
+                String key = (String) moduleNames.nextElement();
+                Vector records = (Vector) (trapTable.get(key));
 
-                for (int i = 0; i < Line.size(); i++) {
-                    String propertNameNode = (String) Line.elementAt(i++);
-                    int linenum = ((Integer) Line.elementAt(i++)).intValue();
-                    int colomn = ((Integer) Line.elementAt(i++)).intValue();
-                    indexClass = (Line.elementAt(i++)).toString();
-                    int num = ((Integer) Line.elementAt(i)).intValue();
-                    zeroOid = getSnmpOID(indexClass);
-                    if ((zeroOid.toString()).equals(".1.3.6.1.2.1.11")) {
-                        errntError = "#" + linenum + "#" + colomn + "#The trap '" + propertNameNode + "' has invalid trap number : " + num;
-                        if (errTrapNumTable.containsKey(mibNameVector)) {
-                            cntNTab = (String) errTrapNumTable.get(mibNameVector);
-                            errTrapNumTable.remove(mibNameVector);
-                            errntError += cntNTab;
+                for (int i = 0; i < records.size(); i++) {
+                    String trapName = (String) records.elementAt(i++);
+                    int linenum = ((Integer) records.elementAt(i++)).intValue();
+                    int column = ((Integer) records.elementAt(i++)).intValue();
+                    enterprise = (records.elementAt(i++)).toString();
+                    int trapNumber = ((Integer) records.elementAt(i)).intValue();
+                    enterpriseOid = getSnmpOID(enterprise);
+                    if ((enterpriseOid.toString()).equals(".1.3.6.1.2.1.11")) {
+                        message = "#" + linenum + "#" + column + "#The trap '" + trapName + "' has invalid trap number : " + trapNumber;
+                        if (errTrapNumTable.containsKey(key)) {
+                            storedMessages = (String) errTrapNumTable.get(key);
+                            errTrapNumTable.remove(key);
+                            message += storedMessages;
                         }
-                        errTrapNumTable.put(mibNameVector, errntError);
-                        errntError = "";
+                        errTrapNumTable.put(key, message);
+                        message = "";
                     }
                 }
-                trapHt.remove(mibNameVector);
+                trapTable.remove(key);
             }
         }
     }
@@ -749,64 +737,62 @@ public class MibOperations implements Serializable, MIBConstants {
      * Names that resolve to no node are skipped. The result is left in the indxNode and syntax
      * fields after the call.
      */
-    private void checkImpliedIndices(Hashtable ht1) throws MibException {
+    private void checkImpliedIndices(Hashtable impliedIndexTable) throws MibException {
 
-        if (ht1 != null) {
-            byte byteSnx = 0;
-            Enumeration mnedVector = ht1.keys();
+        if (impliedIndexTable != null) {
+            byte syntaxType = 0;
+            Enumeration moduleNames = impliedIndexTable.keys();
 
-            int linenum = 0, colomn = 0;
+            int linenum = 0, column = 0;
 
             String nodeName = "";
-            String propertNameNode = "";
+            String storedMessages = "";
             String errTableIndexName = "";
 
-            while (mnedVector.hasMoreElements()) {
-                String mibNameVector = (String) mnedVector.nextElement();
-                Vector Line = (Vector) (ht1.get(mibNameVector));
-                propertNameNode = "";
+            while (moduleNames.hasMoreElements()) {
+                String key = (String) moduleNames.nextElement();
+                Vector records = (Vector) (impliedIndexTable.get(key));
+                storedMessages = "";
                 nodeName = "";
                 String errImpliedNodeName = "";
                 errTableIndexName = "";
-                boolean flag = false;
-                boolean flag1 = false;
 
-                for (int i = 0; i < Line.size(); i++) {
-                    linenum = ((Integer) Line.elementAt(i++)).intValue();
-                    colomn = ((Integer) Line.elementAt(i++)).intValue();
-                    nodeName = (String) Line.elementAt(i);
+                for (int i = 0; i < records.size(); i++) {
+                    linenum = ((Integer) records.elementAt(i++)).intValue();
+                    column = ((Integer) records.elementAt(i++)).intValue();
+                    nodeName = (String) records.elementAt(i);
 
                     indxNode = getMibNode(nodeName);
                     if (indxNode != null) {
 
                         syntax = (LeafSyntax) indxNode.getSyntax();
-                        byteSnx = syntax.getType();
+                        syntaxType = syntax.getType();
 
                         // Type 4 and type 6 syntaxes pass here only when they are not of fixed
                         // length.
-                        if (byteSnx == 6 || byteSnx == 4) {
+                        if (syntaxType == 6 || syntaxType == 4) {
                             // syntax types 6 and 4 are accepted when not of fixed length
                             if (!syntax.isFixedLen()) {
                                 continue;
                             }
                         }
                         errImpliedNodeName = "#The node '" + indxNode + "' is having the syntax '" + syntax + "'";
-                        if (byteSnx == 4) {
+                        if (syntaxType == 4) {
                             errImpliedNodeName = "#The node '" + indxNode + "' is having the syntax '" + syntax + "' with fixed length";
                         }
 
-                        errTableIndexName = "#" + linenum + "#" + colomn + errImpliedNodeName;
-                        if (errImpliedTable.containsKey(mibNameVector)) {
-                            propertNameNode = (String) errImpliedTable.get(mibNameVector);
-                            errImpliedTable.remove(mibNameVector);
-                            errTableIndexName += propertNameNode;
+                        errTableIndexName = "#" + linenum + "#" + column + errImpliedNodeName;
+                        if (errImpliedTable.containsKey(key)) {
+                            storedMessages = (String) errImpliedTable.get(key);
+                            errImpliedTable.remove(key);
+                            errTableIndexName += storedMessages;
                         }
-                        errImpliedTable.put(mibNameVector, errTableIndexName);
+                        errImpliedTable.put(key, errTableIndexName);
                         errTableIndexName = "";
                         errImpliedNodeName = "";
                     }
                 }
-                ht1.remove(mibNameVector);
+                impliedIndexTable.remove(key);
             }
         }//end of outer-most if.
     }
@@ -816,60 +802,58 @@ public class MibOperations implements Serializable, MIBConstants {
      * of index names. A key whose token count is not a multiple of 4 throws
      * NoSuchElementException, and with more than 4 tokens the last group wins.
      */
-    private void checkIndices(Hashtable ht1) throws MibException {
-        MibNode scalar = null;
-        MibModule newModuleName = null;
-        String linenum = "", colomn = "";
+    private void checkIndices(Hashtable indexTable) throws MibException {
+        MibNode indexNode = null;
+        MibModule module = null;
+        String linenum = "", column = "";
         String nodeName = "";
-        String errTableIndexName = "";
-        String errScalarIndNodeName = "";
-        Vector Line = new Vector();
-        Enumeration mnedVector = ht1.keys();
+        String message = "";
+        Vector records = new Vector();
+        Enumeration keys = indexTable.keys();
         String moduleName = "";
-        String errTableIndecis = "";
+        String storedMessages = "";
 
-        while (mnedVector.hasMoreElements()) {
-            boolean flag = false;
-            String mibNameVector = (String) mnedVector.nextElement();
+        while (keys.hasMoreElements()) {
+            String key = (String) keys.nextElement();
 
-            StringTokenizer stk = new StringTokenizer(mibNameVector, "#");
+            StringTokenizer stk = new StringTokenizer(key, "#");
             while (stk.hasMoreTokens()) {
                 moduleName = stk.nextToken();
                 stk.nextToken();
                 linenum = stk.nextToken();
-                colomn = stk.nextToken();
+                column = stk.nextToken();
             }
-            Line = (Vector) (ht1.get(mibNameVector));
+            records = (Vector) (indexTable.get(key));
 
-            int size = Line.size();
+            int size = records.size();
 
             for (int i = 0; i < size; i++) {
-                errScalarIndNodeName = "";
-                errTableIndecis = "";
-                nodeName = (String) Line.elementAt(i);
+                message = "";
+                storedMessages = "";
+                nodeName = (String) records.elementAt(i);
 
                 // Indices are checked only when their module is loaded, and only scalar indices
                 // are reported.
-                newModuleName = (MibModule) getMibModule(moduleName);
-                if (newModuleName != null) {
+                module = getMibModule(moduleName);
+                if (module != null) {
 
-                    scalar = (MibNode) getMibNode(nodeName);
-                    if ((scalar != null) && (scalar.isScalar())) {
+                    indexNode = getMibNode(nodeName);
+                    if ((indexNode != null) && (indexNode.isScalar())) {
 
-                        errScalarIndNodeName = "#" + linenum + "#" + colomn + "#The index " + nodeName + " is a scalar node";
+                        message = "#" + linenum + "#" + column + "#The index " + nodeName + " is a scalar node";
 
                         if (errIndexTable.containsKey(moduleName)) {
 
-                            errTableIndecis = (String) errIndexTable.get(moduleName);
+                            storedMessages = (String) errIndexTable.get(moduleName);
                             errIndexTable.remove(moduleName);
-                            errScalarIndNodeName += errTableIndecis;
+                            message += storedMessages;
                         }
-                        errIndexTable.put(moduleName, errScalarIndNodeName);
+                        errIndexTable.put(moduleName, message);
                     }
                 }
             }
-            // Each processed key is removed, so ht1 is emptied by the loop.
-            ht1.remove(mibNameVector);
+            // Each processed key is removed, so indexTable is emptied by the loop.
+            indexTable.remove(key);
         }
     }
 
@@ -905,37 +889,33 @@ public class MibOperations implements Serializable, MIBConstants {
 
     /**
      * Each value holds 3-item records: node name, line and column. Nodes whose syntax size exceeds
-     * 65535 (2^16 - 1) are reported. Processed keys are removed from ht1.
+     * 65535 (2^16 - 1) are reported. Processed keys are removed from octetStringTable.
      */
-    private void checkOctetString(Hashtable ht1) {
-        String errTableIndecis = "";
-        Object oldValue = null;
-        boolean flag = false;
-        boolean flag1 = false;
-        boolean flag2 = false;
-        MibModule moduleData = null;
+    private void checkOctetString(Hashtable octetStringTable) {
+        String message = "";
+        MibModule module = null;
 
-        Vector Line = new Vector();
+        Vector records = new Vector();
         MibNode leafNode = null;
         LeafSyntax leafSyntax = null;
         String nodeName = "";
-        int linenum = 0, colomn = 0;
+        int linenum = 0, column = 0;
 
-        Enumeration mnedVector = ht1.keys();
-        while (mnedVector.hasMoreElements()) {
-            String mibNameVector = (String) mnedVector.nextElement();
+        Enumeration moduleNames = octetStringTable.keys();
+        while (moduleNames.hasMoreElements()) {
+            String key = (String) moduleNames.nextElement();
 
-            Line = (Vector) (ht1.get(mibNameVector));
+            records = (Vector) (octetStringTable.get(key));
 
-            for (int i = 0; i < Line.size(); i++) {
-                nodeName = (String) Line.elementAt(i++);
-                linenum = ((Integer) Line.elementAt(i++)).intValue();
-                colomn = ((Integer) Line.elementAt(i)).intValue();
-                moduleData = getMibModule(mibNameVector);
+            for (int i = 0; i < records.size(); i++) {
+                nodeName = (String) records.elementAt(i++);
+                linenum = ((Integer) records.elementAt(i++)).intValue();
+                column = ((Integer) records.elementAt(i)).intValue();
+                module = getMibModule(key);
 
-                if (moduleData != null) {
+                if (module != null) {
 
-                    leafNode = moduleData.getMibNode(nodeName);
+                    leafNode = module.getMibNode(nodeName);
                     if (leafNode != null) {
 
                         leafSyntax = (LeafSyntax) leafNode.getSyntax();
@@ -945,22 +925,22 @@ public class MibOperations implements Serializable, MIBConstants {
 
                             if (size > 65535) {
 
-                                errTableIndecis = "";
-                                errTableIndecis = "#" + linenum + "#" + colomn + "#The node " + nodeName + " is having the syntax size " + size;
-                                if (errOctetStrSizeTable.containsKey(mibNameVector)) {
+                                message = "";
+                                message = "#" + linenum + "#" + column + "#The node " + nodeName + " is having the syntax size " + size;
+                                if (errOctetStrSizeTable.containsKey(key)) {
 
-                                    String cntNTab = "";
-                                    cntNTab = (String) errOctetStrSizeTable.get(mibNameVector);
-                                    errOctetStrSizeTable.remove(mibNameVector);
-                                    errTableIndecis += cntNTab;
+                                    String storedMessages = "";
+                                    storedMessages = (String) errOctetStrSizeTable.get(key);
+                                    errOctetStrSizeTable.remove(key);
+                                    message += storedMessages;
                                 }
-                                errOctetStrSizeTable.put(mibNameVector, errTableIndecis);
+                                errOctetStrSizeTable.put(key, message);
                             }//end of if
                         }//end of if
                     }//end of if
                 }//end of if
             }//end of for loop
-            ht1.remove(mibNameVector);
+            octetStringTable.remove(key);
         }
     }
 
@@ -968,17 +948,17 @@ public class MibOperations implements Serializable, MIBConstants {
      * The field entryTable is replaced by the parser's table. When that table is null or empty, no
      * table item check is done.
      */
-    void checkSequenceConstruct(String outputFileName) throws com.adventnet.snmp.mibs.MibException {
+    void checkSequenceConstruct(String moduleName) throws com.adventnet.snmp.mibs.MibException {
 
         entryTable = MIBParser.getEntryTable();
 
         if (entryTable != null && !entryTable.isEmpty()) {
 
-            checkTableItems(outputFileName);
+            checkTableItems(moduleName);
         }
     }
 
-    private void checkSequenceEntryAndTableNames(Hashtable tableTable, Hashtable entryTable)
+    private void checkSequenceEntryAndTableNames(Hashtable tableTable, Hashtable entrySeqTable)
         throws MibException
     {
         String tableName = "";
@@ -987,10 +967,10 @@ public class MibOperations implements Serializable, MIBConstants {
         String tableNamePm = "";
         String entryNamePm = "";
         String seqNamePm = "";
-        String errMassage = "";
-        String key = "";
-        int tablLineNo = 0;
-        int tabColNo = 0;
+        String message = "";
+        String moduleName = "";
+        int tableLineNo = 0;
+        int tableColNo = 0;
         int seqLineNo = 0;
         int seqColNo = 0;
         int entLineNo = 0;
@@ -998,30 +978,30 @@ public class MibOperations implements Serializable, MIBConstants {
         Enumeration tableList = tableTable.keys();
         while(tableList.hasMoreElements()) 
         {
-            String temp = (String)tableList.nextElement();
-            key = temp.substring(temp.indexOf("$") + 1);
+            String tableKey = (String)tableList.nextElement();
+            moduleName = tableKey.substring(tableKey.indexOf("$") + 1);
             // table entries are stored as triples: name, line, column
-            Vector arrList = (Vector)tableTable.get(temp);
-            int len = arrList.size();
+            Vector tableRecord = (Vector)tableTable.get(tableKey);
+            int len = tableRecord.size();
             for(int i1 = 0; i1 < len; i1++)
             {
-                tableName = (String)arrList.elementAt(i1++);
-                tablLineNo = ((Integer)arrList.elementAt(i1++)).intValue();
-                tabColNo = ((Integer)arrList.elementAt(i1)).intValue();
+                tableName = (String)tableRecord.elementAt(i1++);
+                tableLineNo = ((Integer)tableRecord.elementAt(i1++)).intValue();
+                tableColNo = ((Integer)tableRecord.elementAt(i1)).intValue();
             }
 
-            Vector seqList = (Vector)entryTable.get(temp);
-            if(seqList != null)
+            Vector entryRecord = (Vector)entrySeqTable.get(tableKey);
+            if(entryRecord != null)
             {
-                len = seqList.size();
+                len = entryRecord.size();
                 for(int i1 = 0; i1 < len; i1++)
                 {
-                    entryName = (String)seqList.elementAt(i1++);
-                    entLineNo = ((Integer)seqList.elementAt(i1++)).intValue();
-                    entColNo = ((Integer)seqList.elementAt(i1++)).intValue();
-                    seqName = (String)seqList.elementAt(i1++);
-                    seqLineNo = ((Integer)seqList.elementAt(i1++)).intValue();
-                    seqColNo = ((Integer)seqList.elementAt(i1++)).intValue();
+                    entryName = (String)entryRecord.elementAt(i1++);
+                    entLineNo = ((Integer)entryRecord.elementAt(i1++)).intValue();
+                    entColNo = ((Integer)entryRecord.elementAt(i1++)).intValue();
+                    seqName = (String)entryRecord.elementAt(i1++);
+                    seqLineNo = ((Integer)entryRecord.elementAt(i1++)).intValue();
+                    seqColNo = ((Integer)entryRecord.elementAt(i1++)).intValue();
                 }
 
                 int length1 = entryName.length();
@@ -1038,56 +1018,56 @@ public class MibOperations implements Serializable, MIBConstants {
                 char firstCharTab = tableName.charAt(0);
                 if(!tableName.endsWith("Table") || Character.isUpperCase(firstCharTab))
                 {
-                    errMassage = "#" + tablLineNo + "#" + tabColNo + "#The table '" + tableName + "' violate the naming conventions";
-                    if(errNamesTable.containsKey(key))
+                    message = "#" + tableLineNo + "#" + tableColNo + "#The table '" + tableName + "' violate the naming conventions";
+                    if(errNamesTable.containsKey(moduleName))
                     {
-                        String temp1 = (String)errNamesTable.get(key);
-                        errNamesTable.remove(key);
-                        errMassage += temp1;
+                        String storedMessages = (String)errNamesTable.get(moduleName);
+                        errNamesTable.remove(moduleName);
+                        message += storedMessages;
                     }
-                    errNamesTable.put(key, errMassage);
+                    errNamesTable.put(moduleName, message);
                 } else
                 if(!entryName.endsWith("Entry") || !entryNamePm.equals(tableNamePm) || firstCharEntr != firstCharSeq + 32)
                 {
-                    errMassage = "#" + entLineNo + "#" + entColNo + "#The table entry '" + entryName + "' violate the naming conventions";
-                    if(errNamesTable.containsKey(key))
+                    message = "#" + entLineNo + "#" + entColNo + "#The table entry '" + entryName + "' violate the naming conventions";
+                    if(errNamesTable.containsKey(moduleName))
                     {
-                        String temp1 = (String)errNamesTable.get(key);
-                        errNamesTable.remove(key);
-                        errMassage += temp1;
+                        String storedMessages = (String)errNamesTable.get(moduleName);
+                        errNamesTable.remove(moduleName);
+                        message += storedMessages;
                     }
-                    errNamesTable.put(key, errMassage);
+                    errNamesTable.put(moduleName, message);
                 } else
                 if(!seqName.endsWith("Entry") || !Character.isUpperCase(firstCharSeq) || !entryNamePm.equals(seqNamePm) || !seqNamePm.equals(tableNamePm))
                 {
-                    errMassage = "#" + seqLineNo + "#" + seqColNo + "#The SEQUENCE '" + seqName + "' violate the naming conventions";
-                    if(errNamesTable.containsKey(key))
+                    message = "#" + seqLineNo + "#" + seqColNo + "#The SEQUENCE '" + seqName + "' violate the naming conventions";
+                    if(errNamesTable.containsKey(moduleName))
                     {
-                        String temp1 = (String)errNamesTable.get(key);
-                        errNamesTable.remove(key);
-                        errMassage += temp1;
+                        String storedMessages = (String)errNamesTable.get(moduleName);
+                        errNamesTable.remove(moduleName);
+                        message += storedMessages;
                     }
-                    errNamesTable.put(key, errMassage);
+                    errNamesTable.put(moduleName, message);
                 }
             }
-            tableTable.remove(temp);
-            entryTable.remove(temp);
+            tableTable.remove(tableKey);
+            entrySeqTable.remove(tableKey);
         }
     }
 
-    private void checkTableItems(String completName)
+    private void checkTableItems(String moduleName)
         throws MibException
     {
-        String mibModule = "";
+        String modName = "";
         String nodeLabel = "";
         String seqName = "";
-        MibModule mibModule1 = null;
+        MibModule module = null;
         MibNode node = null;
         MibNode mibNode = null;
         Vector mibNodeList = null;
         Vector tempSeqNodes = null;
         Vector tempSeqTypes = null;
-        String errMsg = "";
+        String message = "";
         String key = "";
         int seqLineNo = 0;
         int seqColNo = 0;
@@ -1098,12 +1078,12 @@ public class MibOperations implements Serializable, MIBConstants {
             // keys have the form "module#node"
             for(StringTokenizer tokenizer = new StringTokenizer(temp, "#"); tokenizer.hasMoreTokens();)
             {
-                mibModule = tokenizer.nextToken();
+                modName = tokenizer.nextToken();
                 key = tokenizer.nextToken();
             }
 
-            mibModule1 = getMibModule(mibModule);
-            if(mibModule1 != null)
+            module = getMibModule(modName);
+            if(module != null)
             {
                 node = getMibNode(key);
                 if(jdbc && node != null)
@@ -1130,32 +1110,32 @@ public class MibOperations implements Serializable, MIBConstants {
 
                 if(jdbc)
                 {
-                    jMibOps.getSequenceNameAndType(seqName, mibModule1.getName());
+                    jMibOps.getSequenceNameAndType(seqName, module.getName());
                     tempSeqNodes = jMibOps.getSequenceObjectNames();
                     tempSeqTypes = jMibOps.getSequenceSyntaxNames();
                 } else
                 {
-                    Sequence sequence = mibModule1.seqList == null ? null : (Sequence)mibModule1.seqList.get(seqName);
+                    Sequence sequence = module.seqList == null ? null : (Sequence)module.seqList.get(seqName);
                     tempSeqNodes = sequence == null ? new Vector() : sequence.getElements();
                     tempSeqTypes = sequence == null ? new Vector() : sequence.getTypes();
                 }
                 int len = tempSeqNodes.size();
-                MibNode curNode = mibModule1.getMibNode(nodeLabel);
+                MibNode curNode = module.getMibNode(nodeLabel);
                 if(curNode != null && curNode.isTableEntry())
                 {
                     Vector seqNodes1 = curNode.getChildList();
                     int childCount = seqNodes1.size();
                     if(len != childCount)
                     {
-                        errMsg = errMsg + "#" + seqLineNo + "#" + seqColNo + "#" + "No. of nodes defined in the SEQUENCE '" + seqName + "' differ from the no. of nodes actually defined" + "";
-                        if(errDiffSizeTable.containsKey(mibModule1.getName()))
+                        message = message + "#" + seqLineNo + "#" + seqColNo + "#" + "No. of nodes defined in the SEQUENCE '" + seqName + "' differ from the no. of nodes actually defined" + "";
+                        if(errDiffSizeTable.containsKey(module.getName()))
                         {
-                            String temp1 = (String)errDiffSizeTable.get(mibModule1.getName());
-                            errDiffSizeTable.remove(mibModule1.getName());
-                            errMsg += temp1;
+                            String storedMessages = (String)errDiffSizeTable.get(module.getName());
+                            errDiffSizeTable.remove(module.getName());
+                            message += storedMessages;
                         }
-                        errDiffSizeTable.put(mibModule1.getName(), errMsg);
-                        errMsg = "";
+                        errDiffSizeTable.put(module.getName(), message);
+                        message = "";
                     }
                     for(int i = 0; i < childCount; i++)
                     {
@@ -1163,21 +1143,21 @@ public class MibOperations implements Serializable, MIBConstants {
                         LeafSyntax xSyntax = xNode.getSyntax();
                         String xSyntaxStr = xSyntax.toString();
                         for(int t1 = 0; t1 < len; t1++)
-                            if(xNode.getLabel().equals((String)tempSeqNodes.elementAt(t1)))
+                            if(xNode.getLabel().equals(tempSeqNodes.elementAt(t1)))
                             {
                                 String strType = (String)tempSeqTypes.elementAt(t1);
                                 // Gauge/Gauge32, Counter/Counter32 and INTEGER/Integer32 count as equal
                                 if(!xSyntaxStr.equals(strType) && (!xSyntaxStr.equals("Gauge") && !xSyntaxStr.equals("Gauge32") || !strType.equals("Gauge") && !strType.equals("Gauge32")) && (!xSyntaxStr.equals("Counter") && !xSyntaxStr.equals("Counter32") || !strType.equals("Counter") && !strType.equals("Counter32")) && (!xSyntaxStr.equals("INTEGER") && !xSyntaxStr.equals("Integer32") || !strType.equals("INTEGER") && !strType.equals("Integer32")))
                                 {
-                                    errMsg = "#" + seqLineNo + "#" + seqColNo + "#" + "The syntax for the node '" + xNode + "' is '" + xSyntaxStr + "' in the SEQUENCE construct and '" + strType + "' in the columnar node definition";
-                                    if(errDiffSizeTable.containsKey(mibModule1.getName()))
+                                    message = "#" + seqLineNo + "#" + seqColNo + "#" + "The syntax for the node '" + xNode + "' is '" + xSyntaxStr + "' in the SEQUENCE construct and '" + strType + "' in the columnar node definition";
+                                    if(errDiffSizeTable.containsKey(module.getName()))
                                     {
-                                        String temp1 = (String)errDiffSizeTable.get(mibModule1.getName());
-                                        errDiffSizeTable.remove(mibModule1.getName());
-                                        errMsg += temp1;
+                                        String storedMessages = (String)errDiffSizeTable.get(module.getName());
+                                        errDiffSizeTable.remove(module.getName());
+                                        message += storedMessages;
                                     }
-                                    errDiffSizeTable.put(mibModule1.getName(), errMsg);
-                                    errMsg = "";
+                                    errDiffSizeTable.put(module.getName(), message);
+                                    message = "";
                                 }
                             }
 
@@ -1212,48 +1192,48 @@ public class MibOperations implements Serializable, MIBConstants {
         Vector errModVec = getErrorModuleNames();
         MIBWriter writer = null;
         String path = null;
-        String errModName = null;
+        String moduleName = null;
         Enumeration keys = cmiTable.keys();
         while(keys.hasMoreElements()) 
         {
-            FileOutputStream fileOut1 = null;
-            FileOutputStream fileOut2 = null;
-            String modName = (String)keys.nextElement();
+            FileOutputStream cmiOut = null;
+            FileOutputStream cdsOut = null;
+            String key = (String)keys.nextElement();
             // keys have the form "path#module"
-            for(StringTokenizer tokenizer = new StringTokenizer(modName, "#"); tokenizer.hasMoreTokens();)
+            for(StringTokenizer tokenizer = new StringTokenizer(key, "#"); tokenizer.hasMoreTokens();)
             {
                 path = tokenizer.nextToken();
-                errModName = tokenizer.nextToken();
+                moduleName = tokenizer.nextToken();
             }
 
-            if(!errModVec.contains(errModName))
+            if(!errModVec.contains(moduleName))
             {
-                String errModName1 = errModName;
-                File file1 = null;
-                file1 = new File(errModName + ".cmi");
-                if(!file1.exists())
+                String basePath = moduleName;
+                File compiledFile = null;
+                compiledFile = new File(moduleName + ".cmi");
+                if(!compiledFile.exists())
                 {
                     if(path.indexOf("/") != -1)
                         mibFileDir = path.substring(0, path.lastIndexOf("/") + 1);
                     else
                         mibFileDir = "./";
-                    errModName1 = mibFileDir + errModName;
-                    file1 = new File(errModName1 + ".cmi");
+                    basePath = mibFileDir + moduleName;
+                    compiledFile = new File(basePath + ".cmi");
                 }
-                if(file1.exists() && !overWrite)
+                if(compiledFile.exists() && !overWrite)
                     continue;
-                fileOut1 = new FileOutputStream(errModName1 + ".cmi");
-                fileOut2 = new FileOutputStream(errModName1 + ".cds");
-                writer = (MIBWriter)cmiTable.get(path + "#" + errModName);
-                writer.setDescFileStream(fileOut2);
-                writer.setFileStream(fileOut1);
+                cmiOut = new FileOutputStream(basePath + ".cmi");
+                cdsOut = new FileOutputStream(basePath + ".cds");
+                writer = (MIBWriter)cmiTable.get(path + "#" + moduleName);
+                writer.setDescFileStream(cdsOut);
+                writer.setFileStream(cmiOut);
                 writer.writeFile();
-                fileOut1.close();
-                fileOut2.close();
-                cmiTable.remove(path + "#" + errModName);
+                cmiOut.close();
+                cdsOut.close();
+                cmiTable.remove(path + "#" + moduleName);
                 continue;
             }
-            cmiTable.remove(path + "#" + errModName);
+            cmiTable.remove(path + "#" + moduleName);
         }
     }
 
@@ -1262,7 +1242,7 @@ public class MibOperations implements Serializable, MIBConstants {
     {
         boolean isPerfLog = isPerformanceLog(1);
         boolean isDebugLog = isDebugLog(1);
-        long perfStartTime = ((long) (0));
+        long perfStartTime = 0L;
         if(isPerfLog)
             perfStartTime = System.currentTimeMillis();
         if(isDebugLog)
@@ -1270,13 +1250,12 @@ public class MibOperations implements Serializable, MIBConstants {
             StringBuffer strBuffer = new StringBuffer(SnmpUtils.getString("Input mib file")).append(" : ").append(mibFileList);
             debugLogging("createCompiledMibs", "MibOps", strBuffer.toString());
         }
-        boolean flag = false;
         String input = null;
-        if(mibFileList == null || (mibFileList = mibFileList.trim()).equals(""))
-            flag = true;
-        String s1 = "\" \t\n\r|";
+        if(mibFileList != null)
+            mibFileList = mibFileList.trim();
+        String delimiters = "\" \t\n\r|";
         StringTokenizer st;
-        for(st = new StringTokenizer(mibFileList, s1, true); st.hasMoreTokens();)
+        for(st = new StringTokenizer(mibFileList, delimiters, true); st.hasMoreTokens();)
         {
             input = st.nextToken();
             // a quoted file name may contain delimiters
@@ -1284,14 +1263,14 @@ public class MibOperations implements Serializable, MIBConstants {
                 try
                 {
                     input = "";
-                    String tok2 = st.nextToken();
-                    if(tok2.equals("\""))
+                    String token = st.nextToken();
+                    if(token.equals("\""))
                         continue;
                     do
                     {
-                        input += tok2;
-                        tok2 = st.nextToken();
-                    } while(!tok2.equals("\""));
+                        input += token;
+                        token = st.nextToken();
+                    } while(!token.equals("\""));
                 }
                 catch(Exception ex)
                 {
@@ -1303,7 +1282,7 @@ public class MibOperations implements Serializable, MIBConstants {
                     globalImports = null;
                     throw new FileNotFoundException(SnmpUtils.getString("Error parsing quoted filename :") + " " + ex);
                 }
-            if(s1.indexOf(input) >= 0)
+            if(delimiters.indexOf(input) >= 0)
                 continue;
             try
             {
@@ -1317,10 +1296,10 @@ public class MibOperations implements Serializable, MIBConstants {
                     int no = files.length;
                     for(int j = 0; j < no; j++)
                     {
-                        String mibFileName = dir + "/" + files[j];
-                        if(mibFileName.endsWith(".cmi") || mibFileName.endsWith(".CMI") || mibFileName.endsWith(".cds") || mibFileName.endsWith(".CDS"))
+                        String filePath = dir + "/" + files[j];
+                        if(filePath.endsWith(".cmi") || filePath.endsWith(".CMI") || filePath.endsWith(".cds") || filePath.endsWith(".CDS"))
                             continue;
-                        MIBParser.parseMibModule(mibFileName, userLabel, true, checks, removedChecks, this);
+                        MIBParser.parseMibModule(filePath, userLabel, true, checks, removedChecks, this);
                     }
 
                 } else
@@ -1375,7 +1354,7 @@ public class MibOperations implements Serializable, MIBConstants {
     {
         boolean isPerfLog = isPerformanceLog(1);
         boolean isDebugLog = isDebugLog(1);
-        long perfStartTime = ((long) (0));
+        long perfStartTime = 0L;
         if(isPerfLog)
             perfStartTime = System.currentTimeMillis();
         if(isDebugLog)
@@ -1462,19 +1441,19 @@ public class MibOperations implements Serializable, MIBConstants {
             printLogMessage(msg, 1);
     }
 
-    private String decimalStringDisplay(String str, byte octets[])
+    private String decimalStringDisplay(String separator, byte octets[])
     {
         String result = "";
-        long mul = 1;
-        long value = ((long) (0));
+        long placeValue = 1;
+        long value = 0L;
         for(int i = octets.length - 1; i >= 0; i--)
         {
-            value += mul * (octets[i] & 255);
-            mul *= 256;
+            value += placeValue * (octets[i] & 255);
+            placeValue *= 256;
         }
 
         result = (new Long(value)).toString();
-        result += str;
+        result += separator;
         return result;
     }
 
@@ -1529,15 +1508,15 @@ public class MibOperations implements Serializable, MIBConstants {
     /**
      * Encodes the array of values and MIb Nodes corresponding to the parameters to the encoded instance string.
      * @param values Array of index values
-     * @param allVars Array of index MibNodes
+     * @param indexNodes Array of index MibNodes
      * @return the encoded instance string.
      */
-    public String encodeInstanceString(Vector values, Vector allVars) throws NumberFormatException {
+    public String encodeInstanceString(Vector values, Vector indexNodes) throws NumberFormatException {
         // Builds the instance part of a table OID from index values, taken pairwise with the index
         // nodes in the same order. Returns null for null or empty values.
         boolean isPerformance = isPerformanceLog(1);
         boolean isDebug = isDebugLog(1);
-        long lStartTime = 0l;
+        long lStartTime = 0L;
         if (isPerformance) {
             lStartTime = System.currentTimeMillis();
         }
@@ -1548,7 +1527,7 @@ public class MibOperations implements Serializable, MIBConstants {
             sbInput.append(" ");
             sbInput.append(SnmpUtils.getString("and the indexMibNodes"));
             sbInput.append(" : ");
-            sbInput.append(allVars);
+            sbInput.append(indexNodes);
             debugLogging("encodeInstStr", "MibOps", sbInput.toString());
         }
         if ((values == null) || values.isEmpty()) {
@@ -1568,33 +1547,33 @@ public class MibOperations implements Serializable, MIBConstants {
         int k = 0;
         // Holds at most 127 sub-identifiers in total; a longer encoded instance raises
         // ArrayIndexOutOfBoundsException.
-        int[] value = new int[127];
+        int[] subIds = new int[127];
         int size = 0;
-        MibNode tempNode = null;
+        MibNode indexNode = null;
         byte type;
         byte[] byteValues = null;
         String indexValueStr = null;
 
         boolean implied = false;
-        String implodedValue = "";
+        String impliedNodeName = "";
 
-        // The loop is driven by allVars, so values needs at least as many elements; extra values
+        // The loop is driven by indexNodes, so values needs at least as many elements; extra values
         // are ignored.
-        size = allVars.size();
+        size = indexNodes.size();
         for (int i = 0; i < size; ++i) {
             implied = false;
             indexValueStr = (String) values.elementAt(i);
-            tempNode = (MibNode) allVars.elementAt(i);
-            type = tempNode.getSyntax().getType();
-            if (tempNode.getParent() != null) {
-                implodedValue = tempNode.getParent().getImpliedNode();
+            indexNode = (MibNode) indexNodes.elementAt(i);
+            type = indexNode.getSyntax().getType();
+            if (indexNode.getParent() != null) {
+                impliedNodeName = indexNode.getParent().getImpliedNode();
             }
-            if (implodedValue == null) {
-                implodedValue = "";
+            if (impliedNodeName == null) {
+                impliedNodeName = "";
             }
             // An index counts as implied only when its parent entry is flagged implied and names
             // this very node as its implied node.
-            if (tempNode.getParent().isImplied() && implodedValue.equals(tempNode.getLabel())) {
+            if (indexNode.getParent().isImplied() && impliedNodeName.equals(indexNode.getLabel())) {
                 implied = true;
             }
 
@@ -1602,11 +1581,11 @@ public class MibOperations implements Serializable, MIBConstants {
             if ((type != 4) && (type != 64) && (type != 64) && (type != 6)) {
                 // A numeric index is parsed as a long and cut to an int. Non-numeric text throws
                 // NumberFormatException, which the method declares.
-                value[k++] = (new Long(indexValueStr)).intValue();
+                subIds[k++] = (new Long(indexValueStr)).intValue();
             } else {
                 if (type == 64) {
-                    if (tempNode.getSyntax().getEquivname().equals("NetworkAddress")) {
-                        value[k++] = 1;
+                    if (indexNode.getSyntax().getEquivname().equals("NetworkAddress")) {
+                        subIds[k++] = 1;
                     }
                     implied = true;
                 }
@@ -1614,10 +1593,10 @@ public class MibOperations implements Serializable, MIBConstants {
                     StringTokenizer st = new StringTokenizer(indexValueStr, ".");
                     int num = st.countTokens();
                     if (!implied) {
-                        value[k++] = num;
+                        subIds[k++] = num;
                     }
                     for (int j = 0; j < num; j++) {
-                        value[k++] = (new Long(st.nextToken())).intValue();
+                        subIds[k++] = (new Long(st.nextToken())).intValue();
                     }
                 }
                 // Octet strings use the platform default charset, and each byte is masked to
@@ -1626,19 +1605,19 @@ public class MibOperations implements Serializable, MIBConstants {
                     byteValues = indexValueStr.getBytes();
                     int lengthOfArray = byteValues.length;
                     if (!implied) {
-                        value[k++] = lengthOfArray;
+                        subIds[k++] = lengthOfArray;
                     }
                     for (int j = 0; j < lengthOfArray; j++) {
-                        value[k++] = ((int) (byteValues[j])) & 0xFF;
+                        subIds[k++] = byteValues[j] & 0xFF;
                     }
                 }
             }
         }
         String instanceStr = "";
         for (int i = 0; i < k; i++) {
-            instanceStr += (new Integer(value[i])).toString() + ".";
+            instanceStr += (new Integer(subIds[i])).toString() + ".";
         }
-        // Drops the trailing dot. allVars must produce at least one sub-identifier, since an empty
+        // Drops the trailing dot. indexNodes must produce at least one sub-identifier, since an empty
         // string here makes substring throw.
         instanceStr = instanceStr.substring(0, (instanceStr.length() - 1));
         if (isPerformance) {
@@ -1654,13 +1633,13 @@ public class MibOperations implements Serializable, MIBConstants {
         return instanceStr;
     }
 
-    private boolean findCorrectNode(MibNode mn, Vector oidTokens, int numTokens) {
-        MibNode temp = mn.getParent();
-        if (((oidTokens == null) || mn.getLabel().equals("iso")) || mn.getLabel().equals("ccitt")) {
+    private boolean parentsDiffer(MibNode node, Vector parentLabels, int labelCount) {
+        MibNode temp = node.getParent();
+        if (((parentLabels == null) || node.getLabel().equals("iso")) || node.getLabel().equals("ccitt")) {
             return false;
         } else {
-            for (int i = numTokens - 1; i >= 0; i--) {
-                if (temp.getLabel().equals((String) oidTokens.elementAt(i))) {
+            for (int i = labelCount - 1; i >= 0; i--) {
+                if (temp.getLabel().equals(parentLabels.elementAt(i))) {
                     temp = temp.getParent();
                 } else {
                     return true;
@@ -1671,15 +1650,15 @@ public class MibOperations implements Serializable, MIBConstants {
     }
 
     /**
-     * arr[0] carries the file name in and the resolved path out, and the array passes through
+     * values[0] carries the file name in and the resolved path out, and the array passes through
      * getmodulenamedefinition on the way. Every search directory is tried with every extension,
-     * first with the name as given and then lower-cased. If nothing succeeds, arr[0] ends as "".
+     * first with the name as given and then lower-cased. If nothing succeeds, values[0] ends as "".
      */
-    Object[] findFile(Object[] arr) throws MibException {
+    Object[] findFile(Object[] values) throws MibException {
         boolean isPerformance = isPerformanceLog(1);
         boolean isDebug = isDebugLog(1);
-        long lStartTime = 0l;
-        String fileName = (String) arr[0];
+        long lStartTime = 0L;
+        String fileName = (String) values[0];
         if (isPerformance) {
             lStartTime = System.currentTimeMillis();
         }
@@ -1692,7 +1671,7 @@ public class MibOperations implements Serializable, MIBConstants {
         String dir = "";
 
         if ((fileName == null) || fileName.equals("")) {
-            return arr;
+            return values;
         }
         fileName = fileName.replace('\\', '/');
         if (fileName.startsWith("\"") && fileName.endsWith("\"")) {
@@ -1705,8 +1684,8 @@ public class MibOperations implements Serializable, MIBConstants {
             dir = fileName.substring(0, index + 1);
             fileName = fileName.substring(index + 1, fileName.length());
         }
-        String fval = "";
-        boolean getTag = false;
+        String candidate = "";
+        boolean found = false;
         // Without a configured search path, the directory list is reset to just "./" on each call.
         if (searchPath == null) {
             this.searchPathDir = new Vector();
@@ -1723,10 +1702,10 @@ public class MibOperations implements Serializable, MIBConstants {
             configuredPath = (String) this.searchPathDir.elementAt(i);
             for (int j = 0; j < this.extensionName.length; j++) {
                 try {
-                    fval = configuredPath + fileName + this.extensionName[j];
-                    arr[0] = fval;
-                    arr = getmodulenamedefinition(arr);
-                    getTag = true;
+                    candidate = configuredPath + fileName + this.extensionName[j];
+                    values[0] = candidate;
+                    values = getmodulenamedefinition(values);
+                    found = true;
                 } catch (Exception e) {
                     // A MibException carrying a message ends the whole search; any other failure
                     // only moves on to the next candidate.
@@ -1734,25 +1713,25 @@ public class MibOperations implements Serializable, MIBConstants {
                         throw new MibException(e.getMessage());
                     }
                     try {
-                        fval = configuredPath + fileName.toLowerCase() + this.extensionName[j];
-                        arr[0] = fval;
-                        arr = getmodulenamedefinition(arr);
-                        getTag = true;
+                        candidate = configuredPath + fileName.toLowerCase() + this.extensionName[j];
+                        values[0] = candidate;
+                        values = getmodulenamedefinition(values);
+                        found = true;
                     } catch (Exception e1) {
                         if ((e1.getMessage() != null) && (e1 instanceof MibException)) {
                             throw new MibException(e1.getMessage());
                         }
-                        fval = "";
-                        arr[0] = fval;
+                        candidate = "";
+                        values[0] = candidate;
                         continue;
                     }
                 }
-                // Reached only after a successful lookup. It leaves the extension loop, and getTag
+                // Reached only after a successful lookup. It leaves the extension loop, and found
                 // then ends the directory loop.
                 break;
             }
 
-            if (getTag) {
+            if (found) {
                 break;
             }
         }
@@ -1763,10 +1742,10 @@ public class MibOperations implements Serializable, MIBConstants {
         if (isDebug) {
             StringBuffer sbInput = new StringBuffer(SnmpUtils.getString("Found the file"));
             sbInput.append(" : ");
-            sbInput.append(fval);
+            sbInput.append(candidate);
             debugLogging("findFile", "MibOps", sbInput.toString());
         }
-        return arr;
+        return values;
     }
 
     /**
@@ -1843,9 +1822,9 @@ public class MibOperations implements Serializable, MIBConstants {
                     if (!f.isDirectory()) {
                         String fullPath = filePath + "/" + fileNameInFiles;
                         try {
-                            String[] value = getModuleNameDefinitions(fullPath);
-                            for (int j = 0; j < value.length; j++) {
-                                if (value[j].equals(moduleName)) {
+                            String[] moduleNames = getModuleNameDefinitions(fullPath);
+                            for (int j = 0; j < moduleNames.length; j++) {
+                                if (moduleNames[j].equals(moduleName)) {
                                     return fullPath;
                                 }
                             }
@@ -1929,19 +1908,12 @@ public class MibOperations implements Serializable, MIBConstants {
     }
 
     /**
-     * Returns the default Integer value indicating the type of check(Access, status, Compile, etc) performed with the passed mode. The values that
-     * can be passed to this method are
-     * <BR>MIBConstants.ACCESSCHECK
-     * <BR>MIBConstants.STATUSCHECK
-     * <BR>MIBConstants.COMPILERCHECK
-     * <BR>MIBConstants.INDEXCHECK
-     * <BR>MIBConstants.DESCRIPTORCHECK
-     * <BR>MIBConstants.SMICOMPLIANCECHECK
-     * @param mode type of check to be performed
-     * @return array of default values
+     * Returns the checks performed at the given parsing level.
+     * @param level the parsing level
+     * @return array of the check codes for that level
      */
-    public byte[] getChecks(byte mode) {
-        return mibParserConstants.getChecks(mode);
+    public byte[] getChecks(byte level) {
+        return mibParserConstants.getChecks(level);
     }
 
     /**
@@ -1975,18 +1947,18 @@ public class MibOperations implements Serializable, MIBConstants {
         return dbType;
     }
 
-    private Object[] getDescriptionFile(URL pURL, Object[] arr) throws IOException {
+    private Object[] getDescriptionFile(URL cmiUrl, Object[] values) throws IOException {
         InputStream inputStream = null;
         URL descURL = null;
-        String strDescURL = null;
+        String cdsUrlString = null;
         // Swaps the last three characters of the URL for "cds", so foo.cmi maps to foo.cds. The
-        // opened stream is stored in arr[2], and the caller must close it.
-        strDescURL = pURL.toString().substring(0, pURL.toString().length() - 3);
-        strDescURL = strDescURL + "cds";
-        descURL = new URL(strDescURL);
+        // opened stream is stored in values[2], and the caller must close it.
+        cdsUrlString = cmiUrl.toString().substring(0, cmiUrl.toString().length() - 3);
+        cdsUrlString = cdsUrlString + "cds";
+        descURL = new URL(cdsUrlString);
         inputStream = descURL.openStream();
-        arr[2] = inputStream;
-        return arr;
+        values[2] = inputStream;
+        return values;
     }
 
     /**
@@ -2035,16 +2007,16 @@ public class MibOperations implements Serializable, MIBConstants {
     public String getErrorString(SnmpPDU response) {
         boolean isPerformance = isPerformanceLog(1);
         boolean isDebug = isDebugLog(1);
-        long lStartTime = 0l;
+        long lStartTime = 0L;
         if (isPerformance) {
             lStartTime = System.currentTimeMillis();
         }
         if (isDebug) {
-            String sbInput = SnmpUtils.getString("Input is SnmpPDU");
-            debugLogging("getErrStr", "MibOps", sbInput.toString());
+            String message = SnmpUtils.getString("Input is SnmpPDU");
+            debugLogging("getErrStr", "MibOps", message.toString());
         }
         StringBuffer err = new StringBuffer();
-        // With no error status, only a version 1 response is scanned for per-binding error
+        // With no error status, only an SNMPv2c response (version code 1) is scanned for per-binding error
         // indications; other versions yield an empty string.
         if (response.getErrstat() == 0) {
             if (response.getVersion() == 1) {
@@ -2077,8 +2049,8 @@ public class MibOperations implements Serializable, MIBConstants {
             performanceLogging("getErrorString(SnmpPDU)", "MibOps", lCurrent - lStartTime);
         }
         if (isDebug) {
-            String sbInput = errorString;
-            debugLogging("getErrStr", "MibOps", sbInput.toString());
+            String message = errorString;
+            debugLogging("getErrStr", "MibOps", message.toString());
         }
         return errorString;
     }
@@ -2180,7 +2152,7 @@ public class MibOperations implements Serializable, MIBConstants {
     public String getInstanceString(SnmpOID oid, MibNode node) {
         boolean isPerformance = isPerformanceLog(1);
         boolean isDebug = isDebugLog(1);
-        long lStartTime = 0l;
+        long lStartTime = 0L;
         if (isPerformance) {
             lStartTime = System.currentTimeMillis();
         }
@@ -2232,7 +2204,7 @@ public class MibOperations implements Serializable, MIBConstants {
     public LeafSyntax getLeafSyntax(SnmpOID oid) {
         boolean isPerformance = isPerformanceLog(1);
         boolean isDebug = isDebugLog(1);
-        long lStartTime = 0l;
+        long lStartTime = 0L;
         if (isPerformance) {
             lStartTime = System.currentTimeMillis();
         }
@@ -2462,7 +2434,7 @@ public class MibOperations implements Serializable, MIBConstants {
     /**
      *  <P> Returns the node corresponding to the givenName. 
      */
-    private MibNode getMibNode(String oid,Vector visitedModules,int visitCount) {
+    private MibNode getMibNode(String oid,Vector parentLabels,int labelCount) {
         MibNode mibNode = null;
         if (oid == null) {
             return null;
@@ -2476,10 +2448,10 @@ public class MibOperations implements Serializable, MIBConstants {
                 printLogMessage(SnmpUtils.getString("Searching in module")+" "+mm.getName()+" "+SnmpUtils.getString("for")+" " +oid,2);
             }
             // The label is looked up directly in each module's table. A hit is returned only when
-            // findCorrectNode gives false; otherwise the search goes on to the next module.
+            // parentsDiffer gives false; otherwise the search goes on to the next module.
             mibNode = (MibNode) mm.nodeList.get(oid);
             if (mibNode != null) {
-                if ( !(findCorrectNode(mibNode,visitedModules,visitCount)) ) { 
+                if ( !(parentsDiffer(mibNode,parentLabels,labelCount)) ) { 
                     if ( errMsg ) {
                         printLogMessage(SnmpUtils.getString("Found node")+" " +mibNode.toTagString(),2);
                     }
@@ -2588,31 +2560,31 @@ public class MibOperations implements Serializable, MIBConstants {
         }
         MibTrap mtrap = null;
         MibTrap trap = null;
-        String mibNodeId = null;
-        String trapEntityAtMT = null;
-        int trapGenericNum = -1;
+        String enterpriseOid = null;
+        String trapEnterprise = null;
+        int trapValue = -1;
         if ( jdbc ) {
             mtrap = jMibOps.getMibTrap(snmpoid,genericTrap,specificTrap);
         } else {
-            Enumeration enum1 = modules.elements();
-            while (enum1.hasMoreElements() ) {
-                MibModule mimo = (MibModule) enum1.nextElement();        
-                Enumeration en = mimo.trapList.elements();
-                while (en.hasMoreElements()) {
-                    trap = ((MibTrap)en.nextElement());
+            Enumeration moduleList = modules.elements();
+            while (moduleList.hasMoreElements() ) {
+                MibModule module = (MibModule) moduleList.nextElement();        
+                Enumeration traps = module.trapList.elements();
+                while (traps.hasMoreElements()) {
+                    trap = ((MibTrap)traps.nextElement());
                     // With a null OID no trap can match, so the loops run to the end and null is
                     // returned.
                     if (snmpoid == null) {
                         continue;
                     }
-                    mibNodeId = snmpoid.toString();
-                    trapEntityAtMT = trap.getEnterprise().toString();
-                    trapGenericNum = (int)trap.getValue();
-                    if (mibNodeId.equals(trapEntityAtMT)) {
+                    enterpriseOid = snmpoid.toString();
+                    trapEnterprise = trap.getEnterprise().toString();
+                    trapValue = (int)trap.getValue();
+                    if (enterpriseOid.equals(trapEnterprise)) {
                         // Traps under this enterprise are matched on the generic trap number
                         // alone.
-                        if (trapEntityAtMT.equals(".1.3.6.1.2.1.11")) {
-                            if (trapGenericNum == genericTrap) {
+                        if (trapEnterprise.equals(".1.3.6.1.2.1.11")) {
+                            if (trapValue == genericTrap) {
                                     mtrap = trap;
                                     // The break leaves only this module's trap list. Later modules
                                     // are still scanned, and a later match replaces mtrap.
@@ -2623,7 +2595,7 @@ public class MibOperations implements Serializable, MIBConstants {
                         // For any other enterprise, only generic code 6 (SNMPv1
                         // enterpriseSpecific) matches, and the specific code is compared with the
                         // trap's value.
-                        if (( genericTrap == 6) && ( specificTrap == trapGenericNum)) {
+                        if (( genericTrap == 6) && ( specificTrap == trapValue)) {
                                 mtrap = trap;
                                 break;
 
@@ -2645,21 +2617,21 @@ public class MibOperations implements Serializable, MIBConstants {
     }
 
     /**
-     * This searches the import lists stored under every other module for a module named mbName.
-     * The entry keyed by mbName itself is skipped. It returns null when globalImports is null or
+     * This searches the import lists stored under every other module for a module named moduleName.
+     * The entry keyed by moduleName itself is skipped. It returns null when globalImports is null or
      * nothing matches.
      */
-    MibModule getModuleFromGlobalImports(String mbName) {
+    MibModule getModuleFromGlobalImports(String moduleName) {
      MibModule mm= null;
      if(globalImports != null){
-      Enumeration enu1 = globalImports.keys();
-         while(enu1.hasMoreElements()){
-             String impModule = (String) enu1.nextElement();
-             if(!impModule.equals(mbName)){
-               Vector mNames = (Vector)globalImports.get(impModule);
-               for (int j=0; j< mNames.size();j++){
-                MibModule mod = (MibModule)mNames.elementAt(j);
-                 if(mod.getName().equals(mbName)){
+      Enumeration importedNames = globalImports.keys();
+         while(importedNames.hasMoreElements()){
+             String importedName = (String) importedNames.nextElement();
+             if(!importedName.equals(moduleName)){
+               Vector importers = (Vector)globalImports.get(importedName);
+               for (int j=0; j< importers.size();j++){
+                MibModule mod = (MibModule)importers.elementAt(j);
+                 if(mod.getName().equals(moduleName)){
                    return mod;
                  }
                }
@@ -2690,7 +2662,7 @@ public class MibOperations implements Serializable, MIBConstants {
     // If the file has Multliple Module definitions the param
     // value tells whether to get the MultipleModuleName or
     // just the first module. Parsing continues if needed
-    synchronized String getModuleNameDefinition(String path, boolean defns) throws MibException, IOException, FileNotFoundException {
+    synchronized String getModuleNameDefinition(String path, boolean allDefinitions) throws MibException, IOException, FileNotFoundException {
         boolean debugLog = isDebugLog(1);
         // A fresh vector is made on every call. getModuleNameDefinitions reads this field directly
         // after calling here to get the full list of names.
@@ -2717,9 +2689,9 @@ public class MibOperations implements Serializable, MIBConstants {
             Object dir = "./";
             // This is the compiled form looked for first. "mibs/IF-MIB" becomes "mibs/IF-MIB.cmi",
             // and "IF-MIB.txt" becomes "IF-MIB.txt.cmi".
-            Object cmiFileFinal = new String(path);
-            if ( !((cmiFileFinal.toString()).endsWith(".cmi")) ) {
-                cmiFileFinal = cmiFileFinal.toString() + ".cmi";
+            Object cmiPath = new String(path);
+            if ( !((cmiPath.toString()).endsWith(".cmi")) ) {
+                cmiPath = cmiPath.toString() + ".cmi";
             }
 
             // Removing the Directory Path From the FileName
@@ -2730,14 +2702,12 @@ public class MibOperations implements Serializable, MIBConstants {
             } else {
                 moduleName = originalFile;
             }
-            // FileName Ends Here
 
             // Removing the .cmi or .txt extensions from the file if any.
             int dotIndex = ((moduleName.toString()).indexOf(".") );
             if (dotIndex != -1) {
                 moduleName = ((moduleName.toString()).substring(0,dotIndex));
             }
-            // FileName Prefixing over. Moudle Name is Ready;
 
             Object mibCmiFile = null;
             // For http paths the .cmi is tried first unless justParse or overWriteCMI is set. If
@@ -2749,7 +2719,7 @@ public class MibOperations implements Serializable, MIBConstants {
                 if (!justParse && ( !overWriteCMI) ) {
                     try {
                         // try the compiled mib files
-                        urlObj = new URL(cmiFileFinal.toString());
+                        urlObj = new URL(cmiPath.toString());
                         httpCon = (HttpURLConnection) urlObj.openConnection();
                         if (validateUrl(httpCon)) {
                             in = httpCon.getInputStream();
@@ -2788,7 +2758,7 @@ public class MibOperations implements Serializable, MIBConstants {
                     if (!justParse && ( !overWriteCMI) ) {
                         try {
                             // try the compiled mib files
-                            url = getClass().getClassLoader().getResource(cmiFileFinal.toString());
+                            url = getClass().getClassLoader().getResource(cmiPath.toString());
                             if (url != null) {
                                 moduleName = getCorrectModuleName(dir.toString(),moduleName.toString());
                                 return moduleName.toString();
@@ -2804,7 +2774,7 @@ public class MibOperations implements Serializable, MIBConstants {
                     if (!justParse && ( !overWriteCMI) ) {
                         try {
                             // try the compiled mib files
-                            url = ClassLoader.getSystemResource(cmiFileFinal.toString());
+                            url = ClassLoader.getSystemResource(cmiPath.toString());
                             if (url != null) {
                                 moduleName = getCorrectModuleName(dir.toString(),moduleName.toString());
                                 return moduleName.toString();
@@ -2843,7 +2813,7 @@ public class MibOperations implements Serializable, MIBConstants {
                     if (!justParse && ( !overWriteCMI) ) {
                         try {
                             // try the compiled mib files
-                            mibCmiFile = cmiFileFinal.toString();
+                            mibCmiFile = cmiPath.toString();
                             in = new FileInputStream(new String(mibCmiFile.toString()));
                             in.close();
                             moduleName = getCorrectModuleName(dir.toString(),moduleName.toString());
@@ -2946,9 +2916,9 @@ public class MibOperations implements Serializable, MIBConstants {
                         nextComment= true;
                     } 
                     
-                    // Without defns the scan stops at the first name. With defns every name is
+                    // Without allDefinitions the scan stops at the first name. With allDefinitions every name is
                     // gathered in moduleNameVector, and only the first one is returned.
-                    if( (!defns) && (!moduleNameVector.isEmpty())) {
+                    if( (!allDefinitions) && (!moduleNameVector.isEmpty())) {
                         break;
                     }
 
@@ -3789,11 +3759,11 @@ public class MibOperations implements Serializable, MIBConstants {
         String str2 = "";
         final String s = "";
         // Each byte becomes two hex digits; values below 0x10 give one digit and go through
-        // callHexByte. str is appended after all bytes.
+        // padHexByte. str is appended after all bytes.
         for (int i = 0; i < array.length; ++i) {
             final String hexString = Integer.toHexString(array[i] & 0xff);
             if ((hexString.length() & 0x1) != 0x0) {
-                str2 += this.callHexByte(hexString);
+                str2 += this.padHexByte(hexString);
             }
             else {
                 str2 += hexString;
@@ -3973,18 +3943,18 @@ public class MibOperations implements Serializable, MIBConstants {
             // Negative values come out in two's-complement form from Integer.toHexString and
             // toBinaryString.
             str = String.valueOf(Integer.toHexString(int1));
-            // Odd-length hex, e.g. 0xabc as "abc", goes through callHexByte.
+            // Odd-length hex, e.g. 0xabc as "abc", goes through padHexByte.
             if (str.length() % 2 != 0) {
-                str = this.callHexByte(str);
+                str = this.padHexByte(str);
             }
         }
         if (substring.equals("b")) {
             str = String.valueOf(Integer.toBinaryString(int1));
             // Binary strings whose length is not a multiple of 8, e.g. 5 as "101", go through
-            // callBinByte.
+            // padBinByte.
             final int n3 = str.length() & 0x7;
             if (n3 != 0) {
-                str = this.callBinByte(str);
+                str = this.padBinByte(str);
             }
         }
         return str;

@@ -239,7 +239,7 @@ public class MibOperationsTest {
         assertTrue(lenient.getErrorModuleNames().isEmpty());
 
         MibOperations normal = fresh();
-        normal.setParsingLevel((byte) 1);
+        normal.setParsingLevel(MibOperations.NORMAL);
         try {
             normal.loadMibModules("MELMEVEX-BAD-MIB");
             fail();
@@ -290,8 +290,6 @@ public class MibOperationsTest {
         assertTrue(p.waitFor(60, TimeUnit.SECONDS));
         return out;
     }
-
-    // Slips mended
 
     @Test
     public void aModuleNameMismatchReachesTheCallerAsMibException() throws Exception {
