@@ -586,7 +586,7 @@ public class MibOperations implements Serializable, MIBConstants {
 
     /**
      * Each value is a flat Vector of 4-item records: hint text, line, column and TC name. Type 2
-     * hints are checked as integer formats and type 4 hints through returnDispFormat. Every
+     * hints are checked as integer formats and type 4 hints through getDisplayFormats. Every
      * processed module key is removed, so the caller's table is empty afterwards.
      */
     private void checkDisplayHint(Hashtable dispHintTable) throws MibException {
@@ -623,7 +623,7 @@ public class MibOperations implements Serializable, MIBConstants {
                     if (syntaxType == 2) {
                         checkDisplayFormatForInteger(hint);
                     } else if (syntaxType == 4) {
-                        returnDispFormat(hint, null);
+                        getDisplayFormats(hint, null);
                     }
                 } catch (MibException ex) {
                     String temp = ex.getMessage();
@@ -1976,8 +1976,8 @@ public class MibOperations implements Serializable, MIBConstants {
             int size = moduleNameAndErrMsg.size();
             for (int i = 0; i < size; i++) {
                 errCode = ((Byte) moduleNameAndErrMsg.elementAt(i++)).byteValue();
-                String errMsg = (String) moduleNameAndErrMsg.elementAt(i);
-                MibErrorMessages mibErrMsg = new MibErrorMessages(errCode, errMsg);
+                String errStr = (String) moduleNameAndErrMsg.elementAt(i);
+                MibErrorMessages mibErrMsg = new MibErrorMessages(errCode, errStr);
                 errorMessages.addElement(mibErrMsg);
             }
         }
@@ -2864,7 +2864,7 @@ public class MibOperations implements Serializable, MIBConstants {
                 return null;
             } else {
                 Object reader = null;
-                reader = new BufferedReader(new InputStreamReader((InputStream)in));
+                reader = new BufferedReader(new InputStreamReader(in));
                 String line = null;
                 bufFile = new StringBuffer();
                 // true while the text leading up to the next DEFINITIONS is collected
@@ -3255,15 +3255,15 @@ public class MibOperations implements Serializable, MIBConstants {
         Vector nodeVect = new Vector();
         Enumeration en = nodeNames.elements();
         while (en.hasMoreElements()) {
-            String mNode = (String)en.nextElement();
+            String nodeName = (String)en.nextElement();
 
-            // if mNode contains implied keyword. cut out implied from that string
-            if (mNode.startsWith("IMPLIED")) {
-                mNode = mNode.substring(7);
+            // if nodeName contains implied keyword. cut out implied from that string
+            if (nodeName.startsWith("IMPLIED")) {
+                nodeName = nodeName.substring(7);
             }
-            mNode = mNode.trim();
+            nodeName = nodeName.trim();
             // Names that do not resolve add null, so positions stay aligned with the input.
-            nodeVect.addElement(getMibNode(mNode));
+            nodeVect.addElement(getMibNode(nodeName));
         }
         return nodeVect;
     }
@@ -3390,11 +3390,9 @@ public class MibOperations implements Serializable, MIBConstants {
     String getRevisionModuleName(final String str) {
         String substring = null;
         if (str != null && !str.equals("")) {
-            boolean b = false;
             final Enumeration<String> mibModuleNames = this.getMibModuleNames();
             String substring2 = "";
             int n = 0;
-            String substring3 = "";
             String string;
             while (mibModuleNames.hasMoreElements()) {
                 string = mibModuleNames.nextElement();
@@ -3543,41 +3541,41 @@ public class MibOperations implements Serializable, MIBConstants {
         return null;
     }
 
-    private String getString(final SnmpString snmpString, final boolean b) {
+    private String getString(final SnmpString snmpString, final boolean forceByteString) {
         if (this.toBytes || this.displayHintFlag) {
             return snmpString.toByteString();
         }
-        boolean b2 = true;
+        boolean printable = true;
         final byte[] bytes = snmpString.toBytes();
-        // b forces byte form regardless of content.
-        if (b) {
+        // forceByteString forces byte form regardless of content.
+        if (forceByteString) {
             return snmpString.toByteString();
         }
         // Text form is used only if every byte is printable ASCII 32 to 126; tab, LF and CR count
         // only when ignoreSpecificControlCodes is set. An empty string gives text form.
         for (int i = 0; i < bytes.length; ++i) {
             if (!((bytes[i] >= 32 && bytes[i] < 127) || ((bytes[i] == 10 || bytes[i] == 9 || bytes[i] == 13) && this.ignoreSpecificControlCodes))) {
-                b2 = false;
+                printable = false;
                 break;
             }
         }
-        if (b2) {
+        if (printable) {
             return snmpString.toString();
         }
         return snmpString.toByteString();
     }
 
-    public LeafSyntax getSyntaxByName(final String s) {
+    public LeafSyntax getSyntaxByName(final String name) {
         LeafSyntax leafSyntax = null;
         if (this.jdbc) {
-            leafSyntax = this.jMibOps.getSyntaxByName(s);
+            leafSyntax = this.jMibOps.getSyntaxByName(name);
         }
         else {
-            leafSyntax = (LeafSyntax)this.genericTcList.get(s);
+            leafSyntax = (LeafSyntax)this.genericTcList.get(name);
             if (leafSyntax == null) {
                 // The generic table wins; then modules are searched in Hashtable enumeration order
                 // and the first one defining the name stops the loop.
-                for (Enumeration<MibModule> elements = this.modules.elements(); elements.hasMoreElements() && (leafSyntax = (LeafSyntax)elements.nextElement().tcList.get(s)) == null; leafSyntax = null) {}
+                for (Enumeration<MibModule> elements = this.modules.elements(); elements.hasMoreElements() && (leafSyntax = (LeafSyntax)elements.nextElement().tcList.get(name)) == null; leafSyntax = null) {}
             }
         }
         return leafSyntax;
@@ -3600,7 +3598,7 @@ public class MibOperations implements Serializable, MIBConstants {
                 try {
                     // A name that resolves to a plain LeafSyntax rather than a MibTC throws
                     // ClassCastException, and the lookup falls back to the node's own module.
-                    mibTC = (MibTC)(Object)this.getSyntaxByName(syntax.getName());
+                    mibTC = (MibTC)this.getSyntaxByName(syntax.getName());
                     if (mibTC != null) {
                         syntax = mibTC.getSyntax();
                         vector.add(syntax);
@@ -3634,11 +3632,11 @@ public class MibOperations implements Serializable, MIBConstants {
         return this.throwFileNotFound;
     }
 
-    private String getVarString(final SnmpVar snmpVar, final boolean b) {
+    private String getVarString(final SnmpVar snmpVar, final boolean forceByteString) {
         // Exact class comparison: subclasses of SnmpString or SnmpCounter64 fall through to
         // toString().
         if (snmpVar.getClass() == SnmpString.class) {
-            return this.getString((SnmpString)snmpVar, b);
+            return this.getString((SnmpString)snmpVar, forceByteString);
         }
         if (snmpVar.getClass() == SnmpCounter64.class) {
             return ((SnmpCounter64) snmpVar).toString(10);
@@ -3647,7 +3645,6 @@ public class MibOperations implements Serializable, MIBConstants {
     }
 
     String getexistingfilename(final String str) {
-        final Object o = null;
         // Extensions are appended as-is in array order; the first existing file wins, else null.
         for (int i = 0; i < this.extensionName.length; ++i) {
             final String string = str + this.extensionName[i];
@@ -3655,7 +3652,7 @@ public class MibOperations implements Serializable, MIBConstants {
                 return string;
             }
         }
-        return (String)o;
+        return null;
     }
 
     /**
@@ -3755,13 +3752,12 @@ public class MibOperations implements Serializable, MIBConstants {
         return array2;
     }
 
-    private String hexStringDisplay(final String str, final byte[] array) {
+    private String hexStringDisplay(final String separator, final byte[] octets) {
         String str2 = "";
-        final String s = "";
         // Each byte becomes two hex digits; values below 0x10 give one digit and go through
-        // padHexByte. str is appended after all bytes.
-        for (int i = 0; i < array.length; ++i) {
-            final String hexString = Integer.toHexString(array[i] & 0xff);
+        // padHexByte. separator is appended after all bytes.
+        for (int i = 0; i < octets.length; ++i) {
+            final String hexString = Integer.toHexString(octets[i] & 0xff);
             if ((hexString.length() & 0x1) != 0x0) {
                 str2 += this.padHexByte(hexString);
             }
@@ -3769,10 +3765,10 @@ public class MibOperations implements Serializable, MIBConstants {
                 str2 += hexString;
             }
         }
-        return str2 + str;
+        return str2 + separator;
     }
 
-    public void initJdbcParams(final String str, final String str2, final String str3, final String str4) throws MibException {
+    public void initJdbcParams(final String driverName, final String url, final String userName, final String password) throws MibException {
         final boolean performanceLog = isPerformanceLog(1);
         final boolean debugLog = isDebugLog(1);
         long n = 0L;
@@ -3780,9 +3776,9 @@ public class MibOperations implements Serializable, MIBConstants {
             n = System.currentTimeMillis();
         }
         if (debugLog) {
-            this.debugLogging("initJdbcParams", "MibOps", new StringBuffer(SnmpUtils.getString("driverName")).append(" : ").append(str).append(" ").append(SnmpUtils.getString("URL")).append(" : ").append(str2).append(" ").append(SnmpUtils.getString("userName")).append(" : ").append(str3).append(" ").append(SnmpUtils.getString("passWord ")).append(" : ").append("*****").toString());
+            this.debugLogging("initJdbcParams", "MibOps", new StringBuffer(SnmpUtils.getString("driverName")).append(" : ").append(driverName).append(" ").append(SnmpUtils.getString("URL")).append(" : ").append(url).append(" ").append(SnmpUtils.getString("userName")).append(" : ").append(userName).append(" ").append(SnmpUtils.getString("passWord ")).append(" : ").append("*****").toString());
         }
-        this.jMibOps = new JdbcMibOperations(str, str2, str3, str4, this);
+        this.jMibOps = new JdbcMibOperations(driverName, url, userName, password, this);
         this.stmt = this.jMibOps.stmt;
         // The revision setting reaches the JDBC side only if set before this call.
         if (!this.multipleRevision.equals("")) {
@@ -3898,31 +3894,29 @@ public class MibOperations implements Serializable, MIBConstants {
      * and "b" give octal, hex and binary of the int value. Surrounding double quotes on the spec
      * are stripped first.
      */
-    private String integerDisplay(String str, String substring) throws MibException {
-        if (substring.startsWith("\"") && substring.endsWith("\"")) {
-            substring = substring.substring(1, substring.length() - 1);
+    private String integerDisplay(String str, String displayFormat) throws MibException {
+        if (displayFormat.startsWith("\"") && displayFormat.endsWith("\"")) {
+            displayFormat = displayFormat.substring(1, displayFormat.length() - 1);
         }
-        final String string = str;
         // The value must parse as an int; anything else throws NumberFormatException, not
         // MibException.
         final int int1 = Integer.parseInt(str);
         final int length = str.length();
-        final int length2 = substring.length();
-        final int checkDisplayFormatForInteger = this.checkDisplayFormatForInteger(substring);
-        if (substring.startsWith("d")) {
+        final int decimalPlaces = this.checkDisplayFormatForInteger(displayFormat);
+        if (displayFormat.startsWith("d")) {
             // inserts a decimal point before the last digits, padding with leading zeros
             int n = length + 1;
             final byte[] bytes = str.getBytes();
             // With "1234" and a result of 2 from checkDisplayFormatForInteger this gives "12.34";
             // with 4, as many places as digits, the array grows and yields "0.1234".
-            if (checkDisplayFormatForInteger >= length) {
-                n = checkDisplayFormatForInteger + 2;
+            if (decimalPlaces >= length) {
+                n = decimalPlaces + 2;
             }
             final byte[] array = new byte[n];
             int k = n - 1;
             int n2 = length - 1;
             while (k >= 0) {
-                if (k == n - checkDisplayFormatForInteger - 1) {
+                if (k == n - decimalPlaces - 1) {
                     array[k--] = 46;
                 }
                 if (n2 >= 0) {
@@ -3936,20 +3930,20 @@ public class MibOperations implements Serializable, MIBConstants {
             }
             str = new String(array);
         }
-        if (substring.equals("o")) {
-            str = String.valueOf(Integer.toOctalString(int1));
+        if (displayFormat.equals("o")) {
+            str = Integer.toOctalString(int1);
         }
-        if (substring.equals("x")) {
+        if (displayFormat.equals("x")) {
             // Negative values come out in two's-complement form from Integer.toHexString and
             // toBinaryString.
-            str = String.valueOf(Integer.toHexString(int1));
+            str = Integer.toHexString(int1);
             // Odd-length hex, e.g. 0xabc as "abc", goes through padHexByte.
             if (str.length() % 2 != 0) {
                 str = this.padHexByte(str);
             }
         }
-        if (substring.equals("b")) {
-            str = String.valueOf(Integer.toBinaryString(int1));
+        if (displayFormat.equals("b")) {
+            str = Integer.toBinaryString(int1);
             // Binary strings whose length is not a multiple of 8, e.g. 5 as "101", go through
             // padBinByte.
             final int n3 = str.length() & 0x7;
@@ -3961,14 +3955,14 @@ public class MibOperations implements Serializable, MIBConstants {
     }
 
     public boolean isDBConnected() {
-        boolean closed = false;
+        boolean connected = false;
         // Always false without a JDBC helper. A SAS client, when present, answers instead of the
         // local connection; an exception from either check gives false.
         if (this.jMibOps != null) {
             final SASClient sasClient = SnmpAPI.getSASClient();
             if (sasClient != null) {
                 try {
-                    closed = sasClient.isDBConnected();
+                    connected = sasClient.isDBConnected();
                 }
                 catch (SnmpException ex) {}
             }
@@ -3976,21 +3970,21 @@ public class MibOperations implements Serializable, MIBConstants {
                 try {
                     final Connection connection = this.jMibOps.getConnection();
                     if (connection != null) {
-                        closed = !connection.isClosed();
+                        connected = !connection.isClosed();
                     }
                 }
                 catch (SQLException ex2) {}
             }
         }
-        return closed;
+        return connected;
     }
 
-    static boolean isDebugLog(final int n) {
+    static boolean isDebugLog(final int level) {
         boolean b = false;
-        // Refreshes the shared static logger on every call; true only for logging type 2 at level
-        // n or above.
+        // Refreshes the shared static logger on every call; true only for logging type 2 at the
+        // given level or above.
         MibOperations.loggerImpl = getLoggerImpl();
-        if (MibOperations.loggerImpl != null && MibOperations.loggerImpl.getLoggingType() == 2 && MibOperations.loggerImpl.getLogLevel() >= n) {
+        if (MibOperations.loggerImpl != null && MibOperations.loggerImpl.getLoggingType() == 2 && MibOperations.loggerImpl.getLogLevel() >= level) {
             b = true;
         }
         return b;
@@ -4000,9 +3994,9 @@ public class MibOperations implements Serializable, MIBConstants {
         return this.displayHintFlag;
     }
 
-    boolean isEndsWithCMI(final String s) {
+    boolean isEndsWithCMI(final String fileName) {
         // Only all-lowercase or all-uppercase extensions match.
-        return s.endsWith(".cmi") || s.endsWith(".CMI");
+        return fileName.endsWith(".cmi") || fileName.endsWith(".CMI");
     }
 
     public boolean isLoadFromCompiledMibs() {
@@ -4772,26 +4766,26 @@ public class MibOperations implements Serializable, MIBConstants {
                 }
             } catch (FileNotFoundException e21) {
                 globalImports = null;
-                String errMsg = e21.getMessage();
-                if (errMsg.indexOf("IMPORTS failed:") == -1) {
-                    errMsg = SnmpUtils.getString("IMPORTS failed:") + " " + errMsg;
+                String errStr = e21.getMessage();
+                if (errStr.indexOf("IMPORTS failed:") == -1) {
+                    errStr = SnmpUtils.getString("IMPORTS failed:") + " " + errStr;
                 }
                 if (isDebug) {
                     String msg = SnmpUtils.getString("Could not find the file");
                     debugLogging("createCompiledMibs", "MibOps", msg);
                 }
-                throw new FileNotFoundException(errMsg);
+                throw new FileNotFoundException(errStr);
             } catch (MibException e22) {
                 globalImports = null;
-                String errMsg = e22.getMessage();
-                if (errMsg.indexOf("IMPORTS failed:") == -1) {
-                    errMsg = SnmpUtils.getString("IMPORTS failed:") + " " + errMsg;
+                String errStr = e22.getMessage();
+                if (errStr.indexOf("IMPORTS failed:") == -1) {
+                    errStr = SnmpUtils.getString("IMPORTS failed:") + " " + errStr;
                 }
                 if (isDebug) {
                     String msg = SnmpUtils.getString("Could not find the file");
                     debugLogging("createCompiledMibs", "MibOps", msg);
                 }
-                throw new MibException(errMsg);
+                throw new MibException(errStr);
             }
         }
 
@@ -4853,13 +4847,13 @@ public class MibOperations implements Serializable, MIBConstants {
                     }
                     try {
                         inputs = loadCMIFromFile(inputs);
-                    } catch (Exception j) {
-                        if (j instanceof MibException) {
+                    } catch (Exception ex) {
+                        if (ex instanceof MibException) {
                             if (isDebug) {
                                 String msg = SnmpUtils.getString("Invalid cds Filename");
                                 debugLogging("findFile", "MibOps", msg);
                             }
-                            throw new MibException(j.getMessage());
+                            throw new MibException(ex.getMessage());
                         } else {
                             inputs = loadCMIFromClassloader(inputs);
                         }
@@ -4945,7 +4939,6 @@ public class MibOperations implements Serializable, MIBConstants {
     }
 
     MibModule loadFromSerializedMibs(Object[] inputs) throws MibException, IOException, FileNotFoundException {
-        String filename = (String) inputs[0];
         InputStream inStream = (InputStream) inputs[1];
         MibModule comp = deserialize(inStream);
         inStream.close();
@@ -5781,13 +5774,13 @@ public class MibOperations implements Serializable, MIBConstants {
             int cnt = 0;
             while(cnt < numTokens)
             {
-                name =(String) st.nextToken();
+                name =st.nextToken();
                 cnt++;
                 if ( name.equals("\""))
                 {
                     try{
                         name = "";
-                        str =(String)st.nextToken();
+                        str =st.nextToken();
                         cnt++;
                         // Empty quotes are skipped.
                         if ( str.equals("\"") )
@@ -5799,20 +5792,20 @@ public class MibOperations implements Serializable, MIBConstants {
                             do
                             {
                                 name = name + str;
-                                str =(String)st.nextToken();
+                                str =st.nextToken();
                                 cnt++;
                             }while(!str.equals("\""));
                         }
                         
                     }catch(Exception e)
                     {
-                        String messag = SnmpUtils.getString ( "Error parsing quoted filename") + " " + e;
+                        String message = SnmpUtils.getString ( "Error parsing quoted filename") + " " + e;
                         if(logIt)
                         {
-                            debugLogging ("loadMibModules1", "MibOps", messag);
+                            debugLogging ("loadMibModules1", "MibOps", message);
                         }
                         globalImports = null;
-                        throw new FileNotFoundException ( messag);
+                        throw new FileNotFoundException ( message);
                     }
                 }
 
@@ -5906,13 +5899,13 @@ public class MibOperations implements Serializable, MIBConstants {
             int cnt = 0;
             while(cnt < numTokens)
             {
-                str =(String) st.nextToken();
+                str =st.nextToken();
                 cnt++;
                 if ( str.equals("\""))
                 {
                     try{
                         str = "";
-                        str1 =(String)st.nextToken();
+                        str1 =st.nextToken();
                         cnt++;
                         
                         if ( str1.equals("\"") )
@@ -5922,7 +5915,7 @@ public class MibOperations implements Serializable, MIBConstants {
                             do
                             {
                                 str = str + str1;
-                                str1 =(String)st.nextToken();
+                                str1 =st.nextToken();
                                 cnt++;
                             }while(!str1.equals("\""));
                         }
@@ -6006,17 +5999,17 @@ public class MibOperations implements Serializable, MIBConstants {
  */
 
 MibModule loadMibsDirectly(Object[] mibs, String moduleLoaded) throws MibException, IOException, FileNotFoundException {
-    boolean APerformance = isPerformanceLog(1);
-    boolean ADebug = isDebugLog(1);
-    long startTime = 0l;
+    boolean logPerf = isPerformanceLog(1);
+    boolean logIt = isDebugLog(1);
+    long startTime = 0L;
     MibModule mibModule = null;
     String mibFilename = (String)mibs[0]; //mibFilename
     String importedModuleName = (String)mibs[3];
 
-    if(APerformance){
+    if(logPerf){
         startTime = System.currentTimeMillis();
     }
-    if (ADebug){
+    if (logIt){
         StringBuffer msgInfo = new StringBuffer(SnmpUtils.getString("Input mib file")).append(" : ").append(mibFilename);
         debugLogging ("loadMibsDirectly", "MibOps",msgInfo.toString());
     }
@@ -6034,18 +6027,18 @@ MibModule loadMibsDirectly(Object[] mibs, String moduleLoaded) throws MibExcepti
             // A mismatch counts only if an import was requested, the parsed name differs, and no
             // module is yet registered under the requested name.
             if((importedModuleName != null)&& (!mibModule.getName().equals(importedModuleName)) && (modules.get(importedModuleName) == null)){
-                if (ADebug){
+                if (logIt){
                     String msg = SnmpUtils.getString("Imported file name and module name mismatch");
                     debugLogging ("loadMibsDirectly", "MibOps",msg);
                 }
                 throw new MibException(SnmpUtils.getString("imported file name")+" "+importedModuleName+" "+ SnmpUtils.getString("and module name") + " " + mibModule.getName() + " " + SnmpUtils.getString("mismatch !"));
             }
            
-            if(APerformance) {
+            if(logPerf) {
                 long endTime = System.currentTimeMillis();
                 performanceLogging("loadMibsDirectly(String, String, String)", "MibOps", endTime-startTime);
             }
-            if (ADebug){
+            if (logIt){
                 String msg1 = null;
                 if (mibModule != null){
                     msg1 = mibModule.getName();
@@ -6073,19 +6066,19 @@ MibModule loadMibsDirectly(Object[] mibs, String moduleLoaded) throws MibExcepti
  */
 
 MibModule loadMibsFromCMI(Object[] mibs) throws MibException, IOException, FileNotFoundException{
-    boolean APerformance = isPerformanceLog(1);
-    boolean ADebug = isDebugLog(1);
-    long startTime = 0l;
+    boolean logPerf = isPerformanceLog(1);
+    boolean logIt = isDebugLog(1);
+    long startTime = 0L;
     MibModule mibModule = null;
     String mibFilename = (String)mibs[0]; //mibFilename
     String importedModuleName = (String)mibs[3];
     InputStream inputStream = (InputStream)mibs[1]; //inputStream of the module to be parsed
     InputStream cmiStream = (InputStream)mibs[2]; //inputStream of cmi file
 
-    if(APerformance) {
+    if(logPerf) {
         startTime = System.currentTimeMillis();
     }
-    if (ADebug){
+    if (logIt){
         StringBuffer msgInfo = new StringBuffer(SnmpUtils.getString("Input mib file")).append(" : ").append(mibFilename);
         debugLogging ("loadMibsFromCMI", "MibOps",msgInfo.toString());
     }
@@ -6100,18 +6093,18 @@ MibModule loadMibsFromCMI(Object[] mibs) throws MibException, IOException, FileN
     inputStream.close();
     inputStream = null;
     if((importedModuleName != null)&& (!mibModule.getName().equals(importedModuleName)) && (modules.get(importedModuleName) == null)){
-        if (ADebug){
+        if (logIt){
             String msg = SnmpUtils.getString("Imported file name and module name mismatch");
             debugLogging ("loadMibsFromCMI", "MibOps",msg);
         }
         throw new MibException(SnmpUtils.getString("imported file name")+" "+importedModuleName+" "+ SnmpUtils.getString("and module name") + " " + mibModule.getName() + " " + SnmpUtils.getString("mismatch !"));
     }
    
-    if(APerformance) {
+    if(logPerf) {
         long endTime = System.currentTimeMillis();
         performanceLogging("loadMibsFromCMI(String)", "MibOps", endTime-startTime);
     }
-    if (ADebug){
+    if (logIt){
         String msg = null;
         if (mibModule != null){
             msg = mibModule.getName();
@@ -6176,7 +6169,7 @@ MibModule loadModule(InputStream inputStream,InputStream cmiStream, String impMo
      * @exception FileNotFoundException if the file has not been found.
      */
     private MibModule loadModules(String filename) throws MibException, IOException, FileNotFoundException {
-        boolean ADebug = isDebugLog(1);
+        boolean logIt = isDebugLog(1);
         boolean imported = false;
         // These flags are reset on every call, so they reflect only the current file.
         moduleFileNameMatch = true;
@@ -6207,10 +6200,10 @@ MibModule loadModule(InputStream inputStream,InputStream cmiStream, String impMo
             checks = getChecks(parsingLevel);
         }
         filename = getFileName(filename);
-        String mesg1 = "Could not find the file : " + filename;
+        String notFoundMessage = "Could not find the file : " + filename;
 
         if (searchPath != null)
-            mesg1 = "Could not find the file in the SearchPath specified : " + filename;
+            notFoundMessage = "Could not find the file in the SearchPath specified : " + filename;
         // Layout of the array: [0] file name, [1] source stream, [2] CMI stream, [3] imported
         // module name. findFile fills it in, and an empty name in [0] means the file was not
         // found.
@@ -6224,11 +6217,11 @@ MibModule loadModule(InputStream inputStream,InputStream cmiStream, String impMo
 
         if (filename.equals(""))
         {
-            if (ADebug){
+            if (logIt){
                 String msg = SnmpUtils.getString("Invalid file name");
                 debugLogging ("loadMibModule2", "MibOps",msg);
             }
-            throw new FileNotFoundException(SnmpUtils.getString(mesg1));
+            throw new FileNotFoundException(SnmpUtils.getString(notFoundMessage));
         } // end of if (filename.equals(""))
         
         module = loadmibmodule(mibs);
@@ -6245,25 +6238,25 @@ MibModule loadModule(InputStream inputStream,InputStream cmiStream, String impMo
         }
 
         for (int index = 0; index < moduleDefs.length; index++) {
-            String isMoule = moduleDefs[index];
+            String definedModule = moduleDefs[index];
             String moduleName = module.getName();
             if(moduleDefs[index] != null)
             {
                 // loading all the rest of the modules in a file into memory
                 if(!justParse && !overWrite){
-                    if(!modules.containsKey(isMoule)) {
-                        loadMibModule(mibFileDir + isMoule + ".cmi");
+                    if(!modules.containsKey(definedModule)) {
+                        loadMibModule(mibFileDir + definedModule + ".cmi");
                     }
                 }
-                if (!loadedModules.contains(isMoule)){
-                    loadedModules.addElement(isMoule);
+                if (!loadedModules.contains(definedModule)){
+                    loadedModules.addElement(definedModule);
                 }
                 if (isMultipleRevision()) {
-                    int index1 = moduleName.indexOf(revisionString);
-                    if ((index1 == -1) || (!(isMoule.equals(moduleName.substring(0, index1))))) {
+                    int revisionIndex = moduleName.indexOf(revisionString);
+                    if ((revisionIndex == -1) || (!(definedModule.equals(moduleName.substring(0, revisionIndex))))) {
                         continue;
                     }
-                    isMoule = moduleName;
+                    definedModule = moduleName;
                 }
             } // end of if(moduleDefs[index] != null)
         }// End of for (int i = 0; i < moduleDefs.length ;i++)
@@ -6318,9 +6311,9 @@ MibModule loadModule(InputStream inputStream,InputStream cmiStream, String impMo
         if(jdbc)
         {
             // In database mode, the table cache and all loaded modules are cleared before parsing.
-            // The file name used from here on is the one unloadAllMibs returns.
+            // The file name used from here on is the one unloadFileModulesFromDatabase returns.
             jMibOps.tableHash.clear(); // clear the table entries of the previously loaded mib file.
-			fileName = unloadAllMibs(fileName); // Clearing the MibModules
+			fileName = unloadFileModulesFromDatabase(fileName); // Clearing the file's modules from the database
         }
         // Parse the mib file directly.
         module = loadMibsDirectly(loadModuleData,moduleNameDef[0]);
@@ -6389,7 +6382,7 @@ private void postValidation(String module) throws FileNotFoundException, MibExce
     else {
         MIBParser.setChecks(getChecks(parsingLevel));
     }
-    boolean ADebug = isDebugLog(1);
+    boolean logIt = isDebugLog(1);
 	// The post-validation checks run only when the source was parsed (justParse or overWriteCMI),
 	// not when loading from CMI.
 	if(justParse || overWriteCMI) {
@@ -6436,7 +6429,7 @@ private void postValidation(String module) throws FileNotFoundException, MibExce
             callPutErrorMessages(module);
             
         } catch (ParseException e) {
-            if (ADebug){
+            if (logIt){
                 String msg = SnmpUtils.getString("Parsing error");
                 debugLogging ("loadMibModule2", "MibOps",msg);
             }
@@ -6459,17 +6452,17 @@ private String printErrorMessages() {
 /*
  * Print the error messages.
  */
-private void printErrorMessages(String str,StringBuffer buffer) {
+private void printErrorMessages(String moduleName,StringBuffer buffer) {
      String lineNo = "";
      String columnNo = "";
      String errorDesc = "";
      String messageVal="";
 
-    Vector vect = (Vector)MIBParser.errMsgTable.get(str);
+    Vector vect = (Vector)MIBParser.errMsgTable.get(moduleName);
     if (vect != null)
     {
         if(!vect.isEmpty())
-            buffer.append("\n\n\n==================\n"+str+"\n==================");
+            buffer.append("\n\n\n==================\n"+moduleName+"\n==================");
         for(int index = 0; index<vect.size();index++)
         {
             lineNo = "";
@@ -6513,7 +6506,7 @@ private void printErrorMessages(String str,StringBuffer buffer) {
             buffer.append("\n-----------------------------------------------------------");
         } // end of for (int i = 0 ; i < vect.size();i++)
     } // end of if (vect != null)
-} // end of printErrorMessages(String str)
+} // end of printErrorMessages(String moduleName)
 
 /**
  * Type 1 is info (standard out when no log clients are registered), type 2 is error (standard
@@ -6564,12 +6557,12 @@ private void processSerialization(MibModule modul) throws MibException, IOExcept
 				if(modul.mibOps != null)
 				{
 					modul.mibOps.modules.put(indMod,aModule);
-					serializImportedModules(aModule.getImportedModules(),modul);
+					serializeImportedModules(aModule.getImportedModules(),modul);
 				}
 			} // end of if(aModule != null)
 		} // end of for(int index = 0; index < moduleDef.length; index++)
 	} // end of if (moduleDef != null)
-	serializImportedModules(modul.getImportedModules(),modul);
+	serializeImportedModules(modul.getImportedModules(),modul);
 
     String serialFileName = null;
     if(modul.filename !=null) {
@@ -6620,39 +6613,37 @@ private void processSerialization(MibModule modul) throws MibException, IOExcept
  * Put Error messages for a particular module.
  * @param errTable the MIBParser error table
  * @param type the type of error.
- * @param tableValue module name/file name of the mib module.
+ * @param moduleName module name/file name of the mib module.
  */
-private void putErrorMessages(Hashtable errTable,byte type,String tableValue)
+private void putErrorMessages(Hashtable errTable,byte type,String moduleName)
 {
-    // Only the entry keyed by tableValue is moved, as a (type, message) pair, into
+    // Only the entry keyed by moduleName is moved, as a (type, message) pair, into
     // MIBParser.errMsgTable; it is then removed from errTable so it is not added again.
     for(Enumeration e = errTable.keys(); e.hasMoreElements();){
-        String fileName = (String)e.nextElement();
-        if(fileName.equals(tableValue))
+        String key = (String)e.nextElement();
+        if(key.equals(moduleName))
         {
-            String errorMessage = (String)errTable.get(fileName);
-            if(!MIBParser.errMsgTable.containsKey(fileName))
+            String errorMessage = (String)errTable.get(key);
+            if(!MIBParser.errMsgTable.containsKey(key))
             {
                 Vector vector = new Vector();
                 vector.addElement(new Byte(type));
                 vector.addElement(errorMessage);
                 if(!vector.isEmpty())
-                    MIBParser.errMsgTable.put(fileName,vector);
+                    MIBParser.errMsgTable.put(key,vector);
             }
             else
             {
-                MIBParser.addErrMsgVect(fileName,type,errorMessage);
+                MIBParser.addErrMsgVect(key,type,errorMessage);
             }
-            errTable.remove(fileName);
+            errTable.remove(key);
         }
     }
-}// end of putErrorMessages(Hashtable errTable, byte type , String tableValue)
+}// end of putErrorMessages(Hashtable errTable, byte type , String moduleName)
 
 String readInitialisers(DataInputStream dataStream) throws IOException
 {
-    String mibName = readMibModuleName(dataStream);
-    
-    return mibName;
+    return readMibModuleName(dataStream);
 }
 
     /**
@@ -6698,17 +6689,17 @@ String readInitialisers(DataInputStream dataStream) throws IOException
     modules.put(mod.getName(), mod);
   }
 
-  public void registerParsingLevel(byte mibCheck, byte[] checks) {
-     mibParserConstants.registerParsingLevel(checks,mibCheck);
+  public void registerParsingLevel(byte level, byte[] checks) {
+     mibParserConstants.registerParsingLevel(checks,level);
   }
 
      /**
      * This method inturn calls removeChecks() in MibParserConstants.
      */
-    public void removeChecks(byte[] checks,byte mibCheck){
-        mibParserConstants.removeChecks(checks,mibCheck);
+    public void removeChecks(byte[] checks,byte level){
+        mibParserConstants.removeChecks(checks,level);
         // removedChecks is refreshed after each removal so it matches the parser constants.
-        removedChecks = mibParserConstants.getRemoveChecks((mibCheck));
+        removedChecks = mibParserConstants.getRemoveChecks(level);
     }
 
    /**
@@ -6717,16 +6708,13 @@ String readInitialisers(DataInputStream dataStream) throws IOException
    private void removeErrorModules() {
       byte[] vCriticalChecks = MIBParser.getVeryCriticalChecks();
       Vector errorModules = null;
-      String errMsg ="";
       String moduleName = null;
-      char mibErrorCode = 255;
-      byte objErrorCode = (byte) 255;
       boolean atleastOneModuleRemoved = false;
       errorModules = getErrorModuleNames();
       for(int i =0; i< errorModules.size();i++) {
          moduleName = (String)errorModules.elementAt(i);
          Vector vect = getErrorMessages(moduleName);
-		 if(((parsingLevel <1) && (importsParsingLevel <1)) || vect.isEmpty()) // at the lowest parsing levels only very critical errors discard a module
+		 if(((parsingLevel < NORMAL) && (importsParsingLevel < NORMAL)) || vect.isEmpty()) // at the lowest parsing levels only very critical errors discard a module
 		 {
          // Only this branch looks at the codes; in the other branch the module is removed whatever
          // its errors are.
@@ -6734,7 +6722,6 @@ String readInitialisers(DataInputStream dataStream) throws IOException
          for(int k =0; k<vect.size(); k++) {
              MibErrorMessages errorOb = (MibErrorMessages)vect.elementAt(k);
              int mibIntCode = errorOb.getErrorNo();
-             objErrorCode = new Integer(mibIntCode).byteValue();
 
              for(int j=0; j<vCriticalChecks.length;j++) {
                  byte vCheck = vCriticalChecks[j];
@@ -6824,8 +6811,8 @@ private void removeMibModule(String module){
 		this.parsingLevel=parsingLevel;
 	}
 
-    public void setImportsParsingLevel(byte i) {
-        this.importsParsingLevel = i;
+    public void setImportsParsingLevel(byte level) {
+        this.importsParsingLevel = level;
     }
 
     /**
@@ -6919,9 +6906,9 @@ private void removeMibModule(String module){
     }
 
     // Prepends the given extension to the list of mib file extensions.
-    public void setMibFileExtension (String newString) { 
+    public void setMibFileExtension (String extension) { 
         // Clearing extFlag forces setExtensionName to rebuild the array on its next call.
-        extensionNames = newString + "," + extensionNames;
+        extensionNames = extension + "," + extensionNames;
         extFlag = false;
     }
 
@@ -7053,7 +7040,6 @@ private void removeMibModule(String module){
 
     void revertBack () {
         String lbl = "";
-        String lbl1 = "";
         Enumeration menum = getMibModuleNames ();
         while (menum.hasMoreElements ()) {
             String mname = (String)menum.nextElement ();
@@ -7066,7 +7052,7 @@ private void removeMibModule(String module){
                     jMibOps.moduleVector.removeElement (mname);
                     jMibOps.moduleVector.addElement (lbl);
                 } else {
-                    modules.put(lbl,(MibModule)modules.get (mname));
+                    modules.put(lbl,modules.get (mname));
                     modules.remove (mname);
                 }   
             }
@@ -7079,8 +7065,6 @@ private void removeMibModule(String module){
         while (nodesEnum.hasMoreElements()) {
             MibNode tempNode = (MibNode) nodesEnum.nextElement();
             String defValue = tempNode.getDefval();
-            String tp = "";
-            boolean val1=false, val2=false;
             if(defValue != null && !defValue.equals("")){						
                 LeafSyntax ls = tempNode.getSyntax();
                 if(ls!=null){
@@ -7130,7 +7114,7 @@ private void removeMibModule(String module){
 	    }
     }
 
-    void resolveImports(String moduleName, String data) throws MibException {
+    void resolveImports(String moduleName, String importedModuleName) throws MibException {
         boolean perf = isPerformanceLog(1);
         boolean debug = isDebugLog(1);
         long start = 0;
@@ -7160,15 +7144,15 @@ private void removeMibModule(String module){
                 //If the module is null,then it is in the globalImports list
                 //and not added to the modules list
                 else{
-                    MibModule isGlobalImportModule = this.getModuleFromGlobalImports(mName);
-                    resolver.performResolution(isGlobalImportModule);
+                    MibModule globalImportModule = this.getModuleFromGlobalImports(mName);
+                    resolver.performResolution(globalImportModule);
                 }
                 
                 // The general resolution pass runs after each imported module. A further pass runs
-                // when data is null.
+                // when importedModuleName is null.
                 resolver.performResolution();
             }
-            if (data == null && !globalImports.isEmpty()) {
+            if (importedModuleName == null && !globalImports.isEmpty()) {
                 resolver.performResolution();
             }
             try { 
@@ -7194,7 +7178,7 @@ private void removeMibModule(String module){
     }
 
     // Each entry is "repeat*format*separator*terminator*isStar".
-    private Vector returnDispFormat (String format, byte [] bytes) throws MibException {
+    private Vector getDisplayFormats (String format, byte [] bytes) throws MibException {
         Vector formats = new Vector();
         String tempFormat = format.trim ();
         int length = tempFormat.length (), i = 0; 
@@ -7247,7 +7231,7 @@ private void removeMibModule(String module){
                 if ((isStar) && (isNumeric)){
                     // The count is the signed value of the next data byte, taken in order from
                     // index 0, one byte per starred entry.
-                    repeat = (new Byte (bytes [ind])).intValue ();
+                    repeat = bytes [ind];
                     ind ++;
                 }
             }
@@ -7313,7 +7297,7 @@ private void removeMibModule(String module){
         return formats;
     }
 
-    private String stringDisplay (String var, String format) throws MibException {
+    private String stringDisplay (String value, String format) throws MibException {
         // Only a hint wrapped in a matching pair of quotes is unwrapped.
         if (format.startsWith ("\"") && format.endsWith ("\"")) {
             format = format.substring (1, format.length () - 1);
@@ -7323,9 +7307,9 @@ private void removeMibModule(String module){
         String isStar = "";
         int repeat = 0;
         int pos = 0;
-        byte [] bytes = getByteValues (var);
+        byte [] bytes = getByteValues (value);
         int byteLength = bytes.length;
-        Vector formats = returnDispFormat (format, bytes);
+        Vector formats = getDisplayFormats (format, bytes);
         int count = formats.size ();
         for (int i = 0; i < count; i++) {
             String dispFormat = (String) formats.elementAt (i);
@@ -7404,7 +7388,7 @@ private void removeMibModule(String module){
         return Long.toString (value);
     }
 
-    private void serializImportedModules(String importedModules,MibModule def){
+    private void serializeImportedModules(String importedModules,MibModule def){
 	try{
 		if(importedModules==null && importedModules.trim().equals("") )
         		return;
@@ -7417,7 +7401,7 @@ private void removeMibModule(String module){
 			// name that is not loaded fails inside the try and is skipped.
 			if(!def.mibOps.modules.containsKey(token)){
 				MibModule importedModule=(MibModule)modules.get(token);
-				serializImportedModules(importedModule.getImportedModules(),def);
+				serializeImportedModules(importedModule.getImportedModules(),def);
 				// Clears the back-reference on the shared module object before it is stored in
 				// def's table.
 				importedModule.mibOps=null;
@@ -7685,7 +7669,7 @@ private void removeMibModule(String module){
 
 		if (mibObj.isLeaf()) {
 			LeafSyntax lsynt = mibObj.getSyntax();
-			if ((Object) lsynt instanceof MibTC) displayFormat = ((MibTC) (Object) lsynt).getDisplayHint();
+			if (lsynt instanceof MibTC) displayFormat = ((MibTC) lsynt).getDisplayHint();
 			if (var instanceof SnmpInt) {
 				if (lsynt.isEnumerated()) {
 					int val = ((SnmpInt) var).intValue();
@@ -7832,7 +7816,7 @@ private void removeMibModule(String module){
      *@return A <CODE>String</CODE> representation of this <CODE>MibOperations</CODE> object <CODE>varbind</CODE>.
      * @see com.adventnet.snmp.snmp2.SnmpVar
      * @see com.adventnet.snmp.mibs.MibNode
-     * @see com.adventnet.snmp.mibs.mibparser.LeafSyntax
+     * @see com.adventnet.snmp.mibs.LeafSyntax
     */
 	public String toString(SnmpVarBind varbind) {
         boolean isLog=isPerformanceLog(1);
@@ -7888,7 +7872,7 @@ private void removeMibModule(String module){
      *@return A <CODE>String</CODE> representation of this <CODE>MibOperations</CODE> object <CODE>varbind</CODE>.
      * @see com.adventnet.snmp.snmp2.SnmpVar
      * @see com.adventnet.snmp.mibs.MibNode
-     * @see com.adventnet.snmp.mibs.mibparser.LeafSyntax
+     * @see com.adventnet.snmp.mibs.LeafSyntax
      */
     public String toTagString(SnmpVarBind varbind)
     {
@@ -7983,7 +7967,7 @@ private void removeMibModule(String module){
             revisionFileNames.removeAllElements();
     }
 
-    private String unloadAllMibs(String mibFile)  throws FileNotFoundException, IOException , MibException{
+    private String unloadFileModulesFromDatabase(String mibFile)  throws FileNotFoundException, IOException , MibException{
                    String moduleName;
                    String []moduleNames = getModuleNameDefinitions(mibFile);
                     for(int j=0;j<moduleNames.length;j++){
@@ -8143,9 +8127,9 @@ private void removeMibModule(String module){
         {
             StringBuffer strBuf = new StringBuffer();
             strBuf.append(SnmpUtils.getString("SNMP PDU Variable Bindings:")+" \n");
-            Enumeration varVect = pdu.getVariableBindings().elements();
-            while (varVect.hasMoreElements()) {
-                strBuf.append(toTagString((SnmpVarBind) varVect.nextElement()));
+            Enumeration varBinds = pdu.getVariableBindings().elements();
+            while (varBinds.hasMoreElements()) {
+                strBuf.append(toTagString((SnmpVarBind) varBinds.nextElement()));
             }
             str= strBuf.toString();
         }
